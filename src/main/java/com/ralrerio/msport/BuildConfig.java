@@ -1,0 +1,5 @@
+package com.ralrerio.msport;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

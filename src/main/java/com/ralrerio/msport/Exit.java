@@ -1,0 +1,8 @@
+package com.ralrerio.msport;
+
+/**
+ * Has no fields or methods.
+ */
+public class Exit {
+
+}

@@ -1,0 +1,10 @@
+package com.ralrerio.msport;
+
+/**
+ * Name of the app's C2D_MESSAGE permission, prefixed with the package name.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="com.ralrerio.msport.permission.C2D_MESSAGE";
+    }
+}

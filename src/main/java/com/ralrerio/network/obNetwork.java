@@ -1,0 +1,86 @@
+package com.ralrerio.network;
+
+import org.json.JSONObject;
+
+/**
+ * Result of one request: the Typer says which request produced mJson.
+ */
+public class obNetwork {
+
+	/**
+	 * NODE means unset and ConnectNetwork treats it as an error. The other values let a callback
+	 * check that a reply belongs to its request.
+	 */
+	public enum Typer {
+		NODE,
+		CHECKVERSION,
+		DANHSACHCAUTHU,
+		DANHSACHCHUDE,
+		COMMENT_FAN,
+		GUICOMMENT, 
+		DANHSACHGAME, 
+		DANHSACHHINHANH, 
+		GUITANG,
+		CHIASE, 
+		DSLIVESCORE, 
+		DANHSACHGIAIDAU, 
+		DSDOIBONGTHEOGIAI,
+		BXHTHEOGIAI, 
+		TOPGHIBANTHEOGIAI, 
+		DSTINTUC, 
+		DSVIDEO,
+		DATCUOC, 
+		BINHLUANDUDOAN,
+		LISTTUONGTHUAT,
+		BXHDUDOAN,
+		BXHTRIVIA,
+		DSTUVAN,
+		NOIDUNGTUVAN,
+		DSFAN,
+		TAOCHUDEFAN,
+		IMGPUSH,
+		VIDEOPUSH,
+		GUIDIEM,
+		DSCAUHOI,
+		DSLICHSUDUDOAN,
+		GETDIEMDUDOAN,
+		DANGNHAP,
+		GET3G,
+		DANGKYPUSH,
+		DANGKY,
+		XACNHAN,
+		DKYDICHVU,
+		DSDICHVU,
+		DOIMATKHAU,
+		QUENMATKHAU,
+		MXNQUENMATKHAU,
+		GETQUANGCAO,
+		CLICKQUANGCAO,
+		TUONGTHUATCHITIET,
+		THONGTINTRIVIA,
+		THONGTINDUDOAN,
+		THELOAIHINHANH,
+		THELOAITINTUC,
+		THELOAIVIDEO,
+		LICHSU,
+		TINTUCCHITIET,
+		GIOITHIEUAPP,
+		GETTHONGTINDANGKY,
+		DANGKYTHEODOI,
+		FUNGOALINFO,
+		FUNGOALTOPTUAN,
+		FUNGOALINFOACC,
+		FUNGOALLS,
+		FUNGOALUPDATEINFO,
+		FUNGOALTOPTHANG,
+		FUNGOALDS,
+		FUNGOALCHITIET,
+		BETTING,
+		PAYGOLD
+		
+	}
+
+	public Typer mTyper;
+	public JSONObject mJson;
+
+}
