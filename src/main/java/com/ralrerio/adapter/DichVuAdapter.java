@@ -239,8 +239,8 @@ public class DichVuAdapter extends ArrayAdapter<objDichVuNew>{
 	         				}
 	         			});                                                                            
 	         			banner.setTyper(obNetwork.Typer.GETTHONGTINDANGKY);
-	         			banner.execute(url);
-	         			banner.setFullLink(true);	         		
+	         			banner.setFullLink(true);
+	         			banner.execute(url);	         		
 	         			dialog_NhacCho.dismiss();
 	         		
 					}else{

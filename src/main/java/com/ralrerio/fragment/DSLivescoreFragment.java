@@ -170,7 +170,7 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 	 */
 	private  int Dem(ArrayList<GiaiDau> arrGiaiDau,String id){
 		int po=-1;
-		for(int i=0;i<=arrGiaiDau.size();i++){
+		for(int i=0;i<arrGiaiDau.size();i++){
 			if(arrGiaiDau.get(i).getId().equalsIgnoreCase(id)){
 				po=i;
 				break;
@@ -364,7 +364,7 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 				// rows and still allow another page.
 				if (jsonarray.length() < 20) {
 					nextpage = false;
-					lv.addFooterView(footerView);
+					lv.addFooterView(footerView, null, false);
 				}
 				
 

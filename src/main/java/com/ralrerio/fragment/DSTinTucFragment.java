@@ -249,7 +249,7 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
                 if (jarr.length() < 20) {
                     nextpage=false;
                     // The end-of-list footer is added only when the last page is reached.
-                    lv.addFooterView(footerView);
+                    lv.addFooterView(footerView, null, false);
                 }
             } catch (Exception ex) {
 

@@ -40,7 +40,7 @@ public class Dowload
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
 			.setAllowedOverRoaming(false).setTitle("Tải file")
 			.setDescription("Đang tải file "+fileName+" từ ứng dụng mSport")
-			.setDestinationInExternalPublicDir("/Msport", fileName);
+			.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_PICTURES, "Msport/" + fileName);
 			// Returns once the download is queued. DownloadManager does the download outside this
 			// app.
 			mgr.enqueue(request); 

@@ -85,6 +85,8 @@ public class DoiMatKhau extends BaseActivity implements View.OnClickListener {
 							Toast.makeText(DoiMatKhau.this, message,
 									Toast.LENGTH_SHORT).show();
 							if (s == 100) {
+								TaiKhoan.Pass = passmoi;
+								Var.store.SaveData();
 								finish();
 							}
 						} catch (Exception e) {

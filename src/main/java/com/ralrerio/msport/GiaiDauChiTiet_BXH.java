@@ -262,7 +262,7 @@ public class GiaiDauChiTiet_BXH extends BaseActivity implements INetworkCallback
 					}
 				}
 				// Header and group title rows are inserted only after every row has been read.
-				listBXH = getContentListBXH(array);
+				listBXH.addAll(getContentListBXH(array));
 				adapterBXH.notifyDataSetChanged();
 			} catch (Exception e) {
 			}

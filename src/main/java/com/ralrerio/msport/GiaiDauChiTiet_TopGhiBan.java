@@ -83,8 +83,8 @@ public class GiaiDauChiTiet_TopGhiBan extends BaseActivity implements INetworkCa
 		lvGiaiDauCT =  mPullRefreshListView.getRefreshableView();
 		
 		tvTenGD.setText(tengiaidau);
-		tv_GiaiDau.setText("Bảng xếp hạng");
-		iv_GiaiDau.setBackgroundResource(R.drawable.icon_bangxephang);
+		tv_GiaiDau.setText("TOP ghi bàn");
+		iv_GiaiDau.setBackgroundResource(R.drawable.icon_topghiban);
 		
 		listTopGhiBan = new ArrayList<Interface>();
 		

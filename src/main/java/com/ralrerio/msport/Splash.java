@@ -42,6 +42,7 @@ public class Splash extends BaseActivity {
 		startapp = 0;
 		Var.store = new Store(this);
 		Var.store.LoadData();
+		DangKyNotify();
 		
 		// Reset the daily view quotas when the day changes
 		Calendar c = Calendar.getInstance();

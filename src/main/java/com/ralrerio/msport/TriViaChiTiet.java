@@ -55,7 +55,7 @@ public class TriViaChiTiet extends BaseActivity implements View.OnClickListener,
 				R.anim.nhapnhay);
 		anima.setAnimationListener(this);
 		socauhoi = (TextView) findViewById(R.id.tvtrivia);
-		cauhoithu = 0;
+		cauhoithu = 1;
 		diemso = 0;
 		isluachon = true;
 		isdoicauhoi = true;
@@ -466,6 +466,7 @@ public class TriViaChiTiet extends BaseActivity implements View.OnClickListener,
 		diemso = 0;
 		cauhoithu = 1;
 		currpage = 0;
+		isnext = true;
 		socauhoi.setText("Câu hỏi số " + cauhoithu);
 		diem.setText("" + diemso);
 		isdoicauhoi = true;

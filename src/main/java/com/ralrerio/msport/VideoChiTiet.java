@@ -465,7 +465,7 @@ public class VideoChiTiet extends BaseActivity implements OnClickListener,
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// set Fullscreen
 			getWindow().clearFlags(
-					WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -488,8 +488,8 @@ public class VideoChiTiet extends BaseActivity implements OnClickListener,
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().setFlags(
-					WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN,
-					WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			isPORTRAIT = true;
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

@@ -67,7 +67,7 @@ public class NotificationHelpers {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Builds the notification and issues it.
-		nm.notify(DOWNLOAD_NOTIFICATION_ID, mBuilder.build());
+		nm.notify(DOWNLOAD_NOTIFICATION_ID, mBuilder.getNotification());
 	}
 	
 	/**

@@ -1,0 +1,18 @@
+/* Part of the backend stand-in (see BackendServer): the table of protocol modules. */
+package com.ralrerio.server;
+
+import java.util.Map;
+
+final class Modules {
+	private Modules() {}
+
+	static void register(BackendServer server, Map<String, Module> modules) {
+		modules.put("mdl_Customer", new CustomerModule(server));
+		modules.put("mdl_App", new AppModule(server));
+		modules.put("mdl_Services", new ServicesModule(server));
+		modules.put("mdl_News", new NewsModule(server));
+		modules.put("mdl_Videos", new VideosModule(server));
+		modules.put("mdl_Pictures", new PicturesModule(server));
+		modules.put("mdl_Advisorys", new AdvisorysModule(server));
+	}
+}
