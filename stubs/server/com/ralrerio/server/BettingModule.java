@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 class BettingModule implements Module {
 	private final BackendServer server;
@@ -104,10 +103,10 @@ class BettingModule implements Module {
 			server.state.members.put(msisdn, m);
 		}
 		for (State.Bet bet : m.bets) {
-			JSONObject match = FootballModule.match(server, bet.matchId);
+			JSONObject match = bet.settled ? null : FootballModule.match(server, bet.matchId);
 			int[] score = match == null || match.optInt("Status") != 1 ? null
 					: score(match.optString(bet.rowLine == 1 ? "HalfResult" : "Result", match.optString("Result")));
-			if (!bet.settled && score != null) {
+			if (score != null) {
 				double diff;
 				if (bet.prediction) {
 					int winner = Integer.signum(score[0] - score[1]);
@@ -115,7 +114,7 @@ class BettingModule implements Module {
 							|| "d".equals(bet.choice) && winner == 0 ? 1 : -1;
 				} else {
 					diff = (bet.betType == 1 ? score[0] - score[1] : score[0] + score[1]) - Double.parseDouble(bet.odd);
-					if (bet.betType == 1 && "a".equals(bet.choice) || bet.betType == 2 && "a".equals(bet.choice)) {
+					if ("a".equals(bet.choice)) {
 						diff = -diff;
 					}
 				}
@@ -353,7 +352,8 @@ class BettingModule implements Module {
 		bet.choice = choice;
 		bet.odd = rate.optString("Odd");
 		bet.rate = Double.parseDouble(rate.optString(choice.equals("h") ? "HomeRate" : "AwayRate"));
-		return place(m, bet, stake) ? Reply.code(8, "Đặt cược thành công " + stake + " gold. Số dư: " + m.gold + " gold.") : null;
+		place(m, bet, stake);
+		return Reply.code(8, "Đặt cược thành công " + stake + " gold. Số dư: " + m.gold + " gold.");
 	}
 
 	/** Form (b): the prediction game, the winner (h, a or d) of an open match; STD reply. */
@@ -388,11 +388,10 @@ class BettingModule implements Module {
 		return Reply.std(100, "Dự đoán thành công " + stake + " gold. Số dư: " + m.gold + " gold.", null);
 	}
 
-	private static boolean place(State.Member m, State.Bet bet, long stake) {
+	private static void place(State.Member m, State.Bet bet, long stake) {
 		bet.stake = stake;
 		bet.created = System.currentTimeMillis();
 		m.gold -= stake;
 		m.bets.add(bet);
-		return true;
 	}
 }

@@ -14,5 +14,9 @@ final class Modules {
 		modules.put("mdl_Videos", new VideosModule(server));
 		modules.put("mdl_Pictures", new PicturesModule(server));
 		modules.put("mdl_Advisorys", new AdvisorysModule(server));
+		modules.put("mdl_Football", new FootballModule(server));
+		modules.put("mdl_Betting", new BettingModule(server));
+		modules.put("mdl_FanClub", new FanClubModule(server));
+		modules.put("mdl_Trivia", new TriviaModule(server));
 	}
 }

@@ -9,10 +9,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralrerio.object.TaiKhoan;
 import com.ralrerio.object.Var;
 import com.ralrerio.server.BackendServer;
+import com.ralrerio.server.State;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,27 @@ public abstract class AppTestSupport {
 	public void startServer() throws Exception {
 		server = BackendServer.start();
 		Var.url = server.url();
+		Var.isViewQuangCao = true;
+		Var.listQuangCao = null;
+	}
+
+	/** The app's start as a user launches it: Splash, then Home. */
+	public static Home startApp() {
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		return follow(splash, Home.class);
+	}
+
+	/** A confirmed account on the server, signed in through the login screen. */
+	public void signIn(String msisdn, String password) {
+		State.Account account = new State.Account();
+		account.password = password;
+		account.confirmed = true;
+		server.state.accounts.put(msisdn, account);
+		DangNhap login = open(DangNhap.class, new Intent());
+		((EditText) login.findViewById(R.id.edSoDTDN)).setText(msisdn);
+		((EditText) login.findViewById(R.id.edMKDN)).setText(password);
+		login.findViewById(R.id.btn_DangNhap).performClick();
+		waitFor(() -> TaiKhoan.isdangnhap);
 	}
 
 	@After

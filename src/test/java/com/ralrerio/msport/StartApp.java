@@ -4,7 +4,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,9 +26,8 @@ public class StartApp extends AppTestSupport {
 
 	@Test
 	public void start() throws Exception {
-		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-		Home home = follow(splash, Home.class);
-		waitFor(() -> screenText(home).contains("0 - 0") || screenText(home).contains("? - ?"));
+		Home home = startApp();
+		waitFor(() -> screenText(home).contains(" - "));
 		System.out.println("=== Home ===\n" + screenText(home));
 		File png = new File("target/home.png");
 		savePng(home, png);
