@@ -1,6 +1,7 @@
 /* Part of the backend stand-in (see BackendServer): mdl_News, the sports news of the catalogue. */
 package com.ralrerio.server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 class NewsModule implements Module {
@@ -19,6 +20,10 @@ class NewsModule implements Module {
 			return Reply.list(Reply.page(Content.select(server.catalogue.getJSONArray("news"), req), req, 0));
 		case "getNewsById": {
 			JSONObject item = Content.find(server.catalogue.getJSONArray("news"), req.str("Id"));
+			JSONArray clubs = server.catalogue.getJSONArray("fanClubs");
+			for (int i = 0; item == null && i < clubs.length(); i++) {
+				item = Content.find(clubs.getJSONObject(i).getJSONArray("News"), req.str("Id"));
+			}
 			return item == null ? Reply.std(404, "Không tìm thấy bản tin " + req.str("Id") + ".", null) : Reply.list(item);
 		}
 		default:

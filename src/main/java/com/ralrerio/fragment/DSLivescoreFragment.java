@@ -364,6 +364,7 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 				// rows and still allow another page.
 				if (jsonarray.length() < 20) {
 					nextpage = false;
+					lv.removeFooterView(footerView);
 					lv.addFooterView(footerView, null, false);
 				}
 				

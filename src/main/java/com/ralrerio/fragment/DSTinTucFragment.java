@@ -249,6 +249,7 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
                 if (jarr.length() < 20) {
                     nextpage=false;
                     // The end-of-list footer is added only when the last page is reached.
+                    lv.removeFooterView(footerView);
                     lv.addFooterView(footerView, null, false);
                 }
             } catch (Exception ex) {

@@ -326,6 +326,7 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 				// a short page means there are no more pages to load
 				if (jsonarray.length() < 20) {
 					nextpage = false;
+					lv.removeFooterView(footerView);
 					lv.addFooterView(footerView, null, false);
 				}
 			} catch (Exception e) {

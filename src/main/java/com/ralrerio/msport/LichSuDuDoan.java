@@ -38,6 +38,7 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 	private Button back;
 	private TextView tvtieude;
 	private PullToRefreshListView lvlichsu;
+	private OnRefreshListener<ListView> refreshListener;
 	private ListView lvdslichsu;
 	private LichSuDuDoanAdapter adapterls;
 	private int currpage = 0;
@@ -175,7 +176,7 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 		lvdslichsu.setAdapter(adapterls);
 
 		lvlichsu
-				.setOnRefreshListener(new OnRefreshListener<ListView>() {
+				.setOnRefreshListener(refreshListener = new OnRefreshListener<ListView>() {
 
 					@Override
 					public void onRefresh(
@@ -339,9 +340,10 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 			nambatdau = year;
 			tvNgayBatDau.setText(ngaybatdau + "/" + thangbatdau + "/"
 					+ nambatdau);
-			// Starts the list refresh, which runs the refresh listener and reloads page 0 with the
-			// new start date.
+			// Shows the list refreshing and runs the refresh listener, which reloads page 0 with
+			// the new start date.
 			lvlichsu.setRefreshing();
+			refreshListener.onRefresh(lvlichsu);
 		}
 	}
 
@@ -366,9 +368,10 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 			namketthuc = year;
 			tvNgayKetThuc.setText(ngayketthuc + "/" + thangketthuc + "/"
 					+ namketthuc);
-			// Starts the list refresh, which runs the refresh listener and reloads page 0 with the
-			// new end date.
+			// Shows the list refreshing and runs the refresh listener, which reloads page 0 with
+			// the new end date.
 			lvlichsu.setRefreshing();
+			refreshListener.onRefresh(lvlichsu);
 		}
 	}
 

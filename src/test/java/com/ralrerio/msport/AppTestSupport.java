@@ -7,11 +7,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralrerio.object.ItemMenu;
 import com.ralrerio.object.TaiKhoan;
 import com.ralrerio.object.Var;
 import com.ralrerio.server.BackendServer;
@@ -124,6 +131,50 @@ public abstract class AppTestSupport {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Opens Home's sliding menu and taps the row named `name`. */
+	public static void tapMenu(Home home, String name) {
+		home.findViewById(R.id.btnMenu1).performClick();
+		ListView rows = (ListView) home.findViewById(R.id.lvMenu);
+		for (int pos = 0; pos < rows.getCount(); pos++) {
+			Object row = rows.getAdapter().getItem(pos);
+			if (row instanceof ItemMenu && name.equals(((ItemMenu) row).getName())) {
+				rows.performItemClick(rows.getAdapter().getView(pos, null, rows), pos, pos);
+				return;
+			}
+		}
+		throw new AssertionError("no menu row " + name);
+	}
+
+	/** The fragment that the FragmentPagerAdapter of the pager `pagerId` holds for page `index`. */
+	public static Fragment page(FragmentActivity activity, int pagerId, int index) {
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + index);
+	}
+
+	/** A finger put on the view at y0, moved to y1 and lifted. */
+	public static void drag(View view, float y0, float y1) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 50, y0 + (y1 - y0) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 50, y1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user pulls the list down from its top and lets go. */
+	public static void pullToRefresh(PullToRefreshListView list) {
+		list.getRefreshableView().setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(list, 50, 700);
+	}
+
+	/** The user scrolls the list to its last row and lets it rest there. */
+	public static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(list, 100, 160);
 	}
 
 	/** Draws the screen into a PNG (needs @GraphicsMode(NATIVE) on the caller). */

@@ -1,0 +1,201 @@
+package com.ralrerio.msport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralrerio.object.ChuDeFan;
+import com.ralrerio.object.TaiKhoan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J39–J44: football advice, fan clubs, their topics and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class AdviceFanClubJobsTest extends AppTestSupport {
+
+	/** J39: menu "Tư vấn bóng đá" → advice list → the day's free article shows its body. */
+	@Test
+	public void readsAdviceWithinTheDailyQuota() {
+		Home home = startApp();
+		tapMenu(home, "Tư vấn bóng đá");
+		TuVanActivity list = follow(home, TuVanActivity.class);
+		waitFor(() -> list.adapterTuvan.getCount() == 20);
+		list.lvView.performItemClick(null, 2, 0);
+		TuVanChiTiet article = follow(list, TuVanChiTiet.class);
+		assertTrue(screenText(article).contains("Nhận định"));
+		assertTrue(html(article.findViewById(R.id.wvTuVan)).contains("bài 4002"));
+		assertEquals(0, TaiKhoan.xemtuvan);
+	}
+
+	/** J39 past the quota: logged out → login prompt; unpaid → service offer; paid → the article. */
+	@Test
+	public void adviceAfterTheQuotaNeedsLoginAndService() {
+		startApp();
+		TaiKhoan.xemtuvan = 0;
+		TaiKhoan.isdangnhap = false;
+		TuVanActivity list = open(TuVanActivity.class, new Intent());
+		waitFor(() -> list.adapterTuvan.getCount() == 20);
+		list.lvView.performItemClick(null, 1, 0);
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao)).getText().toString());
+		logIn("0912000111");
+		list.lvView.performItemClick(null, 1, 0);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Bạn chưa đăng ký dịch vụ."));
+		server.billing.paid.add("0912000111");
+		TaiKhoan.isdangnhap = false;
+		signIn("0912000111", "matkhau");
+		list.lvView.performItemClick(null, 1, 0);
+		follow(list, TuVanChiTiet.class);
+	}
+
+	/** J40: the club list (opened as Home's handler opens it) → a club page: topics, news, matches, history. */
+	@Test
+	public void browsesFanClubsAndAClubPage() {
+		startApp();
+		FanClubChiTiet club = clubPage();
+		waitFor(() -> screenText(club).contains("Cầu thủ xuất sắc nhất mùa của Hà Nội FC")
+				&& screenText(club).contains("Dự đoán trận tới của Hà Nội FC"));
+		club.findViewById(R.id.btn_TinTucFan).performClick();
+		ListView news = list(club, 1);
+		waitFor(() -> rows(news) == 3);
+		news.performItemClick(null, 1, 0);
+		TinTucChiTiet article = follow(club, TinTucChiTiet.class);
+		assertTrue(html(article.findViewById(R.id.wv)).contains("Hà Nội FC tập luyện chuẩn bị vòng mới"));
+		club.findViewById(R.id.btn_LichThiDauFan).performClick();
+		waitFor(() -> screenText(club).contains("18:00 24/05/2025\n1 - 3"));
+		club.findViewById(R.id.btn_LichsuFan).performClick();
+		assertTrue(html(page(club, 3).getView().findViewById(R.id.wv)).contains("Sân nhà: Hàng Đẫy"));
+		club.findViewById(R.id.btn_CauThuFan).performClick();
+		assertEquals(3, club.viewPager.getCurrentItem());
+	}
+
+	/** J41: a topic row → the topic with its comments, newest first. */
+	@Test
+	public void readsATopicWithItsComments() {
+		startApp();
+		FanClubChiTiet club = clubPage();
+		ListView topics = list(club, 0);
+		waitFor(() -> rows(topics) == 2);
+		topics.performItemClick(null, 2, 0);
+		Comment topic = follow(club, Comment.class);
+		waitFor(() -> topic.adapterComment.getCount() == 2);
+		String text = screenText(topic);
+		assertTrue(text.contains("Dự đoán trận tới của Hà Nội FC\nMọi người dự đoán tỷ số trận tới thế nào?"));
+		assertTrue(text.contains("0983000001\n (25/05/2025 21:11) \nHòa là đẹp rồi."));
+		assertTrue(text.indexOf("Hòa là đẹp rồi.") < text.indexOf("Thắng 2-1!"));
+	}
+
+	/** J42: btnComment → dialog → send → the list reloads with the new comment. */
+	@Test
+	public void postsACommentAndTheListShowsIt() {
+		startApp();
+		logIn("0912000333");
+		Comment topic = open(Comment.class, new Intent().putExtra("tenfan", "Hà Nội FC")
+				.putExtra("fan", new ChuDeFan("501", "Dự đoán trận tới của Hà Nội FC", "0912000001", "25/05/2025 20:10")));
+		waitFor(() -> topic.adapterComment.getCount() == 2);
+		topic.findViewById(R.id.btnComment).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.noidung_comment)).setText("Hà Nội thắng 3-0.");
+		dialog.findViewById(R.id.gui_binhluan).performClick();
+		waitFor(() -> topic.adapterComment.getCount() == 3);
+		assertEquals("Đã gửi bình luận.", lastToast());
+		assertFalse(dialog.isShowing());
+		assertTrue(screenText(topic).matches("(?s).*0912000333\n[^\n]*\nHà Nội thắng 3-0\\.\n.*"));
+	}
+
+	/** J43: logged in, btnTaoChuDefan → dialog → addThread; a pull on the topics list shows the topic. */
+	@Test
+	public void createsATopicThatShowsAfterAPull() {
+		startApp();
+		logIn("0912000222");
+		FanClubChiTiet club = clubPage();
+		ListView topics = list(club, 0);
+		waitFor(() -> rows(topics) == 2);
+		club.findViewById(R.id.btnTaoChuDefan).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.ed_ten)).setText("Ai ghi bàn trận tới?");
+		((EditText) dialog.findViewById(R.id.ed_noidung)).setText("Mời mọi người dự đoán.");
+		dialog.findViewById(R.id.gui_binhluan).performClick();
+		waitFor(() -> !dialog.isShowing());
+		assertEquals("Đã tạo chủ đề.", lastToast());
+		assertEquals(2, rows(topics));
+		pullToRefresh((PullToRefreshListView) page(club, 0).getView().findViewById(R.id.lv));
+		waitFor(() -> rows(topics) == 3);
+		assertTrue(screenText(club).contains("Ai ghi bàn trận tới?"));
+	}
+
+	/** J42/J43 mistakes: an empty comment; a topic while logged out, without a body, without a title. */
+	@Test
+	public void fanClubFormsRefuseEmptyTextAndTopicsNeedLogin() {
+		startApp();
+		TaiKhoan.isdangnhap = false;
+		Comment topic = open(Comment.class, new Intent().putExtra("fan", new ChuDeFan("501", "", "", "")));
+		topic.findViewById(R.id.btnComment).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.gui_binhluan).performClick();
+		assertEquals("Bạn chưa nhập nội dung bình luận.", lastToast());
+		FanClubChiTiet club = clubPage();
+		club.findViewById(R.id.btnTaoChuDefan).performClick();
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao)).getText().toString());
+		logIn("0912000444");
+		club.findViewById(R.id.btnTaoChuDefan).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.ed_ten)).setText("Tiêu đề");
+		dialog.findViewById(R.id.gui_binhluan).performClick();
+		assertEquals("Bạn chưa nhập nội dung chủ đề.", lastToast());
+		((EditText) dialog.findViewById(R.id.ed_ten)).setText("");
+		((EditText) dialog.findViewById(R.id.ed_noidung)).setText("Nội dung");
+		dialog.findViewById(R.id.gui_binhluan).performClick();
+		assertEquals("Bạn chưa nhập tên chủ đề.", lastToast());
+		assertTrue(dialog.isShowing());
+	}
+
+	/** Signs in unpaid; the login screen then opens the service packages, which this leaves. */
+	private void logIn(String msisdn) {
+		TaiKhoan.isdangnhap = false;
+		signIn(msisdn, "matkhau");
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+	}
+
+	/** The club list as Home's menu handler opens it, then the first club's page. */
+	private static FanClubChiTiet clubPage() {
+		FanClubActivity clubs = open(FanClubActivity.class, new Intent());
+		waitFor(() -> clubs.adapterFan.getCount() == 4);
+		clubs.lvView.performItemClick(null, 1, 0);
+		return follow(clubs, FanClubChiTiet.class);
+	}
+
+	private static Fragment page(FanClubChiTiet club, int n) {
+		waitFor(() -> page(club, R.id.viewPager_Fan, n) != null);
+		return page(club, R.id.viewPager_Fan, n);
+	}
+
+	private static ListView list(FanClubChiTiet club, int n) {
+		return ((PullToRefreshListView) page(club, n).getView().findViewById(R.id.lv)).getRefreshableView();
+	}
+
+	private static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private static String html(WebView view) {
+		waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(view).getLastLoadDataWithBaseURL().data;
+	}
+}

@@ -1,0 +1,148 @@
+package com.ralrerio.msport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralrerio.object.TaiKhoan;
+import com.ralrerio.server.Billing;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J22–J25: picture lists, the viewers behind the quota, a pushed picture, download, gift, share. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureJobsTest extends AppTestSupport {
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static String title(ListView lv, int position) {
+		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.tvTieudeVideo)).getText().toString();
+	}
+
+	/** DSHinhAnh, opened as Home's menu handler opens it, once its category tabs are loaded. */
+	private static DSHinhAnh picturesScreen(Home home) {
+		DSHinhAnh screen = open(DSHinhAnh.class, new Intent(home, DSHinhAnh.class));
+		waitFor(() -> ((LinearLayout) screen.findViewById(R.id.llbtnVideo)).getChildCount() == 3);
+		return screen;
+	}
+
+	/** The list of the tab `index`, tapped, once `rows` rows are in. */
+	private static PullToRefreshListView tab(DSHinhAnh screen, int index, int rows) {
+		((LinearLayout) screen.findViewById(R.id.llbtnVideo)).getChildAt(index).performClick();
+		waitFor(() -> page(screen, R.id.viewPager_HinhAnh, index) != null);
+		PullToRefreshListView ptr = (PullToRefreshListView) page(screen, R.id.viewPager_HinhAnh, index).getView().findViewById(R.id.lv);
+		waitFor(() -> ptr.getRefreshableView().getCount() >= 1 + rows);
+		return ptr;
+	}
+
+	@Test
+	public void picturesByCategoryPageToTheEndAndRefresh() {
+		DSHinhAnh screen = picturesScreen(startApp());
+		assertEquals("Khoảnh khắc", ((TextView) ((LinearLayout) screen.findViewById(R.id.llbtnVideo)).getChildAt(1)).getText().toString());
+		PullToRefreshListView ptr = tab(screen, 0, 20);
+		ListView lv = ptr.getRefreshableView();
+		int extra = 1 + lv.getFooterViewsCount();
+		assertEquals(extra + 20, lv.getCount());
+		scrollToEnd(lv);
+		waitFor(() -> lv.getCount() == extra + 29);
+		assertEquals("Cổ động viên cuồng nhiệt 8", title(lv, 29));
+		pullToRefresh(ptr);
+		waitFor(() -> lv.getCount() == extra + 20);
+		assertEquals("Ảnh người đẹp 1", title(lv, 1));
+
+		ListView cheers = tab(screen, 2, 8).getRefreshableView();
+		assertEquals("Cổ động viên", text(screen, R.id.tvgiaidau));
+		assertEquals("Cổ động viên cuồng nhiệt 1", title(cheers, 1));
+		assertEquals("Cổ động viên cuồng nhiệt 8", title(cheers, 8));
+	}
+
+	@Test
+	public void viewPicturesInThePagerAndFullScreenWithinTheQuota() {
+		DSHinhAnh list = picturesScreen(startApp());
+		ListView lv = tab(list, 0, 20).getRefreshableView();
+		lv.performItemClick(null, 2, 0);
+		ImageChiTiet pager = follow(list, ImageChiTiet.class);
+		assertEquals("Ảnh người đẹp 3", text(pager, R.id.tvImage));
+		pager.findViewById(R.id.btn_ImageNext).performClick();
+		assertEquals("Ảnh người đẹp 5", text(pager, R.id.tvImage));
+		assertEquals(1, TaiKhoan.xemimg);
+
+		page(pager, R.id.pagerimage, 2).getView().findViewById(R.id.ivPush).performClick();
+		ImageChiTietViewFull full = follow(pager, ImageChiTietViewFull.class);
+		assertEquals("Ảnh người đẹp 5", text(full, R.id.tvImage));
+		full.findViewById(R.id.btn_ImageNext).performClick();
+		assertEquals(0, TaiKhoan.xemimg);
+		assertNull(ShadowDialog.getLatestDialog());
+		full.findViewById(R.id.btn_ImageNext).performClick();
+		assertEquals("Ảnh người đẹp 9", text(full, R.id.tvImage));
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao)).getText().toString());
+
+		ShadowDialog.reset();
+		lv.performItemClick(null, 1, 0);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(list).getNextStartedActivity());
+	}
+
+	@Test
+	public void pushedPictureIsShownZoomable() {
+		startApp();
+		ImageChiTietPush screen = open(ImageChiTietPush.class, new Intent().putExtra("id", "3037"));
+		ImageViewTouch picture = (ImageViewTouch) screen.findViewById(R.id.ivPush);
+		waitFor(() -> picture.getDrawable() != null);
+		assertEquals("Cổ động viên cuồng nhiệt 5", text(screen, R.id.tvImage));
+		assertTrue(picture.getMaxScale() > picture.getMinScale());
+		assertEquals(3, TaiKhoan.xemimg);
+	}
+
+	@Test
+	public void downloadShareAndGiftAPicture() {
+		server.billing.paid.add("0912345678");
+		Home home = startApp();
+		signIn("0912345678", "123456");
+		DSHinhAnh list = picturesScreen(home);
+		tab(list, 0, 20).getRefreshableView().performItemClick(null, 1, 0);
+		ImageChiTiet pager = follow(list, ImageChiTiet.class);
+
+		pager.findViewById(R.id.btnTaiimage).performClick();
+		DownloadManager.Request request = shadowOf((DownloadManager) pager.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+		assertEquals(server.baseUrl() + "/files/pic3001.jpg", shadowOf(request).getUri().toString());
+		assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Pictures/Msport/pic3001.jpg"));
+
+		pager.findViewById(R.id.btChiaSeimage).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		((EditText) share.findViewById(R.id.popupSDTNhanChiase)).setText("0987654321");
+		share.findViewById(R.id.btn_popupChiase).performClick();
+		waitFor(() -> !share.isShowing());
+		assertEquals("Đã chia sẻ \"Ảnh người đẹp 1\" tới số 0987654321.", lastToast());
+		assertEquals("PHOTO", server.state.shares.get(0).type);
+
+		server.billing.paid.clear();
+		pager.findViewById(R.id.btnTangimage).performClick();
+		Dialog gift = ShadowDialog.getLatestDialog();
+		((EditText) gift.findViewById(R.id.popupSDTNhan)).setText("0987654321");
+		gift.findViewById(R.id.btn_popupGuiTang).performClick();
+		waitFor(() -> Billing.REFUSED.equals(lastToast()));
+		assertTrue(gift.isShowing());
+		assertTrue(server.state.gifts.isEmpty());
+	}
+}

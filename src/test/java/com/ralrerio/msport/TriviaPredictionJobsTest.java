@@ -1,0 +1,251 @@
+package com.ralrerio.msport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralrerio.object.TaiKhoan;
+import com.ralrerio.object.aDuDoan;
+import com.ralrerio.server.State;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** J45–J49: trivia rules, game and ranking; the prediction game's history, points, ranking and texts. */
+@RunWith(RobolectricTestRunner.class)
+public class TriviaPredictionJobsTest extends AppTestSupport {
+
+	/** J45: Trivia (opened as a push ARENA or Home's handler opens it) → rules, then awards. */
+	@Test
+	public void readsTriviaRulesAndAwards() throws Exception {
+		startApp();
+		Trivia menu = open(Trivia.class, new Intent());
+		menu.thele.performClick();
+		Triviagioithieu rules = follow(menu, Triviagioithieu.class);
+		assertTrue(screenText(rules).contains("Thể lệ chơi"));
+		assertTrue(html(rules.findViewById(R.id.tvgioithieu_trivia)).contains(server.catalogue.getJSONObject("trivia").getString("Rules")));
+		menu.gioithieu.performClick();
+		Triviagioithieu awards = follow(menu, Triviagioithieu.class);
+		assertTrue(screenText(awards).contains("Giải thưởng"));
+		assertTrue(html(awards.findViewById(R.id.tvgioithieu_trivia)).contains(server.catalogue.getJSONObject("trivia").getString("Awards")));
+	}
+
+	/** J46: a game on the free quota: timer, 50/50, change question, right answers score, a wrong one ends it; play again. */
+	@Test
+	public void playsTriviaSendsTheScoreAndPlaysAgain() throws Exception {
+		startApp();
+		logIn("0912000555");
+		JSONObject trivia = server.catalogue.getJSONObject("trivia");
+		JSONArray five = new JSONArray();
+		for (int i = 0; i < 5; i++) {
+			five.put(trivia.getJSONArray("Questions").get(i));
+		}
+		trivia.put("Questions", five);
+		Trivia menu = open(Trivia.class, new Intent());
+		menu.batdau.performClick();
+		TriViaChiTiet game = follow(menu, TriViaChiTiet.class);
+		assertEquals(2, TaiKhoan.xemtrivia);
+		waitFor(() -> game.cauhoi.getText().length() > 0);
+		assertEquals("Câu hỏi số 1", game.socauhoi.getText().toString());
+		assertTrue(Integer.parseInt(game.timetrivia.getText().toString().trim()) > 50);
+		game.luachon50.performClick();
+		assertEquals(2, visibleOptions(game));
+		answer(game, true);
+		assertEquals("1", game.diem.getText().toString());
+		assertEquals("Câu hỏi số 2", game.socauhoi.getText().toString());
+		String question = game.cauhoi.getText().toString();
+		game.doicauhoi.performClick();
+		assertNotEquals(question, game.cauhoi.getText().toString());
+		answer(game, true);
+		assertEquals("3", game.diem.getText().toString());
+		answer(game, false);
+		AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Rất tiếc, bạn đã trả lời sai. Bạn được 3 điểm", shadowOf(end).getMessage().toString());
+		end.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "Đã lưu 3 điểm. Tổng điểm của bạn: 3.".equals(lastToast()));
+		waitFor(() -> game.cauhoi1a.getVisibility() == View.INVISIBLE && game.cauhoi2a.getVisibility() == View.INVISIBLE
+				&& game.cauhoi3a.getVisibility() == View.INVISIBLE && game.cauhoi4a.getVisibility() == View.INVISIBLE);
+		assertEquals("Câu hỏi số 1", game.socauhoi.getText().toString());
+		assertEquals(4, visibleOptions(game));
+		answer(game, true);
+		assertEquals("1", game.diem.getText().toString());
+		assertEquals(1, TaiKhoan.xemtrivia);
+	}
+
+	/** J46 past the quota: a guest gets the login prompt; "Chơi lại" without service offers it (the guest's score is not kept). */
+	@Test
+	public void triviaPastTheQuotaNeedsLoginAndService() throws Exception {
+		startApp();
+		TaiKhoan.isdangnhap = false;
+		TaiKhoan.xemtrivia = 1;
+		Trivia menu = open(Trivia.class, new Intent());
+		menu.batdau.performClick();
+		TriViaChiTiet game = follow(menu, TriViaChiTiet.class);
+		menu.batdau.performClick();
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao)).getText().toString());
+		waitFor(() -> game.cauhoi.getText().length() > 0);
+		answer(game, false);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "Bạn chưa đăng nhập nên điểm không được lưu.".equals(lastToast()));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Bạn chưa đăng ký dịch vụ."));
+		assertTrue(server.state.members.isEmpty());
+	}
+
+	/** J47: after a game ends with "Thoát", thanhtich → the ranking shows the points just sent. */
+	@Test
+	public void triviaRankingShowsThePointsJustSent() throws Exception {
+		startApp();
+		State.Member other = new State.Member();
+		other.triviaPoints = 12;
+		other.triviaGames = 2;
+		server.state.members.put("0912000888", other);
+		logIn("0912000666");
+		Trivia menu = open(Trivia.class, new Intent());
+		menu.batdau.performClick();
+		TriViaChiTiet game = follow(menu, TriViaChiTiet.class);
+		waitFor(() -> game.cauhoi.getText().length() > 0);
+		answer(game, true);
+		answer(game, false);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> "Đã lưu 1 điểm. Tổng điểm của bạn: 1.".equals(lastToast()));
+		menu.thanhtich.performClick();
+		BXHTrivia rank = follow(menu, BXHTrivia.class);
+		waitFor(() -> rank.adapterBXH.getCount() == 3);
+		assertTrue(screenText(rank).contains("1\n0912000888\n12\n2\n0912000666\n1\n"));
+	}
+
+	/** J48: DuDoanTheThao batdau (logged in) → my predictions between the two dates (last days by default) and my points. */
+	@Test
+	public void showsMyPredictionsBetweenTwoDatesAndMyPoints() throws Exception {
+		startApp();
+		logIn("0912000777");
+		predict("0912000777", "3020", "h", 10);
+		predict("0912000777", "3019", "a", 1);
+		predict("0912000777", "3015", "h", 0);
+		finishMatch("3015", "2 - 1");
+		DuDoanTheThao menu = open(DuDoanTheThao.class, new Intent());
+		menu.batdau.performClick();
+		LichSuDuDoan history = follow(menu, LichSuDuDoan.class);
+		ListAdapter rows = ((HeaderViewListAdapter) ((PullToRefreshListView) history.findViewById(R.id.lvlichsu)).getRefreshableView().getAdapter()).getWrappedAdapter();
+		waitFor(() -> rows.getCount() == 2);
+		aDuDoan won = (aDuDoan) rows.getItem(0);
+		aDuDoan open = (aDuDoan) rows.getItem(1);
+		assertEquals("Hà Nội FC 2 - 1 Hoàng Anh Gia Lai Thắng", won.getTenDoi1() + " " + won.getTySo1() + " - " + won.getTySo2() + " " + won.getTenDoi2() + " " + won.getTrangThaiCuoc());
+		assertEquals("Công an Hà Nội - Hà Nội FC Chờ kết quả", open.getTenDoi1() + " - " + open.getTenDoi2() + " " + open.getTrangThaiCuoc());
+		waitFor(() -> screenText(history).contains("Số điện thoại:\n0912000777\nĐiểm:\n1\nLevel:\n1"));
+	}
+
+	/** J48 logged out: batdau shows the login prompt and no history. */
+	@Test
+	public void predictionHistoryNeedsLogin() {
+		startApp();
+		TaiKhoan.isdangnhap = false;
+		DuDoanTheThao menu = open(DuDoanTheThao.class, new Intent());
+		menu.batdau.performClick();
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao)).getText().toString());
+		assertEquals(null, shadowOf(menu).getNextStartedActivity());
+	}
+
+	/** J49: DuDoanTheThao → ranking by points (betRank), rules (betInfo) and awards (betAward). */
+	@Test
+	public void showsThePredictionRankingRulesAndAwards() throws Exception {
+		startApp();
+		predict("84912000101", "3015", "h", 0);
+		predict("0912000202", "3005", "a", 3);
+		predict("0912000202", "3009", "h", 2);
+		finishMatch("3015", "2 - 1");
+		DuDoanTheThao menu = open(DuDoanTheThao.class, new Intent());
+		menu.thanhtich.performClick();
+		BXHDuDoan rank = follow(menu, BXHDuDoan.class);
+		waitFor(() -> rank.adapterBXH.getCount() == 3);
+		assertTrue(screenText(rank).contains("1\n0912000202\n2\n2\n0912000101\n1\n"));
+		menu.thele.performClick();
+		Dudoangioithieu rules = follow(menu, Dudoangioithieu.class);
+		assertTrue(screenText(rules).contains("Thể lệ"));
+		assertTrue(html(rules.findViewById(R.id.tvgioithieu_trivia)).contains(server.catalogue.getJSONObject("betting").getString("Info")));
+		menu.gioithieu.performClick();
+		Dudoangioithieu awards = follow(menu, Dudoangioithieu.class);
+		assertTrue(screenText(awards).contains("Giải thưởng"));
+		assertTrue(html(awards.findViewById(R.id.tvgioithieu_trivia)).contains(server.catalogue.getJSONObject("betting").getString("Award")));
+	}
+
+	/** Signs in unpaid; the login screen then opens the service packages, which this leaves. */
+	private void logIn(String msisdn) {
+		TaiKhoan.isdangnhap = false;
+		signIn(msisdn, "matkhau");
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+	}
+
+	/** The match ends with this result, so its predictions settle. */
+	private void finishMatch(String id, String result) throws Exception {
+		JSONArray matches = server.catalogue.getJSONArray("matches");
+		for (int i = 0; i < matches.length(); i++) {
+			if (matches.getJSONObject(i).optString("Id").equals(id)) {
+				matches.getJSONObject(i).put("Status", 1).put("Result", result);
+			}
+		}
+	}
+
+	/** A prediction of the winner (h, a or d) placed some days ago. */
+	private void predict(String msisdn, String matchId, String choice, int daysAgo) {
+		State.Bet bet = new State.Bet();
+		bet.matchId = matchId;
+		bet.prediction = true;
+		bet.rowLine = 2;
+		bet.choice = choice;
+		bet.odd = "1";
+		bet.rate = 1;
+		bet.stake = 100;
+		bet.created = System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000;
+		server.state.members.computeIfAbsent(msisdn, m -> new State.Member()).bets.add(bet);
+	}
+
+	/** Taps the right (or a wrong) option of the question on screen and lets its blink run out. */
+	private void answer(TriViaChiTiet game, boolean right) throws Exception {
+		JSONArray questions = server.catalogue.getJSONObject("trivia").getJSONArray("Questions");
+		int correct = -1;
+		for (int i = 0; i < questions.length(); i++) {
+			if (questions.getJSONObject(i).getString("Content").equals(game.cauhoi.getText().toString())) {
+				correct = "ABCD".indexOf(questions.getJSONObject(i).getString("Answer").toUpperCase());
+			}
+		}
+		Button[] options = {game.cauhoi1, game.cauhoi2, game.cauhoi3, game.cauhoi4};
+		options[right ? correct : (correct + 1) % 4].performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	private static int visibleOptions(TriViaChiTiet game) {
+		int n = 0;
+		for (Button b : new Button[] {game.cauhoi1, game.cauhoi2, game.cauhoi3, game.cauhoi4}) {
+			n += b.getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static String html(WebView view) {
+		waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(view).getLastLoadDataWithBaseURL().data;
+	}
+}
