@@ -5,19 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralrerio.object.TaiKhoan;
 import com.ralrerio.object.Var;
-import com.ralrerio.server.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +22,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.text.Normalizer;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs J1-J7 of jobs.md §2: the start, the update offer and the account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTestSupport {
-	static final String SDT = "0912345678";
 
 	@Test
 	public void j1StartLogsInAgainWithTheSavedLoginOnWifi() {
-		account();
+		account(SDT, "mk123");
 		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
 				.putBoolean("isdangnhap", true).putString("sdt", SDT).putString("pass", "mk123")
 				.putString("ngay", "1/0/2000").putInt("lanxemvideo", 0).commit();
 		wifi();
 		Home home = startApp();
-		assertEquals("Đăng nhập thành công.", toast());
+		assertEquals("Đăng nhập thành công.", lastToast());
 		assertTrue(TaiKhoan.isdangnhap);
 		assertEquals(3, TaiKhoan.xemvideo);
 		assertEquals("Xin chào, " + SDT, menuRows(home).get(0));
@@ -54,7 +47,7 @@ public class AccountJobsTest extends AppTestSupport {
 	@Test
 	public void j1StartOnMobileDataGoesOnLoggedOut() {
 		Home home = startApp();
-		assertEquals("Không nhận diện được thuê bao qua mạng di động. Vui lòng đăng nhập.", toast());
+		assertEquals("Không nhận diện được thuê bao qua mạng di động. Vui lòng đăng nhập.", lastToast());
 		assertFalse(TaiKhoan.isdangnhap);
 		assertEquals("Tài khoản", menuRows(home).get(0));
 	}
@@ -75,32 +68,32 @@ public class AccountJobsTest extends AppTestSupport {
 
 	@Test
 	public void j3LogIn() {
-		account();
+		account(SDT, "mk123");
 		DangNhap login = fromMenu(startApp(), "Tài khoản", DangNhap.class);
 		type(login, R.id.edSoDTDN, SDT);
 		type(login, R.id.edMKDN, "mk123");
 		login.findViewById(R.id.btn_DangNhap).performClick();
 		dkyDichVu packages = follow(login, dkyDichVu.class);
-		assertEquals("Đăng nhập thành công.", toast());
+		assertEquals("Đăng nhập thành công.", lastToast());
 		packages.findViewById(R.id.btnBackdangkydv).performClick();
 		assertEquals("Xin chào, " + SDT, menuRows(follow(packages, Home.class)).get(0));
 	}
 
 	@Test
 	public void j3LogInRefusesMistakes() {
-		account();
+		account(SDT, "mk123");
 		DangNhap login = fromMenu(startApp(), "Tài khoản", DangNhap.class);
 		type(login, R.id.edSoDTDN, "091234567");
 		type(login, R.id.edMKDN, "mk123");
 		login.findViewById(R.id.btn_DangNhap).performClick();
-		assertEquals("Số điện thoại của bạn không hợp lệ", toast());
+		assertEquals("Số điện thoại của bạn không hợp lệ", lastToast());
 		type(login, R.id.edSoDTDN, SDT);
 		type(login, R.id.edMKDN, "");
 		login.findViewById(R.id.btn_DangNhap).performClick();
-		assertEquals("Bạn vui lòng nhập mật khẩu.", toast());
+		assertEquals("Bạn vui lòng nhập mật khẩu.", lastToast());
 		type(login, R.id.edMKDN, "sai");
 		login.findViewById(R.id.btn_DangNhap).performClick();
-		waitFor(() -> "Mật khẩu không đúng.".equals(toast()));
+		waitFor(() -> "Mật khẩu không đúng.".equals(lastToast()));
 		assertFalse(TaiKhoan.isdangnhap);
 	}
 
@@ -114,15 +107,15 @@ public class AccountJobsTest extends AppTestSupport {
 		type(register, R.id.edMKDK1, "mk123");
 		register.findViewById(R.id.btn_DangKy).performClick();
 		XacNhan confirm = follow(register, XacNhan.class);
-		String code = toast().replaceAll(".*là ", "");
+		String code = lastToast().replaceAll(".*là ", "");
 		type(confirm, R.id.edSoDTXN, SDT);
 		type(confirm, R.id.edMaXN, "000000".equals(code) ? "111111" : "000000");
 		confirm.findViewById(R.id.btn_XacNhan).performClick();
-		waitFor(() -> "Mã xác nhận không đúng.".equals(toast()));
+		waitFor(() -> "Mã xác nhận không đúng.".equals(lastToast()));
 		type(confirm, R.id.edMaXN, code);
 		confirm.findViewById(R.id.btn_XacNhan).performClick();
 		follow(confirm, DangNhap.class);
-		assertEquals("Xác nhận tài khoản thành công. Mời bạn đăng nhập.", toast());
+		assertEquals("Xác nhận tài khoản thành công. Mời bạn đăng nhập.", lastToast());
 		assertTrue(server.state.accounts.get(SDT).confirmed);
 	}
 
@@ -133,36 +126,36 @@ public class AccountJobsTest extends AppTestSupport {
 		DangKy register = follow(login, DangKy.class);
 		type(register, R.id.edSoDTDK, "091234567");
 		register.findViewById(R.id.btn_DangKy).performClick();
-		assertEquals("Số điện thoại không hợp lệ.", toast());
+		assertEquals("Số điện thoại không hợp lệ.", lastToast());
 		type(register, R.id.edSoDTDK, SDT);
 		register.findViewById(R.id.btn_DangKy).performClick();
-		assertEquals("Bạn vui lòng nhập mật khẩu.", toast());
+		assertEquals("Bạn vui lòng nhập mật khẩu.", lastToast());
 		type(register, R.id.edMKDK, "mk123");
 		type(register, R.id.edMKDK1, "mk124");
 		register.findViewById(R.id.btn_DangKy).performClick();
-		assertEquals("Bạn vui lòng nhập lại chính xác mật khẩu.", toast());
+		assertEquals("Bạn vui lòng nhập lại chính xác mật khẩu.", lastToast());
 		assertTrue(server.state.accounts.isEmpty());
 	}
 
 	@Test
 	public void j5ForgottenPassword() {
-		account();
+		account(SDT, "mk123");
 		DangNhap login = fromMenu(startApp(), "Tài khoản", DangNhap.class);
 		login.findViewById(R.id.btn_QuenMatKhau).performClick();
 		QuenMatKhau forgot = follow(login, QuenMatKhau.class);
 		type(forgot, R.id.edSoDTDK, SDT);
 		forgot.findViewById(R.id.btn_DangKy).performClick();
 		XacNhanQuenMatKhau reset = follow(forgot, XacNhanQuenMatKhau.class);
-		String code = toast().replaceAll(".*là ", "");
-		assertEquals(SDT, ((TextView) reset.findViewById(R.id.edSoDTDK)).getText().toString());
+		String code = lastToast().replaceAll(".*là ", "");
+		assertEquals(SDT, text(reset, R.id.edSoDTDK));
 		type(reset, R.id.edMKDK, "000000".equals(code) ? "111111" : "000000");
 		type(reset, R.id.edMKDK1, "moi456");
 		reset.findViewById(R.id.btn_DangKy).performClick();
-		waitFor(() -> "Mã xác nhận không đúng.".equals(toast()));
+		waitFor(() -> "Mã xác nhận không đúng.".equals(lastToast()));
 		type(reset, R.id.edMKDK, code);
 		reset.findViewById(R.id.btn_DangKy).performClick();
 		login = follow(reset, DangNhap.class);
-		assertEquals("Đổi mật khẩu thành công. Mời bạn đăng nhập.", toast());
+		assertEquals("Đổi mật khẩu thành công. Mời bạn đăng nhập.", lastToast());
 		type(login, R.id.edSoDTDN, SDT);
 		type(login, R.id.edMKDN, "moi456");
 		login.findViewById(R.id.btn_DangNhap).performClick();
@@ -179,18 +172,18 @@ public class AccountJobsTest extends AppTestSupport {
 		DoiMatKhau change = follow(mine, DoiMatKhau.class);
 		type(change, R.id.edSoDTDN, "mk123");
 		change.findViewById(R.id.btn_DangNhap).performClick();
-		assertEquals("Bạn vui lòng nhập mật khẩu mới.", toast());
+		assertEquals("Bạn vui lòng nhập mật khẩu mới.", lastToast());
 		type(change, R.id.edSoDTDN, "sai");
 		type(change, R.id.edMKDN, "moi456");
 		change.findViewById(R.id.btn_DangNhap).performClick();
-		waitFor(() -> "Mật khẩu cũ không đúng.".equals(toast()));
+		waitFor(() -> "Mật khẩu cũ không đúng.".equals(lastToast()));
 		type(change, R.id.edSoDTDN, "mk123");
 		change.findViewById(R.id.btn_DangNhap).performClick();
 		waitFor(change::isFinishing);
-		assertEquals("Đổi mật khẩu thành công.", toast());
+		assertEquals("Đổi mật khẩu thành công.", lastToast());
 		assertEquals("moi456", TaiKhoan.Pass);
 		startApp();
-		assertEquals("Đăng nhập thành công.", toast());
+		assertEquals("Đăng nhập thành công.", lastToast());
 		assertTrue(TaiKhoan.isdangnhap);
 	}
 
@@ -203,7 +196,7 @@ public class AccountJobsTest extends AppTestSupport {
 		Home home = startApp();
 		assertFalse(menuRows(home).contains("Dịch vụ"));
 		dsDichVu mine = fromMenu(home, "Xin chào, " + SDT, dsDichVu.class);
-		assertEquals("Thông tin dịch vụ", text(((TextView) mine.findViewById(R.id.btn_TaiKhoanDKDV)).getText()));
+		assertEquals("Thông tin dịch vụ", composed(text(mine, R.id.btn_TaiKhoanDKDV)));
 		mine.findViewById(R.id.btn_TaiKhoanDX).performClick();
 		List<String> rows = menuRows(follow(mine, Home.class));
 		assertEquals("Tài khoản", rows.get(0));
@@ -217,56 +210,5 @@ public class AccountJobsTest extends AppTestSupport {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	/** A confirmed account on the server: SDT with password mk123. */
-	private void account() {
-		State.Account account = new State.Account();
-		account.password = "mk123";
-		account.confirmed = true;
-		server.state.accounts.put(SDT, account);
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	/** The latest toast in composed form (the app writes some accents as combining marks). */
-	static String toast() {
-		return text(lastToast());
-	}
-
-	static String text(CharSequence s) {
-		return s == null ? null : Normalizer.normalize(s, Normalizer.Form.NFC);
-	}
-
-	static Intent nextIntent(Activity from) {
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	/** The labels of Home's side menu rows as the menu adapter draws them. */
-	static List<String> menuRows(Home home) {
-		ListView lv = (ListView) home.findViewById(R.id.lvMenu);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			TextView text = (TextView) row.findViewById(R.id.txtMenu);
-			rows.add(text == null ? "" : text.getText().toString());
-		}
-		return rows;
-	}
-
-	/** Opens the side menu with its button (unless open) and taps the row with this label; follows to `next` if given. */
-	static <T extends Activity> T fromMenu(Home home, String label, Class<T> next) {
-		if (!home.getSlidingMenu().isMenuShowing()) {
-			home.findViewById(R.id.btnMenu1).performClick();
-		}
-		ListView lv = (ListView) home.findViewById(R.id.lvMenu);
-		int i = menuRows(home).indexOf(label);
-		assertTrue("no menu row " + label, i >= 0);
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-		return next == null ? null : follow(home, next);
 	}
 }

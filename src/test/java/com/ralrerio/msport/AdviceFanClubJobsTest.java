@@ -7,21 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralrerio.object.ChuDeFan;
 import com.ralrerio.object.TaiKhoan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,9 +26,7 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 	/** J39: menu "Tư vấn bóng đá" → advice list → the day's free article shows its body. */
 	@Test
 	public void readsAdviceWithinTheDailyQuota() {
-		Home home = startApp();
-		tapMenu(home, "Tư vấn bóng đá");
-		TuVanActivity list = follow(home, TuVanActivity.class);
+		TuVanActivity list = fromMenu(startApp(), "Tư vấn bóng đá", TuVanActivity.class);
 		waitFor(() -> list.adapterTuvan.getCount() == 20);
 		list.lvView.performItemClick(null, 2, 0);
 		TuVanChiTiet article = follow(list, TuVanChiTiet.class);
@@ -52,13 +44,11 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		TuVanActivity list = open(TuVanActivity.class, new Intent());
 		waitFor(() -> list.adapterTuvan.getCount() == 20);
 		list.lvView.performItemClick(null, 1, 0);
-		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao)).getText().toString());
-		logIn("0912000111");
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", text(ShadowDialog.getLatestDialog(), R.id.tvThongbao));
+		signIn("0912000111", "matkhau");
 		list.lvView.performItemClick(null, 1, 0);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Bạn chưa đăng ký dịch vụ."));
 		server.billing.paid.add("0912000111");
-		TaiKhoan.isdangnhap = false;
 		signIn("0912000111", "matkhau");
 		list.lvView.performItemClick(null, 1, 0);
 		follow(list, TuVanChiTiet.class);
@@ -73,14 +63,14 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 				&& screenText(club).contains("Dự đoán trận tới của Hà Nội FC"));
 		club.findViewById(R.id.btn_TinTucFan).performClick();
 		ListView news = list(club, 1);
-		waitFor(() -> rows(news) == 3);
+		waitFor(() -> items(news).getCount() == 3);
 		news.performItemClick(null, 1, 0);
 		TinTucChiTiet article = follow(club, TinTucChiTiet.class);
 		assertTrue(html(article.findViewById(R.id.wv)).contains("Hà Nội FC tập luyện chuẩn bị vòng mới"));
 		club.findViewById(R.id.btn_LichThiDauFan).performClick();
 		waitFor(() -> screenText(club).contains("18:00 24/05/2025\n1 - 3"));
 		club.findViewById(R.id.btn_LichsuFan).performClick();
-		assertTrue(html(page(club, 3).getView().findViewById(R.id.wv)).contains("Sân nhà: Hàng Đẫy"));
+		assertTrue(html(page(club, R.id.viewPager_Fan, 3).getView().findViewById(R.id.wv)).contains("Sân nhà: Hàng Đẫy"));
 		club.findViewById(R.id.btn_CauThuFan).performClick();
 		assertEquals(3, club.viewPager.getCurrentItem());
 	}
@@ -91,7 +81,7 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		startApp();
 		FanClubChiTiet club = clubPage();
 		ListView topics = list(club, 0);
-		waitFor(() -> rows(topics) == 2);
+		waitFor(() -> items(topics).getCount() == 2);
 		topics.performItemClick(null, 2, 0);
 		Comment topic = follow(club, Comment.class);
 		waitFor(() -> topic.adapterComment.getCount() == 2);
@@ -105,7 +95,7 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 	@Test
 	public void postsACommentAndTheListShowsIt() {
 		startApp();
-		logIn("0912000333");
+		signIn("0912000333", "matkhau");
 		Comment topic = open(Comment.class, new Intent().putExtra("tenfan", "Hà Nội FC")
 				.putExtra("fan", new ChuDeFan("501", "Dự đoán trận tới của Hà Nội FC", "0912000001", "25/05/2025 20:10")));
 		waitFor(() -> topic.adapterComment.getCount() == 2);
@@ -123,10 +113,10 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 	@Test
 	public void createsATopicThatShowsAfterAPull() {
 		startApp();
-		logIn("0912000222");
+		signIn("0912000222", "matkhau");
 		FanClubChiTiet club = clubPage();
 		ListView topics = list(club, 0);
-		waitFor(() -> rows(topics) == 2);
+		waitFor(() -> items(topics).getCount() == 2);
 		club.findViewById(R.id.btnTaoChuDefan).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.ed_ten)).setText("Ai ghi bàn trận tới?");
@@ -134,9 +124,9 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		dialog.findViewById(R.id.gui_binhluan).performClick();
 		waitFor(() -> !dialog.isShowing());
 		assertEquals("Đã tạo chủ đề.", lastToast());
-		assertEquals(2, rows(topics));
-		pullToRefresh((PullToRefreshListView) page(club, 0).getView().findViewById(R.id.lv));
-		waitFor(() -> rows(topics) == 3);
+		assertEquals(2, items(topics).getCount());
+		pullToRefresh(pageList(club, R.id.viewPager_Fan, 0));
+		waitFor(() -> items(topics).getCount() == 3);
 		assertTrue(screenText(club).contains("Ai ghi bàn trận tới?"));
 	}
 
@@ -151,9 +141,8 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		assertEquals("Bạn chưa nhập nội dung bình luận.", lastToast());
 		FanClubChiTiet club = clubPage();
 		club.findViewById(R.id.btnTaoChuDefan).performClick();
-		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao)).getText().toString());
-		logIn("0912000444");
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", text(ShadowDialog.getLatestDialog(), R.id.tvThongbao));
+		signIn("0912000444", "matkhau");
 		club.findViewById(R.id.btnTaoChuDefan).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.ed_ten)).setText("Tiêu đề");
@@ -166,13 +155,6 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		assertTrue(dialog.isShowing());
 	}
 
-	/** Signs in unpaid; the login screen then opens the service packages, which this leaves. */
-	private void logIn(String msisdn) {
-		TaiKhoan.isdangnhap = false;
-		signIn(msisdn, "matkhau");
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
-	}
-
 	/** The club list as Home's menu handler opens it, then the first club's page. */
 	private static FanClubChiTiet clubPage() {
 		FanClubActivity clubs = open(FanClubActivity.class, new Intent());
@@ -181,21 +163,7 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		return follow(clubs, FanClubChiTiet.class);
 	}
 
-	private static Fragment page(FanClubChiTiet club, int n) {
-		waitFor(() -> page(club, R.id.viewPager_Fan, n) != null);
-		return page(club, R.id.viewPager_Fan, n);
-	}
-
 	private static ListView list(FanClubChiTiet club, int n) {
-		return ((PullToRefreshListView) page(club, n).getView().findViewById(R.id.lv)).getRefreshableView();
-	}
-
-	private static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	private static String html(WebView view) {
-		waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
-		return shadowOf(view).getLastLoadDataWithBaseURL().data;
+		return pageList(club, R.id.viewPager_Fan, n).getRefreshableView();
 	}
 }

@@ -3,6 +3,7 @@ package com.ralrerio.msport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,12 +14,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ralrerio.object.ItemMenu;
 import com.ralrerio.object.TaiKhoan;
 import com.ralrerio.object.Var;
 import com.ralrerio.server.BackendServer;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +43,8 @@ import java.util.function.BooleanSupplier;
  * points Var.url at it, and follows the app from screen to screen as a user would.
  */
 public abstract class AppTestSupport {
+	static final String SDT = "0912345678";
+
 	protected BackendServer server;
 
 	@Before
@@ -54,17 +61,29 @@ public abstract class AppTestSupport {
 		return follow(splash, Home.class);
 	}
 
-	/** A confirmed account on the server, signed in through the login screen. */
-	public void signIn(String msisdn, String password) {
+	/** A confirmed account on the server. */
+	public void account(String msisdn, String password) {
 		State.Account account = new State.Account();
 		account.password = password;
 		account.confirmed = true;
 		server.state.accounts.put(msisdn, account);
+	}
+
+	/**
+	 * A confirmed account on the server, signed in through the login screen. An unpaid login then
+	 * starts the service packages (dkyDichVu); that start is taken here, so no later follow() gets it.
+	 */
+	public void signIn(String msisdn, String password) {
+		account(msisdn, password);
+		TaiKhoan.isdangnhap = false;
 		DangNhap login = open(DangNhap.class, new Intent());
-		((EditText) login.findViewById(R.id.edSoDTDN)).setText(msisdn);
-		((EditText) login.findViewById(R.id.edMKDN)).setText(password);
+		type(login, R.id.edSoDTDN, msisdn);
+		type(login, R.id.edMKDN, password);
 		login.findViewById(R.id.btn_DangNhap).performClick();
 		waitFor(() -> TaiKhoan.isdangnhap);
+		if (!TaiKhoan.isdichvu) {
+			started(login, dkyDichVu.class);
+		}
 	}
 
 	@After
@@ -97,18 +116,56 @@ public abstract class AppTestSupport {
 	}
 
 	/** Waits for the screen `from` starts next, checks its class and opens it. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Activity from, Class<T> type) {
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		if (!type.getName().equals(next[0].getComponent().getClassName())) {
-			throw new AssertionError("opened " + next[0].getComponent().getClassName() + ", not " + type.getName());
-		}
-		return open(type, next[0]);
+		return open(type, started(from, type));
 	}
 
+	/** Waits for the next started intent and checks that it opens `type`. */
+	private static Intent started(Activity from, Class<?> type) {
+		Intent next = nextIntent(from);
+		if (!type.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("opened " + next.getComponent().getClassName() + ", not " + type.getName());
+		}
+		return next;
+	}
+
+	/** Waits for the next intent started (the last one, as Robolectric keeps them) and takes it. */
+	public static Intent nextIntent(Activity from) {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** The latest toast in composed form (the app writes some accents as combining marks). */
 	public static String lastToast() {
-		return ShadowToast.getTextOfLatestToast();
+		return composed(ShadowToast.getTextOfLatestToast());
+	}
+
+	public static String composed(CharSequence s) {
+		return s == null ? null : Normalizer.normalize(s, Normalizer.Form.NFC);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the view `id` in the list's row at `position`. */
+	public static String text(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** The page's WebView content, once loaded. */
+	public static String html(WebView view) {
+		waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(view).getLastLoadDataWithBaseURL().data;
 	}
 
 	/** The texts a user sees on the screen, in layout order. */
@@ -133,23 +190,77 @@ public abstract class AppTestSupport {
 		}
 	}
 
-	/** Opens Home's sliding menu and taps the row named `name`. */
-	public static void tapMenu(Home home, String name) {
-		home.findViewById(R.id.btnMenu1).performClick();
-		ListView rows = (ListView) home.findViewById(R.id.lvMenu);
-		for (int pos = 0; pos < rows.getCount(); pos++) {
-			Object row = rows.getAdapter().getItem(pos);
-			if (row instanceof ItemMenu && name.equals(((ItemMenu) row).getName())) {
-				rows.performItemClick(rows.getAdapter().getView(pos, null, rows), pos, pos);
-				return;
-			}
+	/** The labels of Home's side menu rows as the menu adapter draws them. */
+	public static List<String> menuRows(Home home) {
+		ListView lv = (ListView) home.findViewById(R.id.lvMenu);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			TextView text = (TextView) row.findViewById(R.id.txtMenu);
+			rows.add(text == null ? "" : text.getText().toString());
 		}
-		throw new AssertionError("no menu row " + name);
+		return rows;
 	}
 
-	/** The fragment that the FragmentPagerAdapter of the pager `pagerId` holds for page `index`. */
+	/** Opens the side menu with its button (unless open) and taps the row with this label; follows to `next` if given. */
+	public static <T extends Activity> T fromMenu(Home home, String label, Class<T> next) {
+		if (!home.getSlidingMenu().isMenuShowing()) {
+			home.findViewById(R.id.btnMenu1).performClick();
+		}
+		ListView lv = (ListView) home.findViewById(R.id.lvMenu);
+		int i = menuRows(home).indexOf(label);
+		if (i < 0) {
+			throw new AssertionError("no menu row " + label);
+		}
+		tap(lv, i);
+		return next == null ? null : follow(home, next);
+	}
+
+	/** The texts of each row of a list, one string a row. */
+	public static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			StringBuilder row = new StringBuilder();
+			texts(adapter.getView(i, null, list), row);
+			out.add(row.toString().trim());
+		}
+		return out;
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append(' ');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The list's own rows, without the pull header and the footers. */
+	public static ListAdapter items(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	public static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The fragment that the FragmentPagerAdapter of the pager `pagerId` holds for page `index`, once it is there. */
 	public static Fragment page(FragmentActivity activity, int pagerId, int index) {
-		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + index);
+		final Fragment[] page = new Fragment[1];
+		waitFor(() -> (page[0] = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + index)) != null);
+		return page[0];
+	}
+
+	/** The pull-to-refresh list (R.id.lv) of that page. */
+	public static PullToRefreshListView pageList(FragmentActivity activity, int pagerId, int index) {
+		return (PullToRefreshListView) page(activity, pagerId, index).getView().findViewById(R.id.lv);
 	}
 
 	/** A finger put on the view at y0, moved to y1 and lifted. */

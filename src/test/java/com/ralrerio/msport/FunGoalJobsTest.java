@@ -1,7 +1,5 @@
 package com.ralrerio.msport;
 
-import static com.ralrerio.msport.LivescoreJobsTest.rows;
-import static com.ralrerio.msport.LivescoreJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ralrerio.object.TaiKhoan;
 import com.ralrerio.server.State;
@@ -32,10 +28,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FunGoalJobsTest extends AppTestSupport {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Fun Goal as the menu row "Fun Goal" opens it, then the screen its button opens. */
 	private static <T extends Activity> T fromFunGoal(int button, Class<T> type) {
 		FunGoal funGoal = open(FunGoal.class, new Intent());
@@ -47,9 +39,7 @@ public class FunGoalJobsTest extends AppTestSupport {
 	public void rulesShowIntroductionAndGuide() {
 		startApp();
 		FunGoalHuongDan rules = fromFunGoal(R.id.btn_huongdan, FunGoalHuongDan.class);
-		WebView page = (WebView) rules.findViewById(R.id.wvhuongdan);
-		waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		String html = html(rules.findViewById(R.id.wvhuongdan));
 		assertTrue(html.contains("Giới thiệu") && html.contains("<h3>Fun Goal là gì?</h3>"));
 		assertTrue(html.contains("Hướng dẫn chơi") && html.contains("Chọn trận, chọn kèo Châu Á hoặc Tài Xỉu"));
 	}
@@ -114,7 +104,7 @@ public class FunGoalJobsTest extends AppTestSupport {
 		assertEquals("10000", text(form, R.id.tvsogold));
 		form.findViewById(R.id.tv_tyle2).performClick();
 		assertEquals("Cả trận: Xỉu 2.5", text(form, R.id.tvkeochon));
-		((EditText) form.findViewById(R.id.ed_gold)).setText("2500");
+		type(form, R.id.ed_gold, "2500");
 		form.findViewById(R.id.btn_datcuoc).performClick();
 		waitFor(form::isFinishing);
 		assertEquals("Đặt cược thành công 2500 gold. Số dư: 7500 gold.", lastToast());
@@ -125,8 +115,8 @@ public class FunGoalJobsTest extends AppTestSupport {
 	/** The bet form as a tap on a rate row of a match's "Tỷ lệ" tab opens it. */
 	private static FunGoalGuiDuDoan betForm(String matchId, int rate) {
 		LiveScoreChiTietDangDa match = open(LiveScoreChiTietDangDa.class, new Intent().putExtra("id", matchId));
-		waitFor(() -> match.findViewById(R.id.viewPager_tuongthuat).isShown() && LivescoreJobsTest.page(match, 1) != null);
-		ListView rates = (ListView) LivescoreJobsTest.page(match, 1).findViewById(R.id.lvtyle);
+		waitFor(() -> match.findViewById(R.id.viewPager_tuongthuat).isShown());
+		ListView rates = (ListView) page(match, R.id.viewPager_tuongthuat, 1).getView().findViewById(R.id.lvtyle);
 		tap(rates, rate);
 		return follow(match, FunGoalGuiDuDoan.class);
 	}
@@ -138,7 +128,7 @@ public class FunGoalJobsTest extends AppTestSupport {
 		FunGoalGuiDuDoan form = betForm("3017", 2);
 		assertEquals("Kèo Châu Á Hiệp 1", text(form, R.id.tvkeo));
 		assertEquals("Hiệp 1: Đội nhà 0", text(form, R.id.tvkeochon));
-		((EditText) form.findViewById(R.id.ed_gold)).setText("1000");
+		type(form, R.id.ed_gold, "1000");
 		form.findViewById(R.id.btn_datcuoc).performClick();
 		waitFor(form::isFinishing);
 		assertEquals("Đặt cược thành công 1000 gold. Số dư: 9000 gold.", lastToast());
@@ -162,8 +152,7 @@ public class FunGoalJobsTest extends AppTestSupport {
 		TaiKhoan.isdangnhap = false;
 		gold.setText("100");
 		form.findViewById(R.id.btn_datcuoc).performClick();
-		TextView prompt = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao);
-		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", prompt.getText().toString());
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", text(ShadowDialog.getLatestDialog(), R.id.tvThongbao));
 		assertFalse(form.isFinishing());
 		assertEquals(10000, server.state.members.get("0912000037").gold);
 		assertTrue(server.state.members.get("0912000037").bets.isEmpty());
@@ -200,8 +189,8 @@ public class FunGoalJobsTest extends AppTestSupport {
 		profile.findViewById(R.id.btn_capnhattt).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
 		FunGoalUpdateInfo update = open(FunGoalUpdateInfo.class, request.intent);
-		((EditText) update.findViewById(R.id.ed_hoten)).setText("Phạm Thị Dung");
-		((EditText) update.findViewById(R.id.ed_email)).setText("dung@example.vn");
+		type(update, R.id.ed_hoten, "Phạm Thị Dung");
+		type(update, R.id.ed_email, "dung@example.vn");
 		update.findViewById(R.id.radioFemale).performClick();
 		update.findViewById(R.id.tv_ngaysinh).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);

@@ -17,7 +17,7 @@ public class HomeMenuTest extends AppTestSupport {
 		Home home = startApp();
 		View rows = home.findViewById(R.id.lvMenu);
 		assertFalse(rows.isShown());
-		tapMenu(home, "Livescore");
+		fromMenu(home, "Livescore", null);
 		assertTrue(rows.isShown());
 		follow(home, DSGiaiDau.class);
 		home.findViewById(R.id.btnMenu1).performClick();

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralrerio.object.TaiKhoan;
@@ -23,45 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 8: live scores, leagues and a match's detail (jobs J26-J32). */
 @RunWith(RobolectricTestRunner.class)
 public class LivescoreJobsTest extends AppTestSupport {
 
-	/** The texts of each row of a list, one string a row. */
-	static List<String> rows(ListView list) {
-		List<String> out = new ArrayList<String>();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			StringBuilder row = new StringBuilder();
-			texts(adapter.getView(i, null, list), row);
-			out.add(row.toString().trim());
-		}
-		return out;
-	}
-
-	private static void texts(View view, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			out.append(((TextView) view).getText()).append(' ');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
-	}
-
 	static ListView pullList(View parent, int id) {
 		return ((PullToRefreshListView) parent.findViewById(id)).getRefreshableView();
-	}
-
-	static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	/** The league list as the menu row "Livescore" opens it, then the league at row index. */
@@ -78,23 +44,19 @@ public class LivescoreJobsTest extends AppTestSupport {
 		return follow(menu, type);
 	}
 
-	static View page(LiveScoreChiTietDangDa match, int index) {
-		Fragment page = match.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_tuongthuat + ":" + index);
-		return page.getView();
+	/** Page `index` of a match's detail pager. */
+	private static View page(LiveScoreChiTietDangDa match, int index) {
+		return page(match, R.id.viewPager_tuongthuat, index).getView();
 	}
 
 	private static String html(View page) {
-		return shadowOf((WebView) page.findViewById(R.id.wvTuongThuatDangDa)).getLastLoadDataWithBaseURL().data;
+		return html((WebView) page.findViewById(R.id.wvTuongThuatDangDa));
 	}
 
 	private static ListView homeLivescore(Home home) {
-		ListView list = pullList(home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.page_home + ":0").getView(), R.id.lv);
+		ListView list = pageList(home, R.id.page_home, 0).getRefreshableView();
 		waitFor(() -> list.getAdapter().getCount() > 10);
 		return list;
-	}
-
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -234,8 +196,7 @@ public class LivescoreJobsTest extends AppTestSupport {
 		TaiKhoan.sdt = "0912000033"; // the number of an earlier login stays after logout
 		LiveScoreChiTietDangDa match = scheduledMatch();
 		match.findViewById(R.id.btn_theodoisms).performClick();
-		TextView prompt = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao);
-		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", prompt.getText().toString());
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", text(ShadowDialog.getLatestDialog(), R.id.tvThongbao));
 		assertEquals("Theo dõi trận đấu qua SMS", text(match, R.id.btn_theodoisms));
 		assertTrue(server.state.members.get("0912000033").follows.isEmpty());
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -30,14 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PictureJobsTest extends AppTestSupport {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String title(ListView lv, int position) {
-		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.tvTieudeVideo)).getText().toString();
-	}
-
 	/** DSHinhAnh, opened as Home's menu handler opens it, once its category tabs are loaded. */
 	private static DSHinhAnh picturesScreen(Home home) {
 		DSHinhAnh screen = open(DSHinhAnh.class, new Intent(home, DSHinhAnh.class));
@@ -48,8 +39,7 @@ public class PictureJobsTest extends AppTestSupport {
 	/** The list of the tab `index`, tapped, once `rows` rows are in. */
 	private static PullToRefreshListView tab(DSHinhAnh screen, int index, int rows) {
 		((LinearLayout) screen.findViewById(R.id.llbtnVideo)).getChildAt(index).performClick();
-		waitFor(() -> page(screen, R.id.viewPager_HinhAnh, index) != null);
-		PullToRefreshListView ptr = (PullToRefreshListView) page(screen, R.id.viewPager_HinhAnh, index).getView().findViewById(R.id.lv);
+		PullToRefreshListView ptr = pageList(screen, R.id.viewPager_HinhAnh, index);
 		waitFor(() -> ptr.getRefreshableView().getCount() >= 1 + rows);
 		return ptr;
 	}
@@ -64,15 +54,15 @@ public class PictureJobsTest extends AppTestSupport {
 		assertEquals(extra + 20, lv.getCount());
 		scrollToEnd(lv);
 		waitFor(() -> lv.getCount() == extra + 29);
-		assertEquals("Cổ động viên cuồng nhiệt 8", title(lv, 29));
+		assertEquals("Cổ động viên cuồng nhiệt 8", text(lv, 29, R.id.tvTieudeVideo));
 		pullToRefresh(ptr);
 		waitFor(() -> lv.getCount() == extra + 20);
-		assertEquals("Ảnh người đẹp 1", title(lv, 1));
+		assertEquals("Ảnh người đẹp 1", text(lv, 1, R.id.tvTieudeVideo));
 
 		ListView cheers = tab(screen, 2, 8).getRefreshableView();
 		assertEquals("Cổ động viên", text(screen, R.id.tvgiaidau));
-		assertEquals("Cổ động viên cuồng nhiệt 1", title(cheers, 1));
-		assertEquals("Cổ động viên cuồng nhiệt 8", title(cheers, 8));
+		assertEquals("Cổ động viên cuồng nhiệt 1", text(cheers, 1, R.id.tvTieudeVideo));
+		assertEquals("Cổ động viên cuồng nhiệt 8", text(cheers, 8, R.id.tvTieudeVideo));
 	}
 
 	@Test
@@ -94,8 +84,7 @@ public class PictureJobsTest extends AppTestSupport {
 		assertNull(ShadowDialog.getLatestDialog());
 		full.findViewById(R.id.btn_ImageNext).performClick();
 		assertEquals("Ảnh người đẹp 9", text(full, R.id.tvImage));
-		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao)).getText().toString());
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", text(ShadowDialog.getLatestDialog(), R.id.tvThongbao));
 
 		ShadowDialog.reset();
 		lv.performItemClick(null, 1, 0);

@@ -1,10 +1,5 @@
 package com.ralrerio.msport;
 
-import static com.ralrerio.msport.AccountJobsTest.SDT;
-import static com.ralrerio.msport.AccountJobsTest.nextIntent;
-import static com.ralrerio.msport.AccountJobsTest.fromMenu;
-import static com.ralrerio.msport.AccountJobsTest.text;
-import static com.ralrerio.msport.AccountJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +56,7 @@ public class ServicesJobsTest extends AppTestSupport {
 		ListAdapter before = lv.getAdapter();
 		screen.pause().resume();
 		waitFor(() -> lv.getAdapter() != before);
-		assertEquals("Đăng ký dịch vụ", text(((TextView) packages.findViewById(R.id.tvdangkydv)).getText()));
+		assertEquals("Đăng ký dịch vụ", text(packages, R.id.tvdangkydv));
 		assertFalse(TaiKhoan.isdichvu);
 	}
 
@@ -69,8 +64,7 @@ public class ServicesJobsTest extends AppTestSupport {
 	public void j9AboutTheApp() throws Exception {
 		Appgioithieu about = fromMenu(startApp(), "Giới thiệu", Appgioithieu.class);
 		WebView web = (WebView) about.findViewById(R.id.tvgioithieu);
-		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		assertEquals(server.catalogue.getString("introduction"), shadowOf(web).getLastLoadDataWithBaseURL().data);
+		assertEquals(server.catalogue.getString("introduction"), html(web));
 		assertEquals(View.VISIBLE, web.getVisibility());
 	}
 
@@ -82,7 +76,7 @@ public class ServicesJobsTest extends AppTestSupport {
 		((EditText) share.findViewById(R.id.popupSDTNhanChiase)).setText("0987654321");
 		share.findViewById(R.id.btn_popupChiase).performClick();
 		waitFor(() -> !share.isShowing());
-		assertEquals("Đã chia sẻ ứng dụng mSport tới số 0987654321.", toast());
+		assertEquals("Đã chia sẻ ứng dụng mSport tới số 0987654321.", lastToast());
 		State.Sent sent = server.state.shares.get(0);
 		assertEquals("APP " + SDT + " 0987654321", sent.type + " " + sent.from + " " + sent.to);
 	}
@@ -92,14 +86,14 @@ public class ServicesJobsTest extends AppTestSupport {
 		Home home = startApp();
 		shareBySms(home);
 		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", ((TextView) prompt.findViewById(R.id.tvThongbao)).getText().toString());
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", text(prompt, R.id.tvThongbao));
 		prompt.findViewById(R.id.btnCo).performClick();
 		follow(home, DangNhap.class);
 		signIn(SDT, "mk123");
 		Dialog share = shareBySms(home);
 		((EditText) share.findViewById(R.id.popupSDTNhanChiase)).setText("098765432");
 		share.findViewById(R.id.btn_popupChiase).performClick();
-		assertEquals("Số điện thoại không hợp lệ.", toast());
+		assertEquals("Số điện thoại không hợp lệ.", lastToast());
 		assertTrue(share.isShowing());
 		assertTrue(server.state.shares.isEmpty());
 	}
@@ -111,11 +105,11 @@ public class ServicesJobsTest extends AppTestSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_face).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof facebook_dialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog box = ShadowDialog.getLatestDialog();
-		assertEquals("Connected to Facebook as Người dùng Facebook", toast());
-		assertEquals("mSport", ((TextView) box.findViewById(R.id.tv1tenbaihat)).getText().toString());
+		assertEquals("Connected to Facebook as Người dùng Facebook", lastToast());
+		assertEquals("mSport", text(box, R.id.tv1tenbaihat));
 		((EditText) box.findViewById(R.id.noidung_chiase)).setText("Xem bóng đá cùng mSport");
 		box.findViewById(R.id.gui_chiase).performClick();
-		waitFor(() -> "Posted to Facebook".equals(toast()));
+		waitFor(() -> "Posted to Facebook".equals(lastToast()));
 	}
 
 	/** The banner times its ads by System.currentTimeMillis: instrumenting the app's package puts that on Robolectric's clock. */

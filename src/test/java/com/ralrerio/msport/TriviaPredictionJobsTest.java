@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralrerio.object.TaiKhoan;
@@ -25,11 +23,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 /** J45–J49: trivia rules, game and ranking; the prediction game's history, points, ranking and texts. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +52,7 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 	@Test
 	public void playsTriviaSendsTheScoreAndPlaysAgain() throws Exception {
 		startApp();
-		logIn("0912000555");
+		signIn("0912000555", "matkhau");
 		JSONObject trivia = server.catalogue.getJSONObject("trivia");
 		JSONArray five = new JSONArray();
 		for (int i = 0; i < 5; i++) {
@@ -102,8 +100,7 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 		menu.batdau.performClick();
 		TriViaChiTiet game = follow(menu, TriViaChiTiet.class);
 		menu.batdau.performClick();
-		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao)).getText().toString());
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", text(ShadowDialog.getLatestDialog(), R.id.tvThongbao));
 		waitFor(() -> game.cauhoi.getText().length() > 0);
 		answer(game, false);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -120,7 +117,7 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 		other.triviaPoints = 12;
 		other.triviaGames = 2;
 		server.state.members.put("0912000888", other);
-		logIn("0912000666");
+		signIn("0912000666", "matkhau");
 		Trivia menu = open(Trivia.class, new Intent());
 		menu.batdau.performClick();
 		TriViaChiTiet game = follow(menu, TriViaChiTiet.class);
@@ -139,7 +136,7 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 	@Test
 	public void showsMyPredictionsBetweenTwoDatesAndMyPoints() throws Exception {
 		startApp();
-		logIn("0912000777");
+		signIn("0912000777", "matkhau");
 		predict("0912000777", "3020", "h", 10);
 		predict("0912000777", "3019", "a", 1);
 		predict("0912000777", "3015", "h", 0);
@@ -147,13 +144,23 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 		DuDoanTheThao menu = open(DuDoanTheThao.class, new Intent());
 		menu.batdau.performClick();
 		LichSuDuDoan history = follow(menu, LichSuDuDoan.class);
-		ListAdapter rows = ((HeaderViewListAdapter) ((PullToRefreshListView) history.findViewById(R.id.lvlichsu)).getRefreshableView().getAdapter()).getWrappedAdapter();
+		ListAdapter rows = items(((PullToRefreshListView) history.findViewById(R.id.lvlichsu)).getRefreshableView());
 		waitFor(() -> rows.getCount() == 2);
 		aDuDoan won = (aDuDoan) rows.getItem(0);
 		aDuDoan open = (aDuDoan) rows.getItem(1);
 		assertEquals("Hà Nội FC 2 - 1 Hoàng Anh Gia Lai Thắng", won.getTenDoi1() + " " + won.getTySo1() + " - " + won.getTySo2() + " " + won.getTenDoi2() + " " + won.getTrangThaiCuoc());
 		assertEquals("Công an Hà Nội - Hà Nội FC Chờ kết quả", open.getTenDoi1() + " - " + open.getTenDoi2() + " " + open.getTrangThaiCuoc());
 		waitFor(() -> screenText(history).contains("Số điện thoại:\n0912000777\nĐiểm:\n1\nLevel:\n1"));
+		// An earlier start date reloads the list with the 10-day-old prediction.
+		history.findViewById(R.id.llNgayBatDau).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		LocalDate start = LocalDate.now().minusDays(15);
+		picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> rows.getCount() == 3);
+		aDuDoan old = (aDuDoan) rows.getItem(2);
+		assertEquals("SHB Đà Nẵng - Hà Nội FC Thua", old.getTenDoi1() + " - " + old.getTenDoi2() + " " + old.getTrangThaiCuoc());
 	}
 
 	/** J48 logged out: batdau shows the login prompt and no history. */
@@ -163,8 +170,7 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 		TaiKhoan.isdangnhap = false;
 		DuDoanTheThao menu = open(DuDoanTheThao.class, new Intent());
 		menu.batdau.performClick();
-		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvThongbao)).getText().toString());
+		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", text(ShadowDialog.getLatestDialog(), R.id.tvThongbao));
 		assertEquals(null, shadowOf(menu).getNextStartedActivity());
 	}
 
@@ -189,13 +195,6 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 		Dudoangioithieu awards = follow(menu, Dudoangioithieu.class);
 		assertTrue(screenText(awards).contains("Giải thưởng"));
 		assertTrue(html(awards.findViewById(R.id.tvgioithieu_trivia)).contains(server.catalogue.getJSONObject("betting").getString("Award")));
-	}
-
-	/** Signs in unpaid; the login screen then opens the service packages, which this leaves. */
-	private void logIn(String msisdn) {
-		TaiKhoan.isdangnhap = false;
-		signIn(msisdn, "matkhau");
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
 	}
 
 	/** The match ends with this result, so its predictions settle. */
@@ -242,10 +241,5 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 			n += b.getVisibility() == View.VISIBLE ? 1 : 0;
 		}
 		return n;
-	}
-
-	private static String html(WebView view) {
-		waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
-		return shadowOf(view).getLastLoadDataWithBaseURL().data;
 	}
 }

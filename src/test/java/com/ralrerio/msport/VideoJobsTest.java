@@ -14,7 +14,6 @@ import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,21 +32,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest extends AppTestSupport {
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	private static String title(ListView lv, int position) {
-		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.tvTieudeVideo)).getText().toString();
-	}
-
 	private static PullToRefreshListView homeVideos(Home home) {
 		home.findViewById(R.id.btn_VideoClip).performClick();
-		PullToRefreshListView ptr = (PullToRefreshListView) page(home, R.id.page_home, 2).getView().findViewById(R.id.lv);
+		PullToRefreshListView ptr = pageList(home, R.id.page_home, 2);
 		waitFor(() -> ptr.getRefreshableView().getCount() > 20);
 		return ptr;
 	}
@@ -80,10 +67,10 @@ public class VideoJobsTest extends AppTestSupport {
 		ListView lv = ptr.getRefreshableView();
 		int footers = lv.getFooterViewsCount();
 		assertEquals(1 + 20 + footers, lv.getCount());
-		assertEquals("Siêu phẩm sút xa số 1", title(lv, 1));
+		assertEquals("Siêu phẩm sút xa số 1", text(lv, 1, R.id.tvTieudeVideo));
 		scrollToEnd(lv);
 		waitFor(() -> lv.getCount() == 1 + 28 + footers + 1);
-		assertEquals("Phỏng vấn sau trận số 7", title(lv, 28));
+		assertEquals("Phỏng vấn sau trận số 7", text(lv, 28, R.id.tvTieudeVideo));
 		assertFalse(lv.getAdapter().isEnabled(lv.getCount() - 1));
 		pullToRefresh(ptr);
 		waitFor(() -> lv.getCount() == 1 + 20 + footers + 1);
@@ -91,18 +78,15 @@ public class VideoJobsTest extends AppTestSupport {
 
 	@Test
 	public void videosByCategoryFromTheMenu() {
-		Home home = startApp();
-		tapMenu(home, "Video Clip");
-		DSVideo screen = follow(home, DSVideo.class);
+		DSVideo screen = fromMenu(startApp(), "Video Clip", DSVideo.class);
 		LinearLayout tabs = (LinearLayout) screen.findViewById(R.id.llbtnVideo);
 		waitFor(() -> tabs.getChildCount() == 3);
 		tabs.getChildAt(2).performClick();
-		waitFor(() -> page(screen, R.id.viewPager_video, 2) != null);
-		ListView lv = ((PullToRefreshListView) page(screen, R.id.viewPager_video, 2).getView().findViewById(R.id.lv)).getRefreshableView();
+		ListView lv = pageList(screen, R.id.viewPager_video, 2).getRefreshableView();
 		waitFor(() -> lv.getAdapter().getCount() > 7);
 		assertEquals("Phỏng vấn", text(screen, R.id.tvgiaidau));
-		assertEquals("Phỏng vấn sau trận số 1", title(lv, 1));
-		assertEquals("Phỏng vấn sau trận số 7", title(lv, 7));
+		assertEquals("Phỏng vấn sau trận số 1", text(lv, 1, R.id.tvTieudeVideo));
+		assertEquals("Phỏng vấn sau trận số 7", text(lv, 7, R.id.tvTieudeVideo));
 		assertEquals(1 + 7 + lv.getFooterViewsCount(), lv.getCount());
 	}
 
@@ -176,7 +160,7 @@ public class VideoJobsTest extends AppTestSupport {
 		}
 		lv.performItemClick(null, 1, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals(dkyDichVu.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(dkyDichVu.class.getName(), nextIntent(home).getComponent().getClassName());
 		assertEquals(0, shadowOf((DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 	}
 

@@ -81,16 +81,8 @@ public class SlidingMenu extends FrameLayout {
         mShadowWidth = getResources().getDimensionPixelSize(resId);
     }
 
-    public int getShadowWidth() {
-        return mShadowWidth;
-    }
-
     public void setShadowDrawable(int resId) {
         mShadowDrawableRes = resId;
-    }
-
-    public int getShadowDrawable() {
-        return mShadowDrawableRes;
     }
 
     /** Width of content left uncovered while the menu shows. */
@@ -102,23 +94,11 @@ public class SlidingMenu extends FrameLayout {
         }
     }
 
-    public int getBehindOffset() {
-        return mBehindOffset;
-    }
-
     public void setFadeDegree(float degree) {
         mFadeDegree = degree;
     }
 
-    public float getFadeDegree() {
-        return mFadeDegree;
-    }
-
     public void setTouchModeAbove(int mode) {
         mTouchModeAbove = mode;
-    }
-
-    public int getTouchModeAbove() {
-        return mTouchModeAbove;
     }
 }
