@@ -11,8 +11,8 @@ final class Modules {
 		modules.put("mdl_App", new AppModule(server));
 		modules.put("mdl_Services", new ServicesModule(server));
 		modules.put("mdl_News", new NewsModule(server));
-		modules.put("mdl_Videos", new VideosModule(server));
-		modules.put("mdl_Pictures", new PicturesModule(server));
+		modules.put("mdl_Videos", new ContentModule(server, "getAllVideos", "getVideosById", "videoCategories", "videos", "video"));
+		modules.put("mdl_Pictures", new ContentModule(server, "getAllPictures", "getPicturesById", "pictureCategories", "pictures", "hình ảnh"));
 		modules.put("mdl_Advisorys", new AdvisorysModule(server));
 		modules.put("mdl_Football", new FootballModule(server));
 		modules.put("mdl_Betting", new BettingModule(server));
