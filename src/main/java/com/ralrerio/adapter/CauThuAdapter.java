@@ -71,7 +71,7 @@ public class CauThuAdapter extends ArrayAdapter<CauThuFan>
             	tvSoAo.setTextColor(0xff5a5a5a);
             	tvVitri.setTextColor(0xff5a5a5a);
             	 if (tvSTT != null)
-	                    tvSTT.setText(String.format("%d",position+1));
+	                    tvSTT.setText(String.format("%d",position));
 	            }
             
             if (tvTen != null)

@@ -243,7 +243,7 @@ public class FanClubChiTiet extends BaseActivity implements OnClickListener {
 
 			showTaoChuDeDialog();
 			break;
-		// Tab buttons map to fixed page indices 0 to 3. The adapter must keep pages in this order.
+		// Tab buttons map to fixed page indices 0 to 4. The adapter must keep pages in this order.
 		case R.id.btn_ChuDeFan:
 			this.viewPager.setCurrentItem(0);
 			break;
@@ -253,8 +253,11 @@ public class FanClubChiTiet extends BaseActivity implements OnClickListener {
 		case R.id.btn_LichThiDauFan:
 			this.viewPager.setCurrentItem(2);
 			break;
-		case R.id.btn_LichsuFan:
+		case R.id.btn_CauThuFan:
 			this.viewPager.setCurrentItem(3);
+			break;
+		case R.id.btn_LichsuFan:
+			this.viewPager.setCurrentItem(4);
 			break;
 		default:
 			break;
@@ -298,9 +301,15 @@ public class FanClubChiTiet extends BaseActivity implements OnClickListener {
 					(chude.getMeasuredWidth() + tintuc.getMeasuredWidth()), 0);
 			break;
 		case 3:
+			cauthu.setPressed(true);
+			cauthu.setBackgroundResource(R.drawable.button1);
+			hsvDanhMuc.smoothScrollTo((chude.getMeasuredWidth() + tintuc.getMeasuredWidth()
+					+ trandau.getMeasuredWidth()), 0);
+			break;
+		case 4:
 			lichsu.setPressed(true);
 			lichsu.setBackgroundResource(R.drawable.button1);
-			// Page 3 scrolls past four tabs, including cauthu. With 120px tabs that gives 480.
+			// Page 4 scrolls past four tabs, including cauthu. With 120px tabs that gives 480.
 			hsvDanhMuc.smoothScrollTo(
 					(chude.getMeasuredWidth() + tintuc.getMeasuredWidth()
 							+ trandau.getMeasuredWidth() + cauthu

@@ -57,8 +57,11 @@ public class Var
     menuItems.add(new ItemMenu(eMenu.TINTHETHAO, "Tin thể thao", R.drawable.icontintuc));
     menuItems.add(new ItemMenu(eMenu.LIVESCORE, "Livescore", R.drawable.iconlivescore));
     menuItems.add(new ItemMenu(eMenu.VIDEOCLIP, "Video Clip", R.drawable.iconvideo));
+    menuItems.add(new ItemMenu(eMenu.HINHANH, "Hình ảnh", R.drawable.iconhinhanh));
     menuItems.add(new ItemMenu(eMenu.FUNGOAL, "Fun Goal", R.drawable.iconfungoal));
     menuItems.add(new ItemMenu(eMenu.TUVANBONGDA, "Tư vấn bóng đá", R.drawable.icontuvan));
+    menuItems.add(new ItemMenu(eMenu.FANCLUB, "Fan Club", R.drawable.iconfanclub));
+    menuItems.add(new ItemMenu(eMenu.DAUTRUONGTHETHAO, "Đấu trường thể thao", R.drawable.icondautruong));
     menuItems.add(new ItemMenu1("Khác"));
     // DICHVU appears only while TaiKhoan.isdichvu is false.
     if (!TaiKhoan.isdichvu) {

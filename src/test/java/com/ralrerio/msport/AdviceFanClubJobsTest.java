@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.List;
+
 import com.ralrerio.object.ChuDeFan;
 import com.ralrerio.object.TaiKhoan;
 
@@ -54,11 +56,11 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		follow(list, TuVanChiTiet.class);
 	}
 
-	/** J40: the club list (opened as Home's handler opens it) → a club page: topics, news, matches, history. */
+	/** J40: the club list → a club page: topics, news, matches, history. */
 	@Test
 	public void browsesFanClubsAndAClubPage() {
-		startApp();
-		FanClubChiTiet club = clubPage();
+		Home home = startApp();
+		FanClubChiTiet club = clubPage(home);
 		waitFor(() -> screenText(club).contains("Cầu thủ xuất sắc nhất mùa của Hà Nội FC")
 				&& screenText(club).contains("Dự đoán trận tới của Hà Nội FC"));
 		club.findViewById(R.id.btn_TinTucFan).performClick();
@@ -70,16 +72,29 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		club.findViewById(R.id.btn_LichThiDauFan).performClick();
 		waitFor(() -> screenText(club).contains("18:00 24/05/2025\n1 - 3"));
 		club.findViewById(R.id.btn_LichsuFan).performClick();
-		assertTrue(html(page(club, R.id.viewPager_Fan, 3).getView().findViewById(R.id.wv)).contains("Sân nhà: Hàng Đẫy"));
+		assertTrue(html(page(club, R.id.viewPager_Fan, 4).getView().findViewById(R.id.wv)).contains("Sân nhà: Hàng Đẫy"));
+	}
+
+	/** J44: a club page's "Cầu thủ" tab → the club's players, numbered from 1 under the header. */
+	@Test
+	public void listsAClubsPlayersNumberedFromOne() {
+		FanClubChiTiet club = clubPage(startApp());
 		club.findViewById(R.id.btn_CauThuFan).performClick();
 		assertEquals(3, club.viewPager.getCurrentItem());
+		assertTrue(club.cauthu.isPressed());
+		ListView players = list(club, 3);
+		waitFor(() -> items(players).getCount() == 12);
+		List<String> rows = rows(players);
+		assertEquals("STT Tên cầu thủ Số áo Vị trí", rows.get(1));
+		assertEquals("1 Đặng Minh Nam 1 Thủ môn", rows.get(2));
+		assertEquals("7 Đặng Thành Khoa 8 Tiền vệ", rows.get(8));
 	}
 
 	/** J41: a topic row → the topic with its comments, newest first. */
 	@Test
 	public void readsATopicWithItsComments() {
-		startApp();
-		FanClubChiTiet club = clubPage();
+		Home home = startApp();
+		FanClubChiTiet club = clubPage(home);
 		ListView topics = list(club, 0);
 		waitFor(() -> items(topics).getCount() == 2);
 		topics.performItemClick(null, 2, 0);
@@ -112,9 +127,9 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 	/** J43: logged in, btnTaoChuDefan → dialog → addThread; a pull on the topics list shows the topic. */
 	@Test
 	public void createsATopicThatShowsAfterAPull() {
-		startApp();
+		Home home = startApp();
 		signIn("0912000222", "matkhau");
-		FanClubChiTiet club = clubPage();
+		FanClubChiTiet club = clubPage(home);
 		ListView topics = list(club, 0);
 		waitFor(() -> items(topics).getCount() == 2);
 		club.findViewById(R.id.btnTaoChuDefan).performClick();
@@ -133,13 +148,13 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 	/** J42/J43 mistakes: an empty comment; a topic while logged out, without a body, without a title. */
 	@Test
 	public void fanClubFormsRefuseEmptyTextAndTopicsNeedLogin() {
-		startApp();
+		Home home = startApp();
 		TaiKhoan.isdangnhap = false;
 		Comment topic = open(Comment.class, new Intent().putExtra("fan", new ChuDeFan("501", "", "", "")));
 		topic.findViewById(R.id.btnComment).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.gui_binhluan).performClick();
 		assertEquals("Bạn chưa nhập nội dung bình luận.", lastToast());
-		FanClubChiTiet club = clubPage();
+		FanClubChiTiet club = clubPage(home);
 		club.findViewById(R.id.btnTaoChuDefan).performClick();
 		assertEquals("Bạn cần đăng nhập để thực hiện chức năng này.", text(ShadowDialog.getLatestDialog(), R.id.tvThongbao));
 		signIn("0912000444", "matkhau");
@@ -155,9 +170,9 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		assertTrue(dialog.isShowing());
 	}
 
-	/** The club list as Home's menu handler opens it, then the first club's page. */
-	private static FanClubChiTiet clubPage() {
-		FanClubActivity clubs = open(FanClubActivity.class, new Intent());
+	/** Menu "Fan Club" → the club list, then the first club's page. */
+	private static FanClubChiTiet clubPage(Home home) {
+		FanClubActivity clubs = fromMenu(home, "Fan Club", FanClubActivity.class);
 		waitFor(() -> clubs.adapterFan.getCount() == 4);
 		clubs.lvView.performItemClick(null, 1, 0);
 		return follow(clubs, FanClubChiTiet.class);

@@ -47,11 +47,12 @@ public class NewsJobsTest extends AppTestSupport {
 	public void newsByCategoryHasATabPerCategory() {
 		DSTinTuc screen = fromMenu(startApp(), "Tin thể thao", DSTinTuc.class);
 		LinearLayout tabs = (LinearLayout) screen.findViewById(R.id.llbtnVideo);
-		waitFor(() -> tabs.getChildCount() == 4);
-		assertEquals("Chuyển nhượng", ((Button) tabs.getChildAt(2)).getText().toString());
+		waitFor(() -> tabs.getChildCount() == 5);
+		assertEquals("Tin nổi bật", ((Button) tabs.getChildAt(0)).getText().toString());
+		assertEquals("Chuyển nhượng", ((Button) tabs.getChildAt(3)).getText().toString());
 
-		tabs.getChildAt(2).performClick();
-		PullToRefreshListView ptr = pageList(screen, R.id.viewPager, 2);
+		tabs.getChildAt(3).performClick();
+		PullToRefreshListView ptr = pageList(screen, R.id.viewPager, 3);
 		ListView lv = ptr.getRefreshableView();
 		waitFor(() -> lv.getAdapter().getCount() > 8);
 		assertEquals("Chuyển nhượng", text(screen, R.id.tvgiaidau));

@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PictureJobsTest extends AppTestSupport {
 
-	/** DSHinhAnh, opened as Home's menu handler opens it, once its category tabs are loaded. */
+	/** DSHinhAnh, opened from Home's menu row, once its category tabs are loaded. */
 	private static DSHinhAnh picturesScreen(Home home) {
-		DSHinhAnh screen = open(DSHinhAnh.class, new Intent(home, DSHinhAnh.class));
-		waitFor(() -> ((LinearLayout) screen.findViewById(R.id.llbtnVideo)).getChildCount() == 3);
+		DSHinhAnh screen = fromMenu(home, "Hình ảnh", DSHinhAnh.class);
+		waitFor(() -> ((LinearLayout) screen.findViewById(R.id.llbtnVideo)).getChildCount() == 4);
 		return screen;
 	}
 
@@ -47,7 +47,7 @@ public class PictureJobsTest extends AppTestSupport {
 	@Test
 	public void picturesByCategoryPageToTheEndAndRefresh() {
 		DSHinhAnh screen = picturesScreen(startApp());
-		assertEquals("Khoảnh khắc", ((TextView) ((LinearLayout) screen.findViewById(R.id.llbtnVideo)).getChildAt(1)).getText().toString());
+		assertEquals("Ảnh nổi bật", ((TextView) ((LinearLayout) screen.findViewById(R.id.llbtnVideo)).getChildAt(0)).getText().toString());
 		PullToRefreshListView ptr = tab(screen, 0, 20);
 		ListView lv = ptr.getRefreshableView();
 		int extra = 1 + lv.getFooterViewsCount();
@@ -59,7 +59,7 @@ public class PictureJobsTest extends AppTestSupport {
 		waitFor(() -> lv.getCount() == extra + 20);
 		assertEquals("Ảnh người đẹp 1", text(lv, 1, R.id.tvTieudeVideo));
 
-		ListView cheers = tab(screen, 2, 8).getRefreshableView();
+		ListView cheers = tab(screen, 3, 8).getRefreshableView();
 		assertEquals("Cổ động viên", text(screen, R.id.tvgiaidau));
 		assertEquals("Cổ động viên cuồng nhiệt 1", text(cheers, 1, R.id.tvTieudeVideo));
 		assertEquals("Cổ động viên cuồng nhiệt 8", text(cheers, 8, R.id.tvTieudeVideo));

@@ -33,11 +33,11 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class TriviaPredictionJobsTest extends AppTestSupport {
 
-	/** J45: Trivia (opened as a push ARENA or Home's handler opens it) → rules, then awards. */
+	/** J45: menu "Đấu trường thể thao" → Trivia → rules, then awards. */
 	@Test
 	public void readsTriviaRulesAndAwards() throws Exception {
-		startApp();
-		Trivia menu = open(Trivia.class, new Intent());
+		Home home = startApp();
+		Trivia menu = fromMenu(home, "Đấu trường thể thao", Trivia.class);
 		menu.thele.performClick();
 		Triviagioithieu rules = follow(menu, Triviagioithieu.class);
 		assertTrue(screenText(rules).contains("Thể lệ chơi"));
@@ -51,7 +51,7 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 	/** J46: a game on the free quota: timer, 50/50, change question, right answers score, a wrong one ends it; play again. */
 	@Test
 	public void playsTriviaSendsTheScoreAndPlaysAgain() throws Exception {
-		startApp();
+		Home home = startApp();
 		signIn("0912000555", "matkhau");
 		JSONObject trivia = server.catalogue.getJSONObject("trivia");
 		JSONArray five = new JSONArray();
@@ -59,7 +59,7 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 			five.put(trivia.getJSONArray("Questions").get(i));
 		}
 		trivia.put("Questions", five);
-		Trivia menu = open(Trivia.class, new Intent());
+		Trivia menu = fromMenu(home, "Đấu trường thể thao", Trivia.class);
 		menu.batdau.performClick();
 		TriViaChiTiet game = follow(menu, TriViaChiTiet.class);
 		assertEquals(2, TaiKhoan.xemtrivia);
@@ -93,10 +93,10 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 	/** J46 past the quota: a guest gets the login prompt; "Chơi lại" without service offers it (the guest's score is not kept). */
 	@Test
 	public void triviaPastTheQuotaNeedsLoginAndService() throws Exception {
-		startApp();
+		Home home = startApp();
 		TaiKhoan.isdangnhap = false;
 		TaiKhoan.xemtrivia = 1;
-		Trivia menu = open(Trivia.class, new Intent());
+		Trivia menu = fromMenu(home, "Đấu trường thể thao", Trivia.class);
 		menu.batdau.performClick();
 		TriViaChiTiet game = follow(menu, TriViaChiTiet.class);
 		menu.batdau.performClick();
@@ -112,13 +112,13 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 	/** J47: after a game ends with "Thoát", thanhtich → the ranking shows the points just sent. */
 	@Test
 	public void triviaRankingShowsThePointsJustSent() throws Exception {
-		startApp();
+		Home home = startApp();
 		State.Member other = new State.Member();
 		other.triviaPoints = 12;
 		other.triviaGames = 2;
 		server.state.members.put("0912000888", other);
 		signIn("0912000666", "matkhau");
-		Trivia menu = open(Trivia.class, new Intent());
+		Trivia menu = fromMenu(home, "Đấu trường thể thao", Trivia.class);
 		menu.batdau.performClick();
 		TriViaChiTiet game = follow(menu, TriViaChiTiet.class);
 		waitFor(() -> game.cauhoi.getText().length() > 0);

@@ -80,9 +80,9 @@ public class VideoJobsTest extends AppTestSupport {
 	public void videosByCategoryFromTheMenu() {
 		DSVideo screen = fromMenu(startApp(), "Video Clip", DSVideo.class);
 		LinearLayout tabs = (LinearLayout) screen.findViewById(R.id.llbtnVideo);
-		waitFor(() -> tabs.getChildCount() == 3);
-		tabs.getChildAt(2).performClick();
-		ListView lv = pageList(screen, R.id.viewPager_video, 2).getRefreshableView();
+		waitFor(() -> tabs.getChildCount() == 4);
+		tabs.getChildAt(3).performClick();
+		ListView lv = pageList(screen, R.id.viewPager_video, 3).getRefreshableView();
 		waitFor(() -> lv.getAdapter().getCount() > 7);
 		assertEquals("Phỏng vấn", text(screen, R.id.tvgiaidau));
 		assertEquals("Phỏng vấn sau trận số 1", text(lv, 1, R.id.tvTieudeVideo));
