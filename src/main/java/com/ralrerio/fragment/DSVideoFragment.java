@@ -341,11 +341,9 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 			ParserDanhSachVideo(result.mJson);
 
 		}
-		// onRefreshComplete is called only when a pull started the request, which ends the refresh
-		// indicator.
-		if (isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		// onRefreshComplete ends the refresh indicator, also of a pull ignored while this request
+		// was pending.
+		mPullRefreshListView.onRefreshComplete();
 		// Clearing the flags lets refresh and next page start new requests.
 		loading = false;
 		isloadnext = false;
@@ -356,9 +354,7 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 	public void onErrorData(obNetwork.Typer type) {
 		Toast.makeText(activity,
 				"Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
-		if (isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		mPullRefreshListView.onRefreshComplete();
 		if (isloadnext) {
 			currpage = currpage - 1;
 			nextpage = true;

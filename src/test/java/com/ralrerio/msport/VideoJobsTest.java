@@ -77,6 +77,17 @@ public class VideoJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aPullWhileTheNextPageLoadsEndsWithThatPage() {
+		PullToRefreshListView ptr = homeVideos(startApp());
+		synchronized (server.gate) {
+			scrollToEnd(ptr.getRefreshableView());
+			pullToRefresh(ptr);
+			assertTrue(ptr.isRefreshing());
+		}
+		waitFor(() -> !ptr.isRefreshing());
+	}
+
+	@Test
 	public void videosByCategoryFromTheMenu() {
 		DSVideo screen = fromMenu(startApp(), "Video Clip", DSVideo.class);
 		LinearLayout tabs = (LinearLayout) screen.findViewById(R.id.llbtnVideo);
