@@ -131,12 +131,12 @@ public class
 						TySo.setText(ei.GetTyso());
 					}
 				}
-				if (logo1 != null && ei.getLogoDoi1() != "" ) {
+				if (logo1 != null && !"".equals(ei.getLogoDoi1()) ) {
 					Var.imageLoader.displayImage(ei.getLogoDoi1(),
 							logo1);
 
 				}
-				if (logo2 != null && ei.getLogoDoi2() != "" ) {
+				if (logo2 != null && !"".equals(ei.getLogoDoi2()) ) {
 					Var.imageLoader.displayImage(ei.getLogoDoi2(),
 							logo2);
 
@@ -200,11 +200,11 @@ public class
 					anim.setRepeatCount(Animation.INFINITE);
 					img.startAnimation(anim);
 				}
-				if (logo1dangda != null && ei.getLogoDoi1() != "" ) {
+				if (logo1dangda != null && !"".equals(ei.getLogoDoi1()) ) {
 					Var.imageLoader.displayImage(ei.getLogoDoi1(),
 							logo1dangda);
 				}
-				if (logo2dangda != null && ei.getLogoDoi2() != "" ) {
+				if (logo2dangda != null && !"".equals(ei.getLogoDoi2()) ) {
 					Var.imageLoader.displayImage(ei.getLogoDoi2(),
 							logo2dangda);
 				}

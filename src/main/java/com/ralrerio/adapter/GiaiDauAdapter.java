@@ -50,7 +50,7 @@ public class GiaiDauAdapter extends ArrayAdapter<GiaiDau> {
 				tvGiaiDau.setTypeface(Var.font1);
 				tvGiaiDau.setText(aGiaiDau.getName());	
 			} 
-			if (imgLogo != null && aGiaiDau.getLogo() != "") {
+			if (imgLogo != null && !"".equals(aGiaiDau.getLogo())) {
 				Var.imageLoader.displayImage(aGiaiDau.getLogo(),
 						 imgLogo);
 

@@ -76,11 +76,13 @@ public class DownloaderService extends Service {
 		if (toFindUrl == null || toFindUrl.length() < 7) {
 			return null;
 		}
-		for (objDownload song : failedDLSongs) {
-			url = song.getLink();
-			// Exact string match on the link; the first matching failed song is returned.
-			if (url != null && url.compareTo(toFindUrl) == 0) {
-				return song;
+		synchronized (failedDLSongs) {
+			for (objDownload song : failedDLSongs) {
+				url = song.getLink();
+				// Exact string match on the link; the first matching failed song is returned.
+				if (url != null && url.compareTo(toFindUrl) == 0) {
+					return song;
+				}
 			}
 		}
 		return null;
@@ -278,11 +280,13 @@ public class DownloaderService extends Service {
 		}
 
 		protected objDownload findPendingSongs(String toFindURL) {
-			for (objDownload song : songsQueue) {
-				String url = song.getLink();
-				if ((url != null) && (url.compareTo(toFindURL) == 0)) {
-					Logger.logInfo("Found song !");
-					return song;
+			synchronized (songsQueue) {
+				for (objDownload song : songsQueue) {
+					String url = song.getLink();
+					if ((url != null) && (url.compareTo(toFindURL) == 0)) {
+						Logger.logInfo("Found song !");
+						return song;
+					}
 				}
 			}
 			return null;
@@ -458,10 +462,18 @@ public class DownloaderService extends Service {
 	}
 
 	private void terminateService() {
-		for (DownloadServiceListener listener : listeners) {
-			listener.onCalledStopSelf();
-		}
-		stopSelf();
+		// The stop timer calls this on its own thread; listeners are called on the main thread.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listeners != null) {
+					for (DownloadServiceListener listener : listeners) {
+						listener.onCalledStopSelf();
+					}
+				}
+				stopSelf();
+			}
+		});
 	}
 
 	@Override
@@ -550,14 +562,15 @@ public class DownloaderService extends Service {
 
 	}
 
-	private void clearStopTimer() {
+	// Synchronized: the worker thread and add() on the main thread may both start a timer.
+	private synchronized void clearStopTimer() {
 		if (stopTimer != null) {
 			stopTimer.cancel();
 			stopTimer = null;
 		}
 	}
 
-	private void startStopTimer() {
+	private synchronized void startStopTimer() {
 		if (stopTimer == null) {
 			stopTimer = new StopTimer();
 			stopTimer.start();

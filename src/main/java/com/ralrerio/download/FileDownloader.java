@@ -113,6 +113,7 @@ public class FileDownloader {
 			url = new URL(urlString);
 			connection = (URLConnection) url.openConnection();
 			connection.setConnectTimeout(CONNECTION_TIMEOUT);
+			connection.setReadTimeout(CONNECTION_TIMEOUT);
 			lenghtOfFile = connection.getContentLength();
 			checkCancel();
 			// Only an exact zero length is rejected here, and it is turned into an IOException so

@@ -163,7 +163,8 @@ public class facebook_dialog extends Dialog
     }.start();
   }
   
-  // The request is asynchronous; WallPostListener.onComplete cancels the progress dialog.
+  // The request is asynchronous; WallPostListener's onComplete or onFacebookError cancels the
+  // progress dialog.
   // "message" is the text typed in the share box, or "" if nothing was entered.
   private void postToFacebook()
   {
@@ -316,6 +317,18 @@ public class facebook_dialog extends Dialog
         {
           facebook_dialog.this.mProgress.cancel();
           Toast.makeText(facebook_dialog.this.mContext, "Posted to Facebook", 0).show();
+        }
+      });
+    }
+    
+    public void onFacebookError(FacebookError error)
+    {
+      facebook_dialog.this.mRunOnUi.post(new Runnable()
+      {
+        public void run()
+        {
+          facebook_dialog.this.mProgress.cancel();
+          Toast.makeText(facebook_dialog.this.mContext, "Posting to Facebook failed", 0).show();
         }
       });
     }

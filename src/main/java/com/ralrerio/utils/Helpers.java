@@ -170,8 +170,12 @@ public class Helpers {
 	public static Bitmap downloadBitmap(String url)
 			throws MalformedURLException, IOException {
 		InputStream is = (InputStream) new URL(url).getContent();  
-        Bitmap bm = BitmapFactory.decodeStream(is);
-        return bm;
+		try {
+			Bitmap bm = BitmapFactory.decodeStream(is);
+			return bm;
+		} finally {
+			is.close();
+		}
 	}
 
 	public static void showToast(Context context, int messageId) {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -110,6 +111,19 @@ public class ServicesJobsTest extends AppTestSupport {
 		((EditText) box.findViewById(R.id.noidung_chiase)).setText("Xem bóng đá cùng mSport");
 		box.findViewById(R.id.gui_chiase).performClick();
 		waitFor(() -> "Posted to Facebook".equals(lastToast()));
+	}
+
+	@Test
+	public void j11AFailedFacebookPostEndsItsProgressDialog() {
+		fromMenu(startApp(), "Chia sẻ", null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_face).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof facebook_dialog && ShadowDialog.getLatestDialog().isShowing());
+		Dialog box = ShadowDialog.getLatestDialog();
+		// the session expires while the share box is open
+		((com.facebook.android.Facebook) ReflectionHelpers.getField(box, "mFacebook")).setAccessExpires(1);
+		box.findViewById(R.id.gui_chiase).performClick();
+		waitFor(() -> "Posting to Facebook failed".equals(lastToast()));
+		assertFalse(((Dialog) ReflectionHelpers.getField(box, "mProgress")).isShowing());
 	}
 
 	/** The banner times its ads by System.currentTimeMillis: instrumenting the app's package puts that on Robolectric's clock. */
