@@ -31,12 +31,12 @@ public class ImageChiTiet extends BaseActivity implements View.OnClickListener {
 
 	private ViewPager viewPage;
 	private int position=0;
-	static ImageButton btnquaylai;
-	static ImageButton btnnext;
+	ImageButton btnquaylai;
+	ImageButton btnnext;
 	private ArrayList<Image> arrImages;
 	private DisplayMetrics metrics;
 	ImagePageAdapter imagepage;
-	static TextView tenimage;
+	TextView tenimage;
 	ImageButton btntai, btntang,btnchiase;
 	Button btnback;
 	ListView lvImage;
@@ -78,7 +78,7 @@ public class ImageChiTiet extends BaseActivity implements View.OnClickListener {
 		if (position <=0)
 		{
 			btnquaylai.setVisibility(View.INVISIBLE);
-			btnnext.setVisibility(View.VISIBLE);
+			btnnext.setVisibility(arrImages.size() > 1 ? View.VISIBLE : View.INVISIBLE);
 		}
 		else  if(position>0 && position<arrImages.size()-1)
 		{

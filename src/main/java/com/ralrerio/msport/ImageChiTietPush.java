@@ -57,8 +57,8 @@ public class ImageChiTietPush extends BaseActivity implements View.OnClickListen
 		btntang.setOnClickListener(this);
 		btnchiase = (ImageButton) findViewById(R.id.btChiaSeimage);
 		btnchiase.setOnClickListener(this);
-		// aimg stays null until this request's response is parsed. The button handlers below read
-		// it.
+		// aimg stays null until this request's response is parsed. Until then the download, share
+		// and gift buttons do nothing.
 		GetImg();
 	}
 	private void ParserDanhSachIMG(JSONObject msg) {
@@ -66,8 +66,8 @@ public class ImageChiTietPush extends BaseActivity implements View.OnClickListen
 			try {
 				JSONObject jsonarray = new JSONObject();
 				// Expects a "Data" object holding every listed field. A missing field or a wrong
-				// type throws, and the catch below ignores it, so aimg stays unset and the title
-				// stays blank.
+				// type throws, and the catch below shows the load error, so aimg stays unset and
+				// the title stays blank.
 				jsonarray = msg.getJSONObject("Data");
 				int Id = jsonarray.getInt("Id");
 				String Name = jsonarray.getString("Name");
@@ -113,6 +113,7 @@ public class ImageChiTietPush extends BaseActivity implements View.OnClickListen
 					}
 				});
 			} catch (Exception e) {
+				onErrorData(obNetwork.Typer.IMGPUSH);
 			}
 
 		}
@@ -157,6 +158,7 @@ public class ImageChiTietPush extends BaseActivity implements View.OnClickListen
 			break;
 		}
 		case R.id.btnTaiimage: {
+			if (aimg == null) return;
 			if (TaiKhoan.isdangnhap) {
 				if (TaiKhoan.isdichvu) {
 					Dowload.DownloadFromUrl(ImageChiTietPush.this,
@@ -170,6 +172,7 @@ public class ImageChiTietPush extends BaseActivity implements View.OnClickListen
 			break;
 		}
 		case R.id.btChiaSeimage: {
+			if (aimg == null) return;
 			if (TaiKhoan.isdangnhap) {
 				if (TaiKhoan.isdichvu) {
 					ChiaSe chiase = new ChiaSe(ImageChiTietPush.this);
@@ -186,6 +189,7 @@ public class ImageChiTietPush extends BaseActivity implements View.OnClickListen
 			break;
 		}
 		case R.id.btnTangimage: {
+			if (aimg == null) return;
 			if (TaiKhoan.isdangnhap) {
 				if (TaiKhoan.isdichvu) {
 					GuiTang tang = new GuiTang(ImageChiTietPush.this);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class ImageChiTietViewFull extends BaseActivity implements
 		View.OnClickListener {
-	public static ExtendedViewPager viewPage;
+	public ExtendedViewPager viewPage;
 	/**
 	 * Static, so the value outlives this activity. If the intent has no "position", the index from
 	 * the last visit is used.
@@ -36,9 +36,9 @@ public class ImageChiTietViewFull extends BaseActivity implements
 	 * The extra replaces this list. The empty list is only there until the extra is read.
 	 */
 	private ArrayList<Image> arrImages = new ArrayList<Image>();
-	static TextView tenimage;
-	static ImageButton btnquaylai;
-	static ImageButton btnnext;
+	TextView tenimage;
+	ImageButton btnquaylai;
+	ImageButton btnnext;
 	ImageButton btntai, btntang,btnchiase;
 	ImagePageAdapter imagepage;
 
@@ -76,7 +76,7 @@ public class ImageChiTietViewFull extends BaseActivity implements
 		if (image <=0)
 		{
 			btnquaylai.setVisibility(View.INVISIBLE);
-			btnnext.setVisibility(View.VISIBLE);
+			btnnext.setVisibility(arrImages.size() > 1 ? View.VISIBLE : View.INVISIBLE);
 		}
 		else  if(image>0 && image<arrImages.size()-1)
 		{

@@ -415,7 +415,7 @@ public class VideoChiTiet extends BaseActivity implements OnClickListener,
 	private int totalTime;
 	/**
 	 * Reschedules itself every 500 ms until removed from the handler. Every stop of playback must
-	 * remove it first.
+	 * remove it first, and onDestroy removes it.
 	 */
 	private Runnable primarySeekBarProgressUpdater = new Runnable() {
 		@Override
@@ -434,6 +434,12 @@ public class VideoChiTiet extends BaseActivity implements OnClickListener,
 			handler.postDelayed(primarySeekBarProgressUpdater, 500);
 		}// end run method.
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(primarySeekBarProgressUpdater);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {

@@ -127,7 +127,7 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 			{
 				JSONObject temp = new JSONObject();
 				// Expects a "Data" object with every listed field. A missing or mistyped field
-				// throws before avideo is set.
+				// throws before avideo is set; the catch then hides the spinner and shows the error.
 				JSONObject job = j.getJSONObject("Data");
 				{
 					
@@ -150,7 +150,8 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 			}
 			catch(Exception e)
 			{
-				
+				progressBar.setVisibility(View.INVISIBLE);
+				onErrorData(Typer.VIDEOPUSH);
 			}
 
 		}
@@ -281,8 +282,9 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 			}
 			break;
 		case R.id.btTaivideo:
-			// Download, gift and share each need a logged-in user with the service active.
-			// Otherwise the matching notice dialog is shown.
+			// Download, gift and share do nothing until the video is loaded. Then each needs a
+			// logged-in user with the service active; otherwise the matching notice dialog is shown.
+			if (avideo == null) return;
 			if (TaiKhoan.isdangnhap) {
 				if (TaiKhoan.isdichvu) {
 					Dowload.DownloadFromUrl(this, avideo.getLink());
@@ -294,6 +296,7 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 			}
 			break;
 		case R.id.btTangvideo:
+			if (avideo == null) return;
 			if (TaiKhoan.isdangnhap) {
 				if (TaiKhoan.isdichvu) {
 					GuiTang guitang = new GuiTang(this);
@@ -306,6 +309,7 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 			}
 			break;
 		case R.id.btChiaSevideo:
+			if (avideo == null) return;
 			if (TaiKhoan.isdangnhap) {
 				if (TaiKhoan.isdichvu) {
 					ChiaSe chiase = new ChiaSe(this);
@@ -399,11 +403,17 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 			// stays in range only while totalTime is under 21474836 ms.
 			seekBar.setSecondaryProgress(totalTime * bufferPercentage / 100);
 			seekBar.setProgress(sec);
-			// This runnable re-posts itself every 500 ms for as long as the activity lives. Only
-			// the back button removes it, and it must be removed before videoView is nulled,
-			// because each run reads videoView.
+			// This runnable re-posts itself every 500 ms until the back button or onDestroy
+			// removes it. The back button must remove it before videoView is nulled, because
+			// each run reads videoView.
 			handler.postDelayed(primarySeekBarProgressUpdater, 500);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(primarySeekBarProgressUpdater);
+		super.onDestroy();
+	}
 
 }

@@ -104,6 +104,23 @@ public class PictureJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void pushedPictureButtonsWaitForThePicture() {
+		server.billing.paid.add("0912345678");
+		startApp();
+		signIn("0912345678", "123456");
+		ImageChiTietPush screen;
+		synchronized (server.gate) {
+			screen = open(ImageChiTietPush.class, new Intent().putExtra("id", "3037"));
+			for (int button : new int[] {R.id.btnTaiimage, R.id.btChiaSeimage, R.id.btnTangimage}) {
+				screen.findViewById(button).performClick();
+			}
+		}
+		waitFor(() -> "Cổ động viên cuồng nhiệt 5".equals(text(screen, R.id.tvImage)));
+		screen.findViewById(R.id.btnTaiimage).performClick();
+		assertEquals(1, shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+	}
+
+	@Test
 	public void downloadShareAndGiftAPicture() {
 		server.billing.paid.add("0912345678");
 		Home home = startApp();

@@ -11,9 +11,11 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -21,12 +23,16 @@ import com.ralrerio.object.TaiKhoan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 /** J16–J21: video lists, playback behind the quota and the gates, download, gift and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +141,52 @@ public class VideoJobsTest extends AppTestSupport {
 		assertEquals("Phỏng vấn sau trận số 2", text(player, R.id.tv_tenvideo_view));
 		assertEquals("01:05", text(player, R.id.textview_timevideo));
 		assertEquals(3, TaiKhoan.xemvideo);
+	}
+
+	@Test
+	public void pushedVideoButtonsWaitForTheVideo() {
+		server.billing.paid.add("0912345678");
+		startApp();
+		signIn("0912345678", "123456");
+		VideoChiTietPush player;
+		synchronized (server.gate) {
+			player = open(VideoChiTietPush.class, new Intent().putExtra("id", "2035"));
+			for (int button : new int[] {R.id.btTaivideo, R.id.btTangvideo, R.id.btChiaSevideo}) {
+				player.findViewById(button).performClick();
+			}
+		}
+		waitFor(() -> clip(2035).equals(shadowOf((VideoView) player.findViewById(R.id.videoview)).getVideoURIString()));
+		player.findViewById(R.id.btTaivideo).performClick();
+		assertEquals(1, shadowOf((DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+	}
+
+	/** The system back key, then the system destroys the screen: its progress updater runs no more. */
+	private static void leftWithTheBackKey(ActivityController<?> controller) {
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		TextView now = (TextView) controller.get().findViewById(R.id.textview_cur_timevideo);
+		now.setText("--:--");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("--:--", now.getText().toString());
+	}
+
+	@Test
+	public void pushedVideoStopsUpdatingWhenLeft() throws Exception {
+		startApp();
+		ActivityController<VideoChiTietPush> controller = Robolectric.buildActivity(VideoChiTietPush.class, new Intent().putExtra("id", "2035")).setup();
+		VideoView video = (VideoView) controller.get().findViewById(R.id.videoview);
+		waitFor(() -> clip(2035).equals(shadowOf(video).getVideoURIString()));
+		prepared(video, clip(2035));
+		leftWithTheBackKey(controller);
+	}
+
+	@Test
+	public void playerStopsUpdatingWhenLeft() throws Exception {
+		Home home = startApp();
+		homeVideos(home).getRefreshableView().performItemClick(null, 1, 0);
+		ActivityController<VideoChiTiet> controller = Robolectric.buildActivity(VideoChiTiet.class, nextIntent(home)).setup();
+		prepared((VideoView) controller.get().findViewById(R.id.videoview), clip(2001));
+		leftWithTheBackKey(controller);
 	}
 
 	@Test
