@@ -197,8 +197,8 @@ public class DSChuDeFragment extends Fragment implements INetworkCallback {
 					s[0] = jsonarray.getJSONObject(i).getString("Id").toString();
 					s[1] = jsonarray.getJSONObject(i).getString("Title").toString();
 					s[2] = jsonarray.getJSONObject(i).getString("Msisdn").toString();
-					// All four keys must be present. A missing key throws, is swallowed below, and
-					// skips notifyDataSetChanged and the end-of-pages check.
+					// All four keys must be present. A missing key throws and is caught below, which
+					// shows the rows added so far but skips the end-of-pages check.
 					s[3] = jsonarray.getJSONObject(i).getString("CreatedOnUtc").toString();
 					arr.add(new ChuDeFan(s[0], s[1], s[2],
 							s[3]));
@@ -209,7 +209,7 @@ public class DSChuDeFragment extends Fragment implements INetworkCallback {
 				if (jsonarray.length() < 20) {
 					nextpage = false;
 				}
-			}catch(Exception e){}
+			}catch(Exception e){ad.notifyDataSetChanged();}
 		}
 	}
 
@@ -221,12 +221,10 @@ public class DSChuDeFragment extends Fragment implements INetworkCallback {
 			}
 		}
 
-		// Only a pull-to-refresh started the animation, so only it is completed here. The flags
-		// are then cleared whatever the result.
-		if (isreload) {
-			mPullRefreshListView
-			.onRefreshComplete();
-		}
+		// This also completes the animation of a pull ignored while this request was pending. The
+		// flags are then cleared whatever the result.
+		mPullRefreshListView
+		.onRefreshComplete();
 		loading = false;
 		isloadnext = false;
 		isreload = false;
@@ -238,10 +236,8 @@ public class DSChuDeFragment extends Fragment implements INetworkCallback {
 		// Uses the activity saved in onActivityCreated, not getActivity().
 		Toast.makeText(activity, "Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
 
-		if (isreload) {
-			mPullRefreshListView
-					.onRefreshComplete();
-		}
+		mPullRefreshListView
+				.onRefreshComplete();
 
 		// A failed next page is undone so the next scroll retries the same page number.
 		if (isloadnext) {

@@ -118,7 +118,7 @@ public class DSHinhAnhFragment extends Fragment implements INetworkCallback {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Ignore a pull while any request is in flight, so two responses never race to
-				// fill arr.
+				// fill arr; that request's end also ends this pull's indicator.
 				if (loading || isreload)
 					return;
 
@@ -290,6 +290,7 @@ public class DSHinhAnhFragment extends Fragment implements INetworkCallback {
 			if (jsonarray.length() < 20)
 				nextpage = false;
 		} catch (Exception e) {
+			ad.notifyDataSetChanged();
 		}
 	}
 
@@ -299,9 +300,8 @@ public class DSHinhAnhFragment extends Fragment implements INetworkCallback {
 			ParserDanhSachHinhAnh(result.mJson);
 		}
 		// Flags reset after every result, even a null one or one of another type, so loading never
-		// stays stuck.
-		if (isreload)
-			mPullRefreshListView.onRefreshComplete();	
+		// stays stuck. The refresh indicator ends too, also that of a pull ignored meanwhile.
+		mPullRefreshListView.onRefreshComplete();
 		
 		loading = false;
 		isloadnext = false;
@@ -311,8 +311,7 @@ public class DSHinhAnhFragment extends Fragment implements INetworkCallback {
 	@Override
 	public void onErrorData(Typer type) {
 		Toast.makeText(activity, "Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
-		if (isreload)
-			mPullRefreshListView.onRefreshComplete();
+		mPullRefreshListView.onRefreshComplete();
 		if (isloadnext){
 			// Roll back the page number so the next scroll to the bottom asks for the same page
 			// again.

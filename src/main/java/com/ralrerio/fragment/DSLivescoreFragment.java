@@ -106,6 +106,8 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 					isloadnext = false;
 					isreload = true;
 					nextpage = true;
+					// Paging is on again, so the end-of-list footer goes.
+					lv.removeFooterView(footerView);
 					String frame= "";
 					if(theloai == 0){
 						frame = "{\"Module\":\"mdl_Football\",\"Command\":\"getAllLeagues\",\"Parameters\":{\"Highlights\":\"1\",\"Status\":\"4\"},\"PageNumber\":\"" + currpage + "\",\"PageSize\":\"20\"}";
@@ -187,6 +189,8 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
+				// The end-of-list footer row after arr opens nothing.
+				if (position > arr.size()) return;
 				//Truyen mang mang vao de chay luot giai
 				ArrayList<GiaiDau> arrGiaiDau = new ArrayList<>();
 				for (int i = 0; i < arr.size(); i++) {
@@ -282,6 +286,7 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 				
 
 			} catch (Exception e) {
+				ad.notifyDataSetChanged();
 			}
 
 		}
@@ -370,6 +375,7 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 				
 
 			} catch (Exception e) {
+				ad.notifyDataSetChanged();
 			}
 		}
 
@@ -391,10 +397,8 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 				
 			}
 		}
-		// Only a pull-initiated request has a refresh indicator to close.
-		if (isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		// This also ends the refresh indicator of a pull ignored while this request was pending.
+		mPullRefreshListView.onRefreshComplete();
 		// The flags are cleared only after parsing, because the parsers read isloadnext to choose
 		// between appending and clearing.
 		loading = false;
@@ -406,9 +410,7 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 	@Override
 	public void onErrorData(obNetwork.Typer type) {
 		Toast.makeText(activity, "Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
-		if (isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		mPullRefreshListView.onRefreshComplete();
 		if (isloadnext) {
 			// Undoes the increment from onLastItemVisible, so the next scroll to the end asks for
 			// the same page again.

@@ -119,12 +119,14 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
                 // Ignored while any request is pending, so a refresh can't race a page load.
                 if (loading == false && isreload == false) {
                     // Refresh restarts at page 0. Because isloadnext is false, the parser clears
-                    // arr and refills it instead of appending.
+                    // arr and refills it instead of appending. Paging is on again, so the
+                    // end-of-list footer goes.
                     currpage = 0;
                     loading = true;
                     isloadnext = false;
                     isreload = true;
                     nextpage=true;
+                    lv.removeFooterView(footerView);
                     String frame = "";
                     if(theloai==0) {
                         frame = "{\"Module\":\"mdl_News\",\"Command\":\"getAllNews\",\"Parameters\":{\"CategoryId\":\"0\",\"Highlights\":\"1\",\"Status\":\"2\"},\"PageNumber\":\"" + currpage + "\",\"PageSize\":\"20\"}";
@@ -202,7 +204,8 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
                 // ListView positions count the pull-to-refresh header row, so arr index 0 is
-                // position 1.
+                // position 1. The end-of-list footer row after arr opens nothing.
+                if (position > arr.size()) return;
                 Intent intent = new Intent(activity, TinTucChiTiet.class);
                 if (intent != null) {
                     intent.putExtra("tintuc", (Parcelable) arr.get(position-1));//header view
@@ -253,7 +256,7 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
                     lv.addFooterView(footerView, null, false);
                 }
             } catch (Exception ex) {
-
+                ad.notifyDataSetChanged();
             }
         }
     }
@@ -269,10 +272,8 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
                 ParserDanhSachTinTuc(result.mJson);
             }
         }
-        // Only a pull-to-refresh shows the refreshing indicator, so only that path closes it.
-        if (isreload == true) {
-            mPullRefreshListView.onRefreshComplete();
-        }
+        // This also ends the refreshing indicator of a pull ignored while this request was pending.
+        mPullRefreshListView.onRefreshComplete();
         loading = false;
         isloadnext = false;
         isreload = false;
@@ -281,9 +282,7 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
     @Override
     public void onErrorData(Typer type) {
         Toast.makeText(activity, "Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
-        if (isreload == true) {
-            mPullRefreshListView.onRefreshComplete();
-        }
+        mPullRefreshListView.onRefreshComplete();
         // This undoes the currpage++ from onLastItemVisible and re-enables paging, so the same
         // page can be requested again.
         if (isloadnext == true) {

@@ -138,7 +138,7 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A pull while any request is pending is ignored. A reload resets to page 0 and
-				// lets next-page loading start again.
+				// lets next-page loading start again, so the end-of-list footer goes.
 				if (!loading && !isreload) {
 
 					currpage = 0;
@@ -146,6 +146,7 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 					isloadnext = false;
 					isreload = true;
 					nextpage = true;
+					lv.removeFooterView(footerView);
 					String frame;
 					if (theloai == 0) {
 						frame = "{\"Module\":\"mdl_Videos\",\"Command\":\"getAllVideos\",\"Parameters\":{"
@@ -247,7 +248,9 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// position - 1 skips the pull-to-refresh header row
+				// position - 1 skips the pull-to-refresh header row; the end-of-list footer row
+				// after arr opens nothing.
+				if (position > arr.size()) return;
 				if (TaiKhoan.xemvideo > 0) {
 					Intent intent = new Intent(activity, VideoChiTiet.class);
 					if (intent != null) {
@@ -305,8 +308,8 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 				JSONArray arrjson = new JSONArray();
 				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
-					// A missing or mistyped key throws here. The empty catch ends parsing, and the
-					// items already added stay in arr.
+					// A missing or mistyped key throws here. The catch ends parsing, and the items
+					// already added stay in arr and are shown.
 					int Id = jsonarray.getJSONObject(i).getInt("Id");
 					String Name = jsonarray.getJSONObject(i).getString("Name");
 					String Picture = jsonarray.getJSONObject(i).getString(
@@ -330,6 +333,7 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 					lv.addFooterView(footerView, null, false);
 				}
 			} catch (Exception e) {
+				ad.notifyDataSetChanged();
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralrerio.object.ChuDeFan;
 import com.ralrerio.object.TaiKhoan;
 
@@ -168,6 +169,25 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		dialog.findViewById(R.id.gui_binhluan).performClick();
 		assertEquals("Bạn chưa nhập tên chủ đề.", lastToast());
 		assertTrue(dialog.isShowing());
+	}
+
+	/** A pull on the topics and the matches while the club page's first loads are pending ends with them. */
+	@Test
+	public void pullsWhileAClubPageLoadsEndWithItsLoads() {
+		FanClubActivity clubs = fromMenu(startApp(), "Fan Club", FanClubActivity.class);
+		waitFor(() -> clubs.adapterFan.getCount() == 4);
+		clubs.lvView.performItemClick(null, 1, 0);
+		PullToRefreshListView topics, matches;
+		synchronized (server.gate) {
+			FanClubChiTiet club = follow(clubs, FanClubChiTiet.class);
+			club.findViewById(R.id.btn_LichThiDauFan).performClick();
+			topics = pageList(club, R.id.viewPager_Fan, 0);
+			matches = pageList(club, R.id.viewPager_Fan, 2);
+			pullToRefresh(topics);
+			pullToRefresh(matches);
+			assertTrue(topics.isRefreshing() && matches.isRefreshing());
+		}
+		waitFor(() -> !topics.isRefreshing() && !matches.isRefreshing());
 	}
 
 	/** Menu "Fan Club" → the club list, then the first club's page. */

@@ -2,6 +2,7 @@ package com.ralrerio.msport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralrerio.object.TaiKhoan;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,23 @@ public class LivescoreJobsTest extends AppTestSupport {
 		tap(list, rows.indexOf("V-League"));
 		DSGiaiDauCT menu = follow(home, DSGiaiDauCT.class);
 		assertEquals("V-League", text(menu, R.id.tvgiaidau));
+	}
+
+	@Test
+	public void homeEndFooterTakesNoTapAndGoesWhenARefreshBringsAFullPage() throws Exception {
+		Home home = startApp();
+		ListView list = homeLivescore(home);
+		int footers = list.getFooterViewsCount();
+		tap(list, list.getCount() - 1);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		JSONArray leagues = server.catalogue.getJSONArray("leagues");
+		for (int i = 0; i < 17; i++) {
+			leagues.put(new JSONObject().put("Id", 100 + i).put("Name", "Giải " + i).put("Highlights", true));
+		}
+		PullToRefreshListView ptr = pageList(home, R.id.page_home, 0);
+		pullToRefresh(ptr);
+		waitFor(() -> rows(list).contains("Giải 16") && !ptr.isRefreshing());
+		assertEquals(footers - 1, list.getFooterViewsCount());
 	}
 
 	@Test

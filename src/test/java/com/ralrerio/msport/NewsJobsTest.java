@@ -2,7 +2,9 @@ package com.ralrerio.msport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.Button;
@@ -39,8 +41,34 @@ public class NewsJobsTest extends AppTestSupport {
 		assertEquals(1 + 38 + footers + 1, lv.getCount());
 
 		pullToRefresh(ptr);
-		waitFor(() -> lv.getCount() == 1 + 20 + footers + 1);
+		waitFor(() -> lv.getCount() == 1 + 20 + footers);
 		assertEquals("Đội tuyển Việt Nam tập buổi đầu (1)", text(lv, 1, R.id.tvTieudeTin));
+	}
+
+	@Test
+	public void aPullWhileTheNextPageLoadsEndsWithThatPage() {
+		Home home = startApp();
+		home.findViewById(R.id.btn_TinTuc).performClick();
+		PullToRefreshListView ptr = pageList(home, R.id.page_home, 1);
+		waitFor(() -> ptr.getRefreshableView().getCount() > 20);
+		synchronized (server.gate) {
+			scrollToEnd(ptr.getRefreshableView());
+			pullToRefresh(ptr);
+			assertTrue(ptr.isRefreshing());
+		}
+		waitFor(() -> !ptr.isRefreshing());
+	}
+
+	@Test
+	public void aTapOnTheEndOfListFooterOpensNothing() {
+		DSTinTuc screen = fromMenu(startApp(), "Tin thể thao", DSTinTuc.class);
+		LinearLayout tabs = (LinearLayout) screen.findViewById(R.id.llbtnVideo);
+		waitFor(() -> tabs.getChildCount() == 5);
+		tabs.getChildAt(3).performClick();
+		ListView lv = pageList(screen, R.id.viewPager, 3).getRefreshableView();
+		waitFor(() -> items(lv).getCount() == 8);
+		tap(lv, lv.getCount() - 1);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test

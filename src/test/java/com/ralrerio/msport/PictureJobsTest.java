@@ -66,6 +66,17 @@ public class PictureJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aPullWhileTheNextPageLoadsEndsWithThatPage() {
+		PullToRefreshListView ptr = tab(picturesScreen(startApp()), 0, 20);
+		synchronized (server.gate) {
+			scrollToEnd(ptr.getRefreshableView());
+			pullToRefresh(ptr);
+			assertTrue(ptr.isRefreshing());
+		}
+		waitFor(() -> !ptr.isRefreshing());
+	}
+
+	@Test
 	public void viewPicturesInThePagerAndFullScreenWithinTheQuota() {
 		DSHinhAnh list = picturesScreen(startApp());
 		ListView lv = tab(list, 0, 20).getRefreshableView();

@@ -73,7 +73,7 @@ public class VideoJobsTest extends AppTestSupport {
 		assertEquals("Phỏng vấn sau trận số 7", text(lv, 28, R.id.tvTieudeVideo));
 		assertFalse(lv.getAdapter().isEnabled(lv.getCount() - 1));
 		pullToRefresh(ptr);
-		waitFor(() -> lv.getCount() == 1 + 20 + footers + 1);
+		waitFor(() -> lv.getCount() == 1 + 20 + footers);
 	}
 
 	@Test
