@@ -174,7 +174,7 @@ public class DSGiaiDau extends BaseActivity implements INetworkCallback {
 					arrGiaiDau = new ArrayList<>();
 				}
 			}
-			// A missing key in any row ends in the catch, so the adapter is not notified and
+			// A missing key in any row ends in the catch, which shows the rows read so far;
 			// nextpage keeps its value.
 			try {
 				JSONArray jsonarray = new JSONArray();
@@ -194,7 +194,7 @@ public class DSGiaiDau extends BaseActivity implements INetworkCallback {
 					nextpage = false;
 				}
 			}catch(Exception e) {
-				
+				adaptegiaidau.notifyDataSetChanged();
 			}
 		}
 	}
@@ -207,11 +207,9 @@ public class DSGiaiDau extends BaseActivity implements INetworkCallback {
 				ParserDanhSachGiaiDau(result.mJson);
 			}
 		}
-		// Only a refresh shows the pull-to-refresh indicator. The flags are cleared even when
-		// result is null.
-		if(isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		// Ends the pull-to-refresh indicator, also of a pull ignored while this load ran. The
+		// flags are cleared even when result is null.
+		mPullRefreshListView.onRefreshComplete();
 		loading = false;
 		isloadnext = false;
 		isreload = false;
@@ -220,9 +218,7 @@ public class DSGiaiDau extends BaseActivity implements INetworkCallback {
 	@Override
 	public void onErrorData(obNetwork.Typer type) {
 		Toast.makeText(this, "Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
-		if(isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		mPullRefreshListView.onRefreshComplete();
 		if(isloadnext) {
 			// Undo the currpage++ of the failed next-page request so the same page is asked for
 			// again. For example, if page 3 fails, currpage goes back to 2 and the next scroll to

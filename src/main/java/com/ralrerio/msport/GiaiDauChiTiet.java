@@ -222,7 +222,7 @@ public class GiaiDauChiTiet extends BaseActivity implements INetworkCallback{
 				
 				JSONArray jsonarray = new JSONArray();
 				// A missing key or a non-integer Status abandons the rest of the page. Rows
-				// already added stay, but the adapter is not notified and nextpage is unchanged.
+				// already added stay and are shown, and nextpage is unchanged.
 				jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					
@@ -249,6 +249,7 @@ public class GiaiDauChiTiet extends BaseActivity implements INetworkCallback{
 					nextpage = false;
 				} 
 			} catch (Exception e) {
+				adapterDoiBong.notifyDataSetChanged();
 			}
 
 		}
@@ -260,16 +261,15 @@ public class GiaiDauChiTiet extends BaseActivity implements INetworkCallback{
 		}
 		// Flags are reset for every result, including null or another typer, so a dropped response
 		// cannot block later loads.
-		if (isreload)
-			mPullRefreshListView.onRefreshComplete();
+		// onRefreshComplete also ends a pull ignored while this request was running.
+		mPullRefreshListView.onRefreshComplete();
 		loading = false;
 		isloadnext = false;
 		isreload = false;
 	}
 	public void onErrorData(obNetwork.Typer type) {
 		Toast.makeText(GiaiDauChiTiet.this, "Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
-		if (isreload)
-			mPullRefreshListView.onRefreshComplete();
+		mPullRefreshListView.onRefreshComplete();
 		// Only a failed load-more is rolled back. A failed first load or refresh leaves the list
 		// as it was.
 		if (isloadnext) {

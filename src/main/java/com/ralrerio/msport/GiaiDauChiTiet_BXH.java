@@ -42,8 +42,7 @@ public class GiaiDauChiTiet_BXH extends BaseActivity implements INetworkCallback
 	
 	private PullToRefreshListView mPullRefreshListView;
 	/**
-	 * loading covers any request in flight. isreload marks one started by pull-to-refresh, the
-	 * only kind that opened the refresh spinner.
+	 * loading covers any request in flight. isreload marks one started by pull-to-refresh.
 	 */
 	private boolean isreload = false;
 	private boolean loading = false;
@@ -98,7 +97,7 @@ public class GiaiDauChiTiet_BXH extends BaseActivity implements INetworkCallback
 		lvGiaiDauCT.setAdapter(adapterBXH);
 		
 		// Set before the first request so that a pull made while it runs is turned away by the
-		// refresh guard.
+		// refresh guard; its spinner ends with this request.
 		loading = true;
 		isreload =false;
 		
@@ -265,6 +264,7 @@ public class GiaiDauChiTiet_BXH extends BaseActivity implements INetworkCallback
 				listBXH.addAll(getContentListBXH(array));
 				adapterBXH.notifyDataSetChanged();
 			} catch (Exception e) {
+				adapterBXH.notifyDataSetChanged();
 			}
 		}
 	}
@@ -276,10 +276,8 @@ public class GiaiDauChiTiet_BXH extends BaseActivity implements INetworkCallback
 				ParserDanhSachBXH(result.mJson);
 			}
 		}
-		// Only a pull-started request opened the spinner, so only then is it closed.
-		if (isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		// Ends the spinner, also of a pull turned away while this request was running.
+		mPullRefreshListView.onRefreshComplete();
 		// Both flags are cleared even for a null result or another type, so the next pull is
 		// accepted.
 		loading = false;
@@ -293,9 +291,7 @@ public class GiaiDauChiTiet_BXH extends BaseActivity implements INetworkCallback
 		// On failure the rows shown before are left in place.
 		Toast.makeText(GiaiDauChiTiet_BXH.this, "Lỗi load dữ liệu.",
 				Toast.LENGTH_SHORT).show();
-		if (isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		mPullRefreshListView.onRefreshComplete();
 		loading = false;
 		isreload =false;
 	}

@@ -91,7 +91,8 @@ public class GiaiDauChiTiet_TopGhiBan extends BaseActivity implements INetworkCa
 		adapterTopGhiBan = new TopGhiBanAdapter(GiaiDauChiTiet_TopGhiBan.this, R.layout.row_itemtieudebxh , listTopGhiBan);
 		lvGiaiDauCT.setAdapter(adapterTopGhiBan);
 		
-		// Set before the first request so that a pull made during it is ignored.
+		// Set before the first request so that a pull made during it is ignored; its spinner ends
+		// with this request.
 		loading = true;
 		isreload =false;
 		
@@ -169,6 +170,7 @@ public class GiaiDauChiTiet_TopGhiBan extends BaseActivity implements INetworkCa
 				// The adapter is notified once, after every row is added.
 				adapterTopGhiBan.notifyDataSetChanged();
 			} catch (Exception e) {
+				adapterTopGhiBan.notifyDataSetChanged();
 			}
 		}
 	}
@@ -180,10 +182,8 @@ public class GiaiDauChiTiet_TopGhiBan extends BaseActivity implements INetworkCa
 				ParserDanhSachTopGhiBan(result.mJson);
 			}
 		}
-		// The spinner is closed only for a pull-started request, since only that opened it.
-		if (isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		// Closes the spinner, also of a pull ignored while this request was running.
+		mPullRefreshListView.onRefreshComplete();
 		// Flags are reset whatever the result, so a later pull is not blocked.
 		loading = false;
 		isreload =false;
@@ -196,9 +196,7 @@ public class GiaiDauChiTiet_TopGhiBan extends BaseActivity implements INetworkCa
 		// On failure the previous scorer rows are left as they were.
 		Toast.makeText(GiaiDauChiTiet_TopGhiBan.this, "Lỗi load dữ liệu.",
 				Toast.LENGTH_SHORT).show();
-		if (isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		mPullRefreshListView.onRefreshComplete();
 		loading = false;
 		isreload =false;
 	}

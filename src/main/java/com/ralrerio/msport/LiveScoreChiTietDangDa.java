@@ -227,7 +227,7 @@ public class LiveScoreChiTietDangDa extends BaseActivity implements
 
 	/**
 	 * Fills the header and rebuilds the pager from the "Data" object. Any exception ends the
-	 * update silently, leaving the views as they were.
+	 * update silently, leaving the views as they were but the spinner hidden.
 	 */
 	private void ParserTuongThuat(JSONObject jsonObject) {
 		if (jsonObject != null) {
@@ -284,7 +284,7 @@ public class LiveScoreChiTietDangDa extends BaseActivity implements
 						rates.add(temprate);
 					}
 				}				
-				// Status must be numeric. Otherwise parseInt throws and the spinner stays visible.
+				// Status must be numeric. Otherwise parseInt throws and the catch hides the spinner.
 				aTuongThuat = new TuongThuat(temp[0], temp[1], temp[2], temp[3],
 						temp[4], temp[5], temp[6], temp[7], temp[8], temp[9],
 						Integer.parseInt(temp[10]), temp[11],temp[12], rates);
@@ -348,13 +348,16 @@ public class LiveScoreChiTietDangDa extends BaseActivity implements
 				viewPager_tuongthuat.setOffscreenPageLimit(4);
 				init_button(1);
 				// Removes any pending reload before posting, so only one reload is ever scheduled.
-				// The run() repost is replaced here each time a load succeeds.
+				// The run() repost is replaced here each time a load succeeds, unless the screen is
+				// already destroyed.
 				if (handler != null) {
 					handler.removeCallbacks(primarySeekBarProgressUpdater);
 				}
 					// 5*60*1000 = 300000 ms, which is 5 minutes.
+					if (!isDestroyed())
 					handler.postDelayed(primarySeekBarProgressUpdater, 5*60*1000);
 			} catch (Exception e) {
+				progress_lvchitietdangda.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,9 @@ import com.ralrerio.object.TaiKhoan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -139,6 +142,49 @@ public class LivescoreJobsTest extends AppTestSupport {
 		assertEquals(List.of("1 Kevin Costa Arsenal 22", "2 Lucas Dubois Liverpool 21"), rows.subList(1, 3));
 	}
 
+	/** Opens the menu's row while replies are held back, pulls, and checks the pull ends with the first load. */
+	private void pullWhileOpening(DSGiaiDauCT menu, int row, Class<? extends android.app.Activity> type) {
+		PullToRefreshListView ptr;
+		synchronized (server.gate) {
+			ptr = (PullToRefreshListView) openRow(menu, row, type).findViewById(R.id.lvGiaiDauCT);
+			pullToRefresh(ptr);
+			assertTrue(ptr.isRefreshing());
+		}
+		PullToRefreshListView list = ptr;
+		waitFor(() -> !list.isRefreshing() && list.getRefreshableView().getAdapter().getCount() > 3);
+	}
+
+	@Test
+	public void aPullWhileTheLeagueListLoadsEndsWithThatLoad() {
+		startApp();
+		PullToRefreshListView ptr;
+		synchronized (server.gate) {
+			ptr = (PullToRefreshListView) open(DSGiaiDau.class, new Intent()).findViewById(R.id.lvDSGiaiDau);
+			pullToRefresh(ptr);
+			assertTrue(ptr.isRefreshing());
+		}
+		PullToRefreshListView list = ptr;
+		waitFor(() -> !list.isRefreshing() && list.getRefreshableView().getAdapter().getCount() > 4);
+	}
+
+	@Test
+	public void aPullWhileLeagueMatchesLoadEndsWithThatLoad() {
+		startApp();
+		pullWhileOpening(league(3), 0, GiaiDauChiTiet.class);
+	}
+
+	@Test
+	public void aPullWhileStandingsLoadEndsWithThatLoad() {
+		startApp();
+		pullWhileOpening(league(0), 3, GiaiDauChiTiet_BXH.class);
+	}
+
+	@Test
+	public void aPullWhileTopScorersLoadEndsWithThatLoad() {
+		startApp();
+		pullWhileOpening(league(0), 4, GiaiDauChiTiet_TopGhiBan.class);
+	}
+
 	@Test
 	public void matchDetailShowsHeaderFormRatesLineUpsAndCommentary() {
 		Home home = startApp();
@@ -169,6 +215,23 @@ public class LivescoreJobsTest extends AppTestSupport {
 		waitFor(() -> match.findViewById(R.id.viewPager_tuongthuat).isShown());
 		assertEquals("Lịch thi đấu", text(match, R.id.tvDangDa));
 		return match;
+	}
+
+	@Test
+	public void aMatchLoadEndingAfterTheScreenIsGoneSchedulesNoReload() throws Exception {
+		startApp();
+		ActivityController<LiveScoreChiTietDangDa> screen;
+		synchronized (server.gate) {
+			screen = Robolectric.buildActivity(LiveScoreChiTietDangDa.class, new Intent().putExtra("id", "3017")).setup();
+			screen.pause().stop().destroy();
+		}
+		LiveScoreChiTietDangDa match = screen.get();
+		waitFor(() -> "Lịch thi đấu".equals(text(match, R.id.tvDangDa)));
+		java.lang.reflect.Field handler = LiveScoreChiTietDangDa.class.getDeclaredField("handler");
+		java.lang.reflect.Field reload = LiveScoreChiTietDangDa.class.getDeclaredField("primarySeekBarProgressUpdater");
+		handler.setAccessible(true);
+		reload.setAccessible(true);
+		assertFalse(((Handler) handler.get(match)).hasCallbacks((Runnable) reload.get(match)));
 	}
 
 	@Test
