@@ -108,6 +108,14 @@ public class BaseActivity extends SuperActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The banner loop ends with the screen.
+		if (handler != null)
+			handler.removeCallbacks(postDelayedNextQuangCao);
+	}
+
+	@Override
 	public void onDownloadFinish() {
 
 	}
@@ -199,8 +207,8 @@ public class BaseActivity extends SuperActivity implements
 						Timebatdauquangcao = System.currentTimeMillis();
 
 					}
-					// Reschedules itself; the loop stops only when ads are turned off or the list
-					// is empty.
+					// Reschedules itself; the loop stops when ads are turned off, the list is
+					// empty or the screen is destroyed.
 					handler.postDelayed(postDelayedNextQuangCao, 1);
 				} else {
 					handler.removeCallbacks(postDelayedNextQuangCao);

@@ -259,7 +259,7 @@ public class Comment extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Replaces the whole list on each reply. Any missing key or JSON error is swallowed after the
-	 * list has already been cleared.
+	 * list has already been cleared; the adapter is still told, so the rows parsed are shown.
 	 */
 	private void ParserDanhSachCommentFan(JSONObject jsonObject) {
 		if (jsonObject != null) {
@@ -295,6 +295,7 @@ public class Comment extends BaseActivity implements View.OnClickListener,
 				adapterComment.notifyDataSetChanged();
 
 			} catch (Exception e) {
+				adapterComment.notifyDataSetChanged();
 			}
 		}
 

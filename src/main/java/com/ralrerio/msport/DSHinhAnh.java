@@ -191,7 +191,7 @@ public class DSHinhAnh extends BaseActivity implements INetworkCallback{
 				PageListener pageListener = new PageListener();
 				viewPager.setOnPageChangeListener(pageListener);
 			}catch(Exception e) {
-				
+				Toast.makeText(this, "Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
 			}
 		}		
 	}

@@ -155,7 +155,8 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 			try {
 				JSONArray jsonarray = new JSONArray();
 				// Expects a reply like {"Data":[{"Id":..,"Name":..}]}. Any JSON exception stops
-				// the rest of this setup, so no tabs or pages are shown.
+				// the rest of this setup, so no tabs or pages are shown; the catch shows the load
+				// error.
 				jsonarray = rs.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id").toString(), jsonarray.getJSONObject(i).getString("Name").toString()));
@@ -169,6 +170,7 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 				PageListener pageListener = new PageListener();
 				viewPager.setOnPageChangeListener(pageListener);
 			} catch (Exception e2) {
+				Toast.makeText(this,"Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

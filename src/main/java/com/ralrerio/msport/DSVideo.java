@@ -152,7 +152,7 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 			try {
 				JSONArray jsonarray = new JSONArray();
 				// Each element of "Data" needs "Id" and "Name". A JSON exception ends the setup
-				// here, and no tabs or adapter are created.
+				// here with the load error, and no tabs or adapter are created.
 				jsonarray = rs.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id").toString(), jsonarray.getJSONObject(i).getString("Name").toString()));
@@ -166,6 +166,7 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 				PageListener pageListener = new PageListener();
 				viewPager.setOnPageChangeListener(pageListener);
 			} catch (Exception e2) {
+				Toast.makeText(this,"Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -123,7 +123,7 @@ public class DangKy extends BaseActivity implements OnClickListener {
 					}
 					else if (pass.length() <= 0) {
 						Toast.makeText(this, "B\u1ea1n vui lo\u0300ng nh\u1eadp m\u1eadt kh\u1ea9u.", Toast.LENGTH_SHORT).show();
-					}else if(!pass1.equalsIgnoreCase(pass)) {
+					}else if(!pass1.equals(pass)) {
 						Toast.makeText(this, "Ba\u0323n vui lo\u0300ng nh\u00e2\u0323p la\u0323i ch\u00ednh x\u00e1c m\u00e2\u0323t kh\u00e2\u0309u.", Toast.LENGTH_SHORT).show();
 					}else {
 						initContent();

@@ -72,8 +72,8 @@ public class FanClubActivity extends BaseActivity implements INetworkCallback {
 		adapterFan = new FanAdapter(this, R.layout.row_itemfan, listFan);
 		lvView.setAdapter(adapterFan);
 		currpage = 0;
-		// With loading set, pulls and scrolls are ignored until the first page returns. isreload
-		// stays false, so no onRefreshComplete is called for it.
+		// With loading set, pulls and scrolls are ignored until the first page returns, whose
+		// onRefreshComplete also ends such an ignored pull.
 		loading = true;
 
 		isloadnext = false;
@@ -94,7 +94,7 @@ public class FanClubActivity extends BaseActivity implements INetworkCallback {
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 						// Ignored while another request is in flight, so replies for different
-						// pages cannot interleave.
+						// pages cannot interleave; that request's end ends the refresh indicator.
 						if (loading || isreload) {
 							return;
 						}
@@ -190,10 +190,8 @@ public class FanClubActivity extends BaseActivity implements INetworkCallback {
 			}
 		}
 		// The flags are cleared on every result, including a null result or one with another
-		// typer.
-		if (isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		// typer. onRefreshComplete also ends a pull ignored while this request was pending.
+		mPullRefreshListView.onRefreshComplete();
 		loading = false;
 		isloadnext = false;
 		isreload = false;
@@ -204,9 +202,7 @@ public class FanClubActivity extends BaseActivity implements INetworkCallback {
 
 		Toast.makeText(FanClubActivity.this, "Lỗi load dữ liệu.",
 				Toast.LENGTH_SHORT).show();
-		if (isreload) {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		mPullRefreshListView.onRefreshComplete();
 		if (isloadnext) {
 			// The failed page number is rolled back, so the next scroll to the end requests the
 			// same page.
@@ -258,7 +254,7 @@ public class FanClubActivity extends BaseActivity implements INetworkCallback {
 					nextpage = false;
 				}
 			} catch (Exception e) {
-
+				adapterFan.notifyDataSetChanged();
 			}
 
 		}

@@ -417,6 +417,14 @@ public class Home extends SlidingFragmentActivity implements INetworkCallback {
 		listView.setAdapter(adapterMenu);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The ad loop ends with the screen.
+		if (handler != null)
+			handler.removeCallbacks(postDelayedNextQuangCao);
+	}
+
 	public void ThoatMessage() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setMessage("Bạn có thực sự muốn thoát");

@@ -129,6 +129,13 @@ public class Splash extends BaseActivity {
 		}
 	}
 
+	@Override
+	public void onBackPressed() {
+		// Leaving the splash keeps the delay and the requests from opening Home.
+		startapp = 1;
+		super.onBackPressed();
+	}
+
 	/**
 	 * Logs in again with the saved number and password. JSONObject.quote escapes them, so a quote
 	 * in the password cannot break the request text.

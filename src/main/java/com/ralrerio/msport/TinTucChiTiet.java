@@ -19,10 +19,7 @@ public class TinTucChiTiet extends BaseActivity implements View.OnClickListener{
 	Button btnBack;
 	private TinTuc tintuc;
 	ViewPager viewPager;
-	/**
-	 * This is static, so the reference outlives the activity until the next onCreate replaces it.
-	 */
-	static TextView tennew;
+	TextView tennew;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -95,7 +95,8 @@ public class TuVanActivity extends BaseActivity implements INetworkCallback {
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// A pull is ignored while any request is running.
+						// A pull is ignored while any request is running; that request's end
+						// ends its refresh indicator.
 						if (!loading && !isreload) {
 							currpage = 0;
 							loading = true;
@@ -218,7 +219,7 @@ public class TuVanActivity extends BaseActivity implements INetworkCallback {
 				}
 
 			} catch (Exception ex) {
-
+				adapterTuvan.notifyDataSetChanged();
 			}
 		}
 
@@ -230,8 +231,8 @@ public class TuVanActivity extends BaseActivity implements INetworkCallback {
 			ParserDanhSachTuVan(result.mJson);
 		}
 		// Flags reset whatever the reply holds, so the next scroll or pull can request again.
-		if (isreload)
-			mPullRefreshListView.onRefreshComplete();
+		// onRefreshComplete also ends a pull ignored while this request was pending.
+		mPullRefreshListView.onRefreshComplete();
 
 		loading = false;
 		isloadnext = false;
@@ -241,8 +242,7 @@ public class TuVanActivity extends BaseActivity implements INetworkCallback {
 	@Override
 	public void onErrorData(Typer type) {
 		Toast.makeText(this, "Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
-		if (isreload)
-			mPullRefreshListView.onRefreshComplete();
+		mPullRefreshListView.onRefreshComplete();
 
 		// A failed next-page load undoes the increment and re-enables paging.
 		if (isloadnext) {

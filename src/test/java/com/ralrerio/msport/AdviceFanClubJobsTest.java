@@ -10,14 +10,19 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralrerio.object.ChuDeFan;
 import com.ralrerio.object.TaiKhoan;
+import com.ralrerio.object.Var;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +40,35 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		assertTrue(screenText(article).contains("Nhận định"));
 		assertTrue(html(article.findViewById(R.id.wvTuVan)).contains("bài 4002"));
 		assertEquals(0, TaiKhoan.xemtuvan);
+	}
+
+	/** J39: a pull while the first page still loads ends with that page. */
+	@Test
+	public void aPullWhileTheAdviceListLoadsEndsWithIt() {
+		Home home = startApp();
+		PullToRefreshListView ptr;
+		synchronized (server.gate) {
+			TuVanActivity list = fromMenu(home, "Tư vấn bóng đá", TuVanActivity.class);
+			ptr = (PullToRefreshListView) list.findViewById(R.id.lvChitietMenu);
+			pullToRefresh(ptr);
+			assertTrue(ptr.isRefreshing());
+		}
+		waitFor(() -> !ptr.isRefreshing());
+	}
+
+	/** Leaving the advice list ends the loop of its ad banner. */
+	@Test
+	public void leavingTheAdviceListEndsItsAdBannerLoop() throws Exception {
+		Home home = startApp();
+		waitFor(() -> Var.listQuangCao != null && Var.listQuangCao.size() > 0);
+		fromMenu(home, "Tư vấn bóng đá", null);
+		ActivityController<TuVanActivity> screen = Robolectric.buildActivity(TuVanActivity.class, nextIntent(home)).setup();
+		Field loop = BaseActivity.class.getDeclaredField("postDelayedNextQuangCao");
+		loop.setAccessible(true);
+		Runnable banner = (Runnable) loop.get(screen.get());
+		assertTrue(screen.get().handler.hasCallbacks(banner));
+		screen.pause().stop().destroy();
+		assertFalse(screen.get().handler.hasCallbacks(banner));
 	}
 
 	/** J39 past the quota: logged out → login prompt; unpaid → service offer; paid → the article. */
@@ -73,6 +107,20 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		waitFor(() -> screenText(club).contains("18:00 24/05/2025\n1 - 3"));
 		club.findViewById(R.id.btn_LichsuFan).performClick();
 		assertTrue(html(page(club, R.id.viewPager_Fan, 4).getView().findViewById(R.id.wv)).contains("Sân nhà: Hàng Đẫy"));
+	}
+
+	/** J40: a pull while the club list still loads ends with that list. */
+	@Test
+	public void aPullWhileTheClubListLoadsEndsWithIt() {
+		Home home = startApp();
+		PullToRefreshListView ptr;
+		synchronized (server.gate) {
+			FanClubActivity clubs = fromMenu(home, "Fan Club", FanClubActivity.class);
+			ptr = (PullToRefreshListView) clubs.findViewById(R.id.lvChitietMenu);
+			pullToRefresh(ptr);
+			assertTrue(ptr.isRefreshing());
+		}
+		waitFor(() -> !ptr.isRefreshing());
 	}
 
 	/** J44: a club page's "Cầu thủ" tab → the club's players, numbered from 1 under the header. */
