@@ -35,7 +35,7 @@ public class BXHTrivia extends BaseActivity implements INetworkCallback{
 	BXHTriviaAdapter adapterBXH;
 	private PullToRefreshListView mPullRefreshListView;
 	/**
-	 * True only for a pull-started load, so only that load closes the refresh indicator.
+	 * True only for a pull-started load, so a second pull is not sent while it runs.
 	 */
 	private boolean isreload=false;
 	/**
@@ -109,7 +109,7 @@ public class BXHTrivia extends BaseActivity implements INetworkCallback{
 	/**
 	 * A null response keeps the current rows. Rank is the array position plus 1, so server order
 	 * is rank order. For example, 3 entries give rows header, 1, 2, 3, which is a list size of 4.
-	 * A bad entry ends parsing silently and skips the notify.
+	 * A bad entry ends parsing silently, and the rows parsed so far are shown.
 	 */
 	private void ParserDanhSachBXHTrivia(JSONObject jsonObject){
 		if(jsonObject!=null)
@@ -135,7 +135,7 @@ public class BXHTrivia extends BaseActivity implements INetworkCallback{
 				adapterBXH.notifyDataSetChanged();
 
 			} catch (Exception e) {
-				
+				adapterBXH.notifyDataSetChanged();
 			}
 		}
 
@@ -152,11 +152,9 @@ public class BXHTrivia extends BaseActivity implements INetworkCallback{
 			}
 
 		}
-		// Only a pull-started load showed the refresh indicator.
-		if(isreload)
-		{
-			mPullRefreshListView.onRefreshComplete();
-		}
+		// onRefreshComplete ends the refresh indicator, also of a pull ignored while this request
+		// was pending.
+		mPullRefreshListView.onRefreshComplete();
 		loading=false;
 		isreload=false;
 		
@@ -165,10 +163,7 @@ public class BXHTrivia extends BaseActivity implements INetworkCallback{
 	public void onErrorData(Typer type) {
 		// Any failure shows this toast, whatever its type.
 		Toast.makeText(this, "Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
-		if(isreload)
-		{
-			mPullRefreshListView.onRefreshComplete();
-		}
+		mPullRefreshListView.onRefreshComplete();
 		loading=false;
 		isreload=false;
 	

@@ -92,8 +92,8 @@ public class FunGoalDSTranDau extends BaseActivity implements INetworkCallback, 
 		JSONArray Data = json.getJSONArray("Data");
 		for(int i=0; i<Data.length(); i++){
 			JSONObject aData = Data.getJSONObject(i);
-			// Titles are the map keys: two Data entries with the same title add the header twice,
-			// and the later list replaces the earlier one.
+			// Titles are the map keys: Data entries with the same title share one group, the later
+			// entry's rows following the earlier ones.
 			String Title = "";
 			int  Status = aData.optInt("Status",0);
 			if(Status == 3){
@@ -146,7 +146,9 @@ public class FunGoalDSTranDau extends BaseActivity implements INetworkCallback, 
 			// Groups with no rows are dropped; the Status 3 group goes to index 0, so it is the
 			// one expanded below.
 			if(arrTop.size() > 0){
-				if(Status == 3){
+				if(listDataChild.containsKey(Title)){
+					listDataChild.get(Title).addAll(arrTop);
+				}else if(Status == 3){
 					listDataHeader.add(0, Title);
 					listDataChild.put(Title, arrTop);
 				}else{

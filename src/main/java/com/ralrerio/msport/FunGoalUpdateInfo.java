@@ -129,20 +129,30 @@ public class FunGoalUpdateInfo extends BaseActivity implements OnClickListener, 
 		newFragment.show(getSupportFragmentManager(), "datePicker");
 	}
 	
-	private class DatePicker extends DialogFragment implements
+	public static class DatePicker extends DialogFragment implements
 	OnDateSetListener {
 		private int ngay, thang, nam;
 		private TextView tv;
 
+		public DatePicker() {
+		}
+
+		// The values go in the arguments, so a fragment the framework re-creates has them too.
 		public DatePicker(int nam, int thang, int ngay, TextView tv) {
-			this.nam = nam;
-			this.thang = thang;
-			this.ngay = ngay;
-			this.tv = tv;
+			Bundle args = new Bundle();
+			args.putInt("nam", nam);
+			args.putInt("thang", thang);
+			args.putInt("ngay", ngay);
+			args.putInt("tv", tv.getId());
+			setArguments(args);
 		}
 		
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			nam = getArguments().getInt("nam");
+			thang = getArguments().getInt("thang");
+			ngay = getArguments().getInt("ngay");
+			tv = (TextView) getActivity().findViewById(getArguments().getInt("tv"));
 			// DatePickerDialog takes a month from 0, so thang is shifted back by 1.
 			return new DatePickerDialog(getActivity(), this, nam, thang - 1, ngay);
 		}
@@ -159,7 +169,7 @@ public class FunGoalUpdateInfo extends BaseActivity implements OnClickListener, 
 			
 			// ngaysinh is also updated, so reopening the picker starts at the chosen date and
 			// updateInfo sends it.
-			ngaysinh = (String.format("%02d", ngay)) + "/"+ (String.format("%02d", thang)) + "/" + (String.format("%04d", nam));
+			((FunGoalUpdateInfo) getActivity()).ngaysinh = (String.format("%02d", ngay)) + "/"+ (String.format("%02d", thang)) + "/" + (String.format("%04d", nam));
 		}
 	}
 	

@@ -319,59 +319,63 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 		return ngay;
 	}
 
-	private class DatePickerBatDauFragment extends DialogFragment implements
+	public static class DatePickerBatDauFragment extends DialogFragment implements
 			OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			LichSuDuDoan activity = (LichSuDuDoan) getActivity();
 			// Use the selected start date as the default date in the picker
-			int year = nambatdau;
+			int year = activity.nambatdau;
 			// DatePickerDialog numbers months 0 to 11, while the fields hold 1 to 12.
-			int month = thangbatdau - 1;
-			int day = ngaybatdau;
+			int month = activity.thangbatdau - 1;
+			int day = activity.ngaybatdau;
 			// Create a new instance of DatePickerDialog and return it
 			return new DatePickerDialog(getActivity(), this, year, month, day);
 		}
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
-			ngaybatdau = day;
-			thangbatdau = month + 1;
-			nambatdau = year;
-			tvNgayBatDau.setText(ngaybatdau + "/" + thangbatdau + "/"
-					+ nambatdau);
+			LichSuDuDoan activity = (LichSuDuDoan) getActivity();
+			activity.ngaybatdau = day;
+			activity.thangbatdau = month + 1;
+			activity.nambatdau = year;
+			activity.tvNgayBatDau.setText(activity.ngaybatdau + "/" + activity.thangbatdau + "/"
+					+ activity.nambatdau);
 			// Shows the list refreshing and runs the refresh listener, which reloads page 0 with
 			// the new start date.
-			lvlichsu.setRefreshing();
-			refreshListener.onRefresh(lvlichsu);
+			activity.lvlichsu.setRefreshing();
+			activity.refreshListener.onRefresh(activity.lvlichsu);
 		}
 	}
 
-	private class DatePickerKetThucFragment extends DialogFragment implements
+	public static class DatePickerKetThucFragment extends DialogFragment implements
 			OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			LichSuDuDoan activity = (LichSuDuDoan) getActivity();
 			// Use the selected end date as the default date in the picker
-			int year = namketthuc;
+			int year = activity.namketthuc;
 			// DatePickerDialog numbers months 0 to 11, while the fields hold 1 to 12.
-			int month = thangketthuc - 1;
-			int day = ngayketthuc;
+			int month = activity.thangketthuc - 1;
+			int day = activity.ngayketthuc;
 
 			// Create a new instance of DatePickerDialog and return it
 			return new DatePickerDialog(getActivity(), this, year, month, day);
 		}
 
 		public void onDateSet(DatePicker view, int year, int month, int day) {
-			ngayketthuc = day;
-			thangketthuc = month + 1;
-			namketthuc = year;
-			tvNgayKetThuc.setText(ngayketthuc + "/" + thangketthuc + "/"
-					+ namketthuc);
+			LichSuDuDoan activity = (LichSuDuDoan) getActivity();
+			activity.ngayketthuc = day;
+			activity.thangketthuc = month + 1;
+			activity.namketthuc = year;
+			activity.tvNgayKetThuc.setText(activity.ngayketthuc + "/" + activity.thangketthuc + "/"
+					+ activity.namketthuc);
 			// Shows the list refreshing and runs the refresh listener, which reloads page 0 with
 			// the new end date.
-			lvlichsu.setRefreshing();
-			refreshListener.onRefresh(lvlichsu);
+			activity.lvlichsu.setRefreshing();
+			activity.refreshListener.onRefresh(activity.lvlichsu);
 		}
 	}
 
@@ -440,6 +444,7 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 				if (jsonarray.length() < 20)
 					nextpage = false;
 			} catch (Exception e) {
+				adapterls.notifyDataSetChanged();
 			}
 		}
 	}
@@ -466,10 +471,12 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 				}
 			}
 		}
-		// The flags are cleared after every response, including a null one and the points
-		// response, so later loads are no longer blocked.
-		if (isreload)
-			lvlichsu.onRefreshComplete();
+		// The points response leaves the flags to the list request, which may still be pending.
+		if (result != null && result.mTyper == Typer.GETDIEMDUDOAN)
+			return;
+		// The flags are cleared after every other response, including a null one, so later loads
+		// are no longer blocked. onRefreshComplete also ends a pull ignored while it was pending.
+		lvlichsu.onRefreshComplete();
 		loading = false;
 		isloadnext = false;
 		isreload = false;
@@ -479,8 +486,7 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 	public void onErrorData(Typer type) {
 		Toast.makeText(LichSuDuDoan.this, "Lỗi load dữ liệu.",
 				Toast.LENGTH_SHORT).show();
-		if (isreload)
-			lvlichsu.onRefreshComplete();
+		lvlichsu.onRefreshComplete();
 		if (isloadnext) {
 			// A failed next-page request rolls the page counter back, so the next scroll to the
 			// end asks for the same page again.

@@ -144,6 +144,13 @@ public class TriViaChiTiet extends BaseActivity implements View.OnClickListener,
 	};
 	private boolean istraloi = false, istime = false;
 
+	@Override
+	protected void onDestroy() {
+		// Stops the question timer, however the screen is left.
+		handler.removeCallbacks(primarySeekBarProgressUpdater);
+		super.onDestroy();
+	}
+
 	public int CheckDapAnDung(String dapan) {
 		if (dapan.equalsIgnoreCase("A")) {
 			return 1;

@@ -13,12 +13,17 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.ralrerio.network.obNetwork;
 import com.ralrerio.object.TaiKhoan;
 import com.ralrerio.server.State;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,6 +115,31 @@ public class FunGoalJobsTest extends AppTestSupport {
 		assertEquals("Đặt cược thành công 2500 gold. Số dư: 7500 gold.", lastToast());
 		assertEquals(7500, server.state.members.get("0912000035").gold);
 		assertEquals(7500, TaiKhoan.TotalGold);
+	}
+
+	/** A Data entry of the match list: one league with one match, under this Status. */
+	private static JSONObject group(int status, String league, String home) throws Exception {
+		JSONObject match = new JSONObject().put("Id", home).put("Home", home).put("Away", "LIV").put("Status", status);
+		JSONObject block = new JSONObject().put("LeagueItem", new JSONObject().put("Id", league).put("Name", league))
+				.put("ListMatches", new JSONArray().put(match));
+		return new JSONObject().put("Status", status).put("ListMatches", new JSONArray().put(block));
+	}
+
+	@Test
+	public void twoGroupsNotLiveShareTheScheduleGroup() throws Exception {
+		startApp();
+		FunGoalDSTranDau list = fromFunGoal(R.id.btn_dudoan, FunGoalDSTranDau.class);
+		ExpandableListView matches = (ExpandableListView) list.findViewById(R.id.lvDS);
+		waitFor(() -> matches.getExpandableListAdapter() != null);
+		obNetwork reply = new obNetwork();
+		reply.mTyper = obNetwork.Typer.FUNGOALDS;
+		reply.mJson = new JSONObject().put("Data", new JSONArray().put(group(0, "V-League", "HAGL")).put(group(1, "La Liga", "RMA")));
+		list.onResultData(reply);
+		assertEquals(1, matches.getExpandableListAdapter().getGroupCount());
+		List<String> rows = rows(matches);
+		assertEquals(List.of("Lịch thi đấu", "V-League"), rows.subList(0, 2));
+		assertEquals("La Liga", rows.get(3));
+		assertTrue(rows.get(2).contains("HAGL") && rows.get(4).contains("RMA"));
 	}
 
 	/** The bet form as a tap on a rate row of a match's "Tỷ lệ" tab opens it. */
@@ -205,6 +235,22 @@ public class FunGoalJobsTest extends AppTestSupport {
 		waitFor(() -> text(profile, R.id.tv_hoten).equals("Họ tên: Phạm Thị Dung"));
 		assertEquals("Ngày sinh: 07/03/1990 Giới tính: Nữ Email: dung@example.vn", text(profile, R.id.tv_ngaysinh) + " "
 				+ text(profile, R.id.tv_gioitinh) + " " + text(profile, R.id.tv_email));
+	}
+
+	@Test
+	public void birthDatePickerOutlivesARotation() {
+		FunGoalThongTinCaNhan profile = profile("0912000042", "10000");
+		profile.findViewById(R.id.btn_capnhattt).performClick();
+		ActivityController<FunGoalUpdateInfo> update = Robolectric.buildActivity(FunGoalUpdateInfo.class,
+				shadowOf(profile).getNextStartedActivityForResult().intent).setup();
+		update.get().findViewById(R.id.tv_ngaysinh).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		update.recreate();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1991, 4, 9);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> text(update.get(), R.id.tv_ngaysinh).equals("09/05/1991"));
 	}
 
 	/** The request the profile's "Nạp gold" sends for the gold form. */

@@ -1,6 +1,7 @@
 package com.ralrerio.msport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralrerio.network.obNetwork;
 import com.ralrerio.object.TaiKhoan;
 import com.ralrerio.object.aDuDoan;
 import com.ralrerio.server.State;
@@ -22,7 +25,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -195,6 +200,99 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 		Dudoangioithieu awards = follow(menu, Dudoangioithieu.class);
 		assertTrue(screenText(awards).contains("Giải thưởng"));
 		assertTrue(html(awards.findViewById(R.id.tvgioithieu_trivia)).contains(server.catalogue.getJSONObject("betting").getString("Award")));
+	}
+
+	/** A pull while the history's first page loads ends with that page. */
+	@Test
+	public void aPullDuringTheFirstHistoryLoadEndsWithIt() {
+		startApp();
+		signIn("0912000778", "matkhau");
+		DuDoanTheThao menu = open(DuDoanTheThao.class, new Intent());
+		final PullToRefreshListView list;
+		synchronized (server.gate) {
+			menu.batdau.performClick();
+			list = (PullToRefreshListView) follow(menu, LichSuDuDoan.class).findViewById(R.id.lvlichsu);
+			pullToRefresh(list);
+			assertTrue(list.isRefreshing());
+		}
+		waitFor(() -> !list.isRefreshing());
+	}
+
+	/** The history's start-date picker is open when the screen is re-created (rotation); a date picked then still applies. */
+	@Test
+	public void theHistoryDatePickerOutlivesARotation() {
+		startApp();
+		signIn("0912000779", "matkhau");
+		predict("0912000779", "3020", "h", 1);
+		DuDoanTheThao menu = open(DuDoanTheThao.class, new Intent());
+		menu.batdau.performClick();
+		ActivityController<LichSuDuDoan> screen = Robolectric.buildActivity(LichSuDuDoan.class, nextIntent(menu)).setup();
+		ListAdapter rows = items(((PullToRefreshListView) screen.get().findViewById(R.id.lvlichsu)).getRefreshableView());
+		waitFor(() -> rows.getCount() == 1);
+		screen.get().findViewById(R.id.llNgayBatDau).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		screen.recreate();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2025, 0, 5);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ((TextView) screen.get().findViewById(R.id.tvNgayBatDau)).getText().toString().equals("5/1/2025"));
+	}
+
+	/** A pull while the prediction ranking first loads ends with that load. */
+	@Test
+	public void aPullDuringTheFirstRankingLoadEndsWithIt() {
+		startApp();
+		DuDoanTheThao menu = open(DuDoanTheThao.class, new Intent());
+		final PullToRefreshListView list;
+		synchronized (server.gate) {
+			menu.thanhtich.performClick();
+			list = (PullToRefreshListView) follow(menu, BXHDuDoan.class).findViewById(R.id.lvGiaiDauCT);
+			pullToRefresh(list);
+			assertTrue(list.isRefreshing());
+		}
+		waitFor(() -> !list.isRefreshing());
+	}
+
+	/** A ranking reply whose second entry lacks its points shows the entries before it. */
+	@Test
+	public void aPredictionRankingWithABadEntryShowsTheEntriesBeforeIt() throws Exception {
+		startApp();
+		predict("0912000202", "3005", "a", 3);
+		predict("0912000303", "3009", "h", 2);
+		DuDoanTheThao menu = open(DuDoanTheThao.class, new Intent());
+		menu.thanhtich.performClick();
+		BXHDuDoan rank = follow(menu, BXHDuDoan.class);
+		waitFor(() -> rank.adapterBXH.getCount() == 3);
+		rank.onResultData(reply(obNetwork.Typer.BXHDUDOAN, "{\"Data\":[{\"Msisdn\":\"0912000404\",\"Point\":4},{\"Msisdn\":\"0912000505\"}]}"));
+		waitFor(() -> screenText(rank).contains("1\n0912000404\n4\n"));
+		assertFalse(screenText(rank).contains("0912000202"));
+	}
+
+	/** A trivia ranking reply whose second entry lacks its points shows the entries before it. */
+	@Test
+	public void aTriviaRankingWithABadEntryShowsTheEntriesBeforeIt() throws Exception {
+		for (String msisdn : new String[] {"0912000202", "0912000303"}) {
+			State.Member player = new State.Member();
+			player.triviaPoints = 3;
+			player.triviaGames = 1;
+			server.state.members.put(msisdn, player);
+		}
+		Trivia menu = fromMenu(startApp(), "Đấu trường thể thao", Trivia.class);
+		menu.thanhtich.performClick();
+		BXHTrivia rank = follow(menu, BXHTrivia.class);
+		waitFor(() -> rank.adapterBXH.getCount() == 3);
+		rank.onResultData(reply(obNetwork.Typer.BXHTRIVIA, "{\"Data\":[{\"Msisdn\":\"0912000404\",\"Point\":4},{\"Msisdn\":\"0912000505\"}]}"));
+		waitFor(() -> screenText(rank).contains("1\n0912000404\n4\n"));
+		assertFalse(screenText(rank).contains("0912000202"));
+	}
+
+	/** A reply of this type with this content, as the network task hands it over. */
+	private static obNetwork reply(obNetwork.Typer typer, String json) throws Exception {
+		obNetwork reply = new obNetwork();
+		reply.mTyper = typer;
+		reply.mJson = new JSONObject(json);
+		return reply;
 	}
 
 	/** The match ends with this result, so its predictions settle. */
