@@ -47,14 +47,16 @@ public class DSCauThuFragment extends Fragment implements INetworkCallback {
 
 		// TeamId is concatenated unquoted into the request JSON, so id must already be a valid
 		// JSON value.
-		f.id = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Retained across configuration changes; id lives only in a field, not in arguments.
+		// Retained across configuration changes; id comes back from the arguments.
 		setRetainInstance(true);
 	}
 
@@ -68,6 +70,7 @@ public class DSCauThuFragment extends Fragment implements INetworkCallback {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		arr = new ArrayList<CauThuFan>();
 		activity = getActivity();
+		id = getArguments().getString("id");
 		currpage = 0;
 		
 		loading = true;
@@ -176,8 +179,8 @@ public class DSCauThuFragment extends Fragment implements INetworkCallback {
 					s[2] = jsonarray.getJSONObject(i).getString("Position").toString();
 					String vitri = "";
 					// Codes 0 to 3 map to labels and anything else gives an empty label. A
-					// non-numeric value throws and is swallowed below, keeping the rows added so
-					// far and leaving nextpage as it was.
+					// non-numeric value throws and is swallowed below, keeping and showing the rows
+					// added so far and leaving nextpage as it was.
 					if(Integer.parseInt(s[2]) == 0)
 					{
 						vitri = "Thủ môn";
@@ -202,7 +205,9 @@ public class DSCauThuFragment extends Fragment implements INetworkCallback {
 				if (jsonarray.length() < 20) {
 					nextpage = false;
 				}
-			}catch(Exception e){}
+			}catch(Exception e){
+				ad.notifyDataSetChanged();
+			}
 		}
 	}
 

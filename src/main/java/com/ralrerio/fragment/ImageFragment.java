@@ -18,8 +18,8 @@ import com.ralrerio.ui.ResizableHeightImageView;
 import java.util.ArrayList;
 
 /**
- * Shows one image from url. A tap opens the full viewer with the whole list at index po. All state
- * comes from constructor fields.
+ * Shows one image from url. A tap opens the full viewer with the whole list at index po. url, po
+ * and the list travel in the arguments; a fragment the system recreates measures the display.
  */
 public class ImageFragment extends Fragment {
 	private ResizableHeightImageView imgview;
@@ -28,12 +28,17 @@ public class ImageFragment extends Fragment {
 	private int po;
 	private String url;
 
+	public ImageFragment() {
+	}
+
 	public ImageFragment(String url, DisplayMetrics metrics, int po,
 			ArrayList<Image> images) {
-		this.url = url;
 		this.metrics = metrics;
-		this.po = po;
-		this.images = images;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putInt("po", po);
+		args.putParcelableArrayList("images", images);
+		setArguments(args);
 	}
 
 	@Override
@@ -41,6 +46,11 @@ public class ImageFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.itemview_image, container, false);
+		url = getArguments().getString("url");
+		po = getArguments().getInt("po");
+		images = getArguments().getParcelableArrayList("images");
+		if (metrics == null)
+			metrics = getResources().getDisplayMetrics();
 		// The height is two thirds of the screen width, e.g. 1080 px wide gives 720 px tall.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				metrics.widthPixels, (metrics.widthPixels * 2) / 3);

@@ -13,16 +13,21 @@ import com.ralrerio.ui.ResizableFullImageView;
 
 /**
  * Shows one image from url, sized by the view from the given metrics. There is no tap handling.
- * All state comes from constructor fields.
+ * url travels in the arguments; a fragment the system recreates measures the display.
  */
 public class ImageFragmentFull extends Fragment {
 	private ResizableFullImageView imgview;
 	private DisplayMetrics metrics;
 	private String url;
 
+	public ImageFragmentFull() {
+	}
+
 	public ImageFragmentFull(String url, DisplayMetrics metrics) {
-		this.url = url;
 		this.metrics = metrics;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	@Override
@@ -31,6 +36,9 @@ public class ImageFragmentFull extends Fragment {
 
 		View view = inflater.inflate(R.layout.itemview_image_full, container,
 				false);
+		url = getArguments().getString("url");
+		if (metrics == null)
+			metrics = getResources().getDisplayMetrics();
 		imgview = (ResizableFullImageView) view.findViewById(R.id.ivPush);
 		imgview.setMetric(metrics);
 		Var.imageLoader.displayImage(url, imgview);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.ralrerio.msport.R;
 import com.ralrerio.network.ConnectNetwork;
@@ -24,9 +25,13 @@ public class LichSuFragment extends Fragment {
 	private ProgressBar progressBar;
 	private String id;
 
-	public LichSuFragment(String id) {
-		this.id = id;
+	public LichSuFragment() {
+	}
 
+	public LichSuFragment(String id) {
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	@Override
@@ -42,6 +47,7 @@ public class LichSuFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// LoadLichSu uses wb and progressBar, so it must run after onCreateView.
+		id = getArguments().getString("id");
 		LoadLichSu(id);
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -57,7 +63,7 @@ public class LichSuFragment extends Fragment {
 			@Override
 			public void onResultData(obNetwork result) {
 				// Results of other typers leave the spinner showing. A missing Data or Profile key
-				// ends in the empty catch, leaving the WebView visible but blank.
+				// ends in the catch, which shows the load error and leaves the WebView blank.
 				if (result != null && result.mTyper == obNetwork.Typer.LICHSU) {
 					progressBar.setVisibility(View.INVISIBLE);
 					wb.setVisibility(View.VISIBLE);
@@ -70,6 +76,7 @@ public class LichSuFragment extends Fragment {
 							wb.loadDataWithBaseURL("", noidung, "text/html",
 									"utf-8", "");
 						} catch (Exception e) {
+							Toast.makeText(wb.getContext(), "Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
 						}
 
 					}

@@ -14,11 +14,13 @@ public class PhongDo_DoiHinhFragment extends Fragment {
 	private String noidung = "";
 
 	/**
-	 * The content lives only in a field, set here rather than through a Bundle.
+	 * The content travels in the arguments, so a fragment the system recreates shows it again.
 	 */
 	public static PhongDo_DoiHinhFragment newInstance(String noidung) {
 		PhongDo_DoiHinhFragment fragmentFirst = new PhongDo_DoiHinhFragment();
-		fragmentFirst.noidung = noidung;
+		Bundle args = new Bundle();
+		args.putString("noidung", noidung);
+		fragmentFirst.setArguments(args);
 		return fragmentFirst;
 	}
 
@@ -28,6 +30,7 @@ public class PhongDo_DoiHinhFragment extends Fragment {
 		View view = inflater.inflate(R.layout.page_phongdo_doihinh, container,
 				false);
 		wb = (WebView) view.findViewById(R.id.wvTuongThuatDangDa);
+		noidung = getArguments().getString("noidung");
 		// Empty content shows a placeholder text instead of a blank page.
 		if (noidung.length() > 0) {
 			wb.loadDataWithBaseURL("", noidung, "text/html", "utf-8", "");

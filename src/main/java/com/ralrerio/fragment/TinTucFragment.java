@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.ralrerio.msport.R;
 import com.ralrerio.network.ConnectNetwork;
@@ -24,8 +25,13 @@ public class TinTucFragment extends Fragment {
 	private WebView wb;
 	private ProgressBar progressBar;
 
+	public TinTucFragment() {
+	}
+
 	public TinTucFragment(TinTuc tintuc) {
-		this.tintuc = tintuc;
+		Bundle args = new Bundle();
+		args.putParcelable("tintuc", tintuc);
+		setArguments(args);
 	}
 
 	private TinTuc tintuc;
@@ -45,6 +51,7 @@ public class TinTucFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// LoadTinTuc uses wb and progressBar, so it must run after onCreateView.
+		tintuc = getArguments().getParcelable("tintuc");
 		LoadTinTuc(tintuc);
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -71,8 +78,8 @@ public class TinTucFragment extends Fragment {
 							// The Source line is appended as its own paragraph after the Body.
 							Noidung += "<p>"+js.getString("Source").toString()+"</p>";
 							// Id goes through Integer.parseInt. Non-numeric text throws, and a
-							// missing key throws too. Either way the empty catch leaves the
-							// WebView visible but blank.
+							// missing key throws too. Either way the catch shows the load error
+							// and leaves the WebView visible but blank.
 							TinTuc abc = new TinTuc(js.getString("Picture"),
 									js.getString("Title"), Integer.parseInt(js
 											.getString("Id")), js
@@ -91,6 +98,7 @@ public class TinTucFragment extends Fragment {
 							wb.loadDataWithBaseURL("", html, "text/html",
 									"utf-8", "");
 						} catch (Exception e) {
+							Toast.makeText(wb.getContext(), "Lỗi load dữ liệu.", Toast.LENGTH_SHORT).show();
 						}
 
 					}

@@ -34,11 +34,7 @@ public class TuongThuatFragment extends Fragment implements INetworkCallback {
     private ArrayList<TuongThuatCT> aTuongThuatCT=null;
     private ListView lv;
     private TuongThuatAdapter adapterTuongThuat;
-    /**
-     * Static, so every instance shares this one reference, and each onCreateView replaces it with
-     * its own view.
-     */
-    private static  PullToRefreshListView mPullRefreshListView;
+    private PullToRefreshListView mPullRefreshListView;
     private Activity activity;
     WebView wb;
 
@@ -54,12 +50,14 @@ public class TuongThuatFragment extends Fragment implements INetworkCallback {
     private boolean loading=false;
 
     /**
-     * The match id is kept only in a field. setRetainInstance in onCreate keeps this instance, and
-     * with it the id, across configuration changes.
+     * The match id travels in the arguments, so a fragment the system recreates asks for the same
+     * match.
      */
     public static TuongThuatFragment newInstance(String IdLiveScore) {
         TuongThuatFragment myFragment = new TuongThuatFragment();
-        myFragment.IdLiveScore=IdLiveScore;
+        Bundle args = new Bundle();
+        args.putString("IdLiveScore", IdLiveScore);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
@@ -72,6 +70,7 @@ public class TuongThuatFragment extends Fragment implements INetworkCallback {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         activity = getActivity();
+        IdLiveScore = getArguments().getString("IdLiveScore");
         // Runs after onCreateView, so lv and mPullRefreshListView are already set.
         aTuongThuatCT= new ArrayList<TuongThuatCT>();
         adapterTuongThuat = new TuongThuatAdapter(activity, R.layout.item_tuongthuat, aTuongThuatCT);
@@ -126,8 +125,7 @@ public class TuongThuatFragment extends Fragment implements INetworkCallback {
 
     /**
      * A null response leaves the current rows untouched. Otherwise the rows are cleared first. A
-     * missing field or a wrong type ends parsing silently: rows added so far stay, and
-     * notifyDataSetChanged is skipped.
+     * missing field or a wrong type ends parsing silently: rows added so far stay and are shown.
      */
     private void ParserDanhSachTuongThuat(JSONObject jsonObject){
         if(jsonObject!=null)
@@ -165,7 +163,7 @@ public class TuongThuatFragment extends Fragment implements INetworkCallback {
             } 
             catch (Exception e) 
             {
-                
+                adapterTuongThuat.notifyDataSetChanged();
             }
         }
 

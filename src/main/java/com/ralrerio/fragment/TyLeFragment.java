@@ -28,21 +28,23 @@ public class TyLeFragment extends Fragment {
 	ArrayList<obRate> arr;
 	String txtlogo1,txtlogo2,doi1,doi2,time,tyso,id;
 	/**
-	 * Values are kept only in fields, not in the arguments bundle, so they exist only on the
-	 * instance built here.
+	 * Values travel in the arguments bundle, so a fragment the system recreates gets them back in
+	 * onActivityCreated.
 	 */
 	public static TyLeFragment newInstance(ArrayList<obRate> arr,String txtlogo1,String txtlogo2,String doi1,
 			String doi2,String time,String tyso,String id) {
 		
 		TyLeFragment myFragment = new TyLeFragment();
-		myFragment.arr=arr;
-		myFragment.txtlogo1=txtlogo1;
-		myFragment.txtlogo2=txtlogo2;
-		myFragment.doi1=doi1;
-		myFragment.doi2=doi2;
-		myFragment.time=time;
-		myFragment.tyso=tyso;
-		myFragment.id=id;
+		Bundle args = new Bundle();
+		args.putParcelableArrayList("arr", arr);
+		args.putString("txtlogo1", txtlogo1);
+		args.putString("txtlogo2", txtlogo2);
+		args.putString("doi1", doi1);
+		args.putString("doi2", doi2);
+		args.putString("time", time);
+		args.putString("tyso", tyso);
+		args.putString("id", id);
+		myFragment.setArguments(args);
 		return myFragment;
 	}
 
@@ -58,6 +60,15 @@ public class TyLeFragment extends Fragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		Bundle args = getArguments();
+		arr=args.getParcelableArrayList("arr");
+		txtlogo1=args.getString("txtlogo1");
+		txtlogo2=args.getString("txtlogo2");
+		doi1=args.getString("doi1");
+		doi2=args.getString("doi2");
+		time=args.getString("time");
+		tyso=args.getString("tyso");
+		id=args.getString("id");
 		RateAdapter adapter=new RateAdapter(getActivity(), R.layout.item_tyle, arr);
 		lvtyle.setAdapter(adapter);
 		lvtyle.setOnItemClickListener(new OnItemClickListener() {

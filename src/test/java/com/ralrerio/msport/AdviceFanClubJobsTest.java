@@ -90,6 +90,31 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		assertEquals("7 Đặng Thành Khoa 8 Tiền vệ", rows.get(8));
 	}
 
+	/** A club page the system restores after ending the app shows its players and history again. */
+	@Test
+	public void aClubPageRestoredByTheSystemShowsItsPlayersAndHistory() {
+		FanClubChiTiet club = clubPage(startApp());
+		club.findViewById(R.id.btn_CauThuFan).performClick();
+		waitFor(() -> items(list(club, 3)).getCount() == 12);
+		FanClubChiTiet again = restored(club);
+		ListView players = list(again, 3);
+		waitFor(() -> items(players).getCount() == 12);
+		assertEquals("1 Đặng Minh Nam 1 Thủ môn", rows(players).get(2));
+		assertTrue(html(page(again, R.id.viewPager_Fan, 4).getView().findViewById(R.id.wv)).contains("Sân nhà: Hàng Đẫy"));
+	}
+
+	/** A player without a position ends the list at the rows before him, and the list shows them. */
+	@Test
+	public void aPlayerWithoutAPositionEndsTheListAtTheRowsBeforeHim() throws Exception {
+		server.catalogue.getJSONArray("fanClubs").getJSONObject(0).getJSONArray("Players").getJSONObject(5).remove("Position");
+		FanClubChiTiet club = clubPage(startApp());
+		club.findViewById(R.id.btn_CauThuFan).performClick();
+		ListView players = list(club, 3);
+		waitFor(() -> players.getCount() == 1 + 6 + players.getFooterViewsCount());
+		assertEquals(6, items(players).getCount());
+		assertEquals("5 Nguyễn Đức Khoa 5 Hậu vệ", rows(players).get(6));
+	}
+
 	/** J41: a topic row → the topic with its comments, newest first. */
 	@Test
 	public void readsATopicWithItsComments() {

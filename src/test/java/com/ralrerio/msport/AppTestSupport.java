@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,6 +116,20 @@ public abstract class AppTestSupport {
 	/** Opens an activity with the intent a user's action (or a push) would send. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * The screen as the system brings it back after ending the app's process in the background: a
+	 * new activity for the same intent, created from the old one's saved state gone through a parcel.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T restored(T screen) {
+		Bundle state = new Bundle();
+		ReflectionHelpers.callInstanceMethod(screen, "performSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(state);
+		parcel.setDataPosition(0);
+		return Robolectric.buildActivity((Class<T>) screen.getClass(), screen.getIntent()).setup(parcel.readBundle(screen.getClassLoader())).get();
 	}
 
 	/** Waits for the screen `from` starts next, checks its class and opens it. */

@@ -18,6 +18,7 @@ import com.ralrerio.object.TaiKhoan;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -162,6 +163,39 @@ public class LivescoreJobsTest extends AppTestSupport {
 		assertEquals("Kết quả CHE 1 - 2 MU", text(finished, R.id.tvDangDa) + " " + text(finished, R.id.tvDoi1CTDangDa) + " "
 				+ text(finished, R.id.tvKetQuaCTDangDa) + " " + text(finished, R.id.tvDoi2CTDangDa));
 		assertTrue(html(page(finished, 3)).contains("Chelsea 1 - 2 Manchester United"));
+	}
+
+	@Test
+	public void aMatchRestoredByTheSystemShowsItsPagesAgain() {
+		LiveScoreChiTietDangDa match = open(LiveScoreChiTietDangDa.class, new Intent().putExtra("id", "3002"));
+		waitFor(() -> match.findViewById(R.id.viewPager_tuongthuat).isShown() && page(match, 3) != null);
+		LiveScoreChiTietDangDa again = restored(match);
+		assertTrue(html(page(again, 0)).contains("<b>Arsenal</b>: T-T-B-T-T"));
+		ListView rates = (ListView) page(again, 1).findViewById(R.id.lvtyle);
+		assertEquals("Châu Á Cả trận 0.95 -0.5 0.90", rows(rates).get(0));
+		tap(rates, 0);
+		assertEquals("3002", nextIntent(again).getStringExtra("id"));
+		assertTrue(html(page(again, 2)).contains("<b>Chelsea</b> (4-4-2)"));
+		ListView commentary = pullList(page(again, 3), R.id.lv);
+		waitFor(() -> commentary.getAdapter().getCount() > 3);
+		assertEquals("19' Bàn thắng cho Arsenal! 2 - 0", rows(commentary).get(1));
+	}
+
+	/** Two match screens open at once; a pull on the first one's commentary ends. The screen is taller than the default, so the list has room for the pull. */
+	@Test
+	@Config(qualifiers = "h800dp")
+	public void aCommentaryPullEndsWhileAnotherMatchIsOpen() {
+		LiveScoreChiTietDangDa first = open(LiveScoreChiTietDangDa.class, new Intent().putExtra("id", "3002"));
+		PullToRefreshListView commentary = pageList(first, R.id.viewPager_tuongthuat, 3);
+		waitFor(() -> commentary.getRefreshableView().getAdapter().getCount() > 3);
+		LiveScoreChiTietDangDa second = open(LiveScoreChiTietDangDa.class, new Intent().putExtra("id", "3006"));
+		waitFor(() -> pullList(page(second, 3), R.id.lv).getAdapter().getCount() > 3);
+		first.findViewById(R.id.btn_TuongThuat).performClick();
+		synchronized (server.gate) {
+			pullToRefresh(commentary);
+			assertTrue(commentary.isRefreshing());
+		}
+		waitFor(() -> !commentary.isRefreshing());
 	}
 
 	private LiveScoreChiTietDangDa scheduledMatch() {

@@ -79,4 +79,15 @@ public class NewsJobsTest extends AppTestSupport {
 		assertTrue(html.contains("<strong>Tóm tắt: U23 Việt Nam chốt danh sách (3).</strong>"));
 		assertTrue(html.contains("Nội dung chi tiết của bản tin số 1003.</p><p>Theo Thể thao 24h</p>"));
 	}
+
+	@Test
+	public void anArticleRestoredByTheSystemShowsItAgain() {
+		Home home = startApp();
+		home.findViewById(R.id.btn_TinTuc).performClick();
+		ListView lv = pageList(home, R.id.page_home, 1).getRefreshableView();
+		waitFor(() -> lv.getAdapter().getCount() > 20);
+		lv.performItemClick(null, 2, 0);
+		TinTucChiTiet article = restored(follow(home, TinTucChiTiet.class));
+		assertTrue(html(article.findViewById(R.id.wv)).contains(">U23 Việt Nam chốt danh sách (3)</h3>"));
+	}
 }

@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +91,20 @@ public class PictureJobsTest extends AppTestSupport {
 		lv.performItemClick(null, 1, 0);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(list).getNextStartedActivity());
+	}
+
+	@Test
+	public void viewersRestoredByTheSystemShowTheirPicturesAgain() {
+		DSHinhAnh list = picturesScreen(startApp());
+		tab(list, 0, 20).getRefreshableView().performItemClick(null, 2, 0);
+		ImageChiTiet pager = restored(follow(list, ImageChiTiet.class));
+		ImageView picture = (ImageView) page(pager, R.id.pagerimage, 1).getView().findViewById(R.id.ivPush);
+		waitFor(() -> picture.getDrawable() != null);
+		picture.performClick();
+		ImageChiTietViewFull full = restored(follow(pager, ImageChiTietViewFull.class));
+		assertEquals("Ảnh người đẹp 3", text(full, R.id.tvImage));
+		ImageView big = (ImageView) page(full, R.id.pagerimage, 1).getView().findViewById(R.id.ivPush);
+		waitFor(() -> big.getDrawable() != null);
 	}
 
 	@Test
