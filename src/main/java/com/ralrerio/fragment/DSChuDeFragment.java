@@ -46,8 +46,10 @@ public class DSChuDeFragment extends Fragment implements INetworkCallback {
 	public static DSChuDeFragment newInstance(String id, String tenfan) {
 		DSChuDeFragment f = new DSChuDeFragment();
 
-		f.id = id;
-		f.tenfan = tenfan;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		args.putString("tenfan", tenfan);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -55,8 +57,10 @@ public class DSChuDeFragment extends Fragment implements INetworkCallback {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.e("Test", "hello");
-		// Retained across configuration changes because id and tenfan are kept only in fields.
+		// Retained across configuration changes; id and tenfan come back from the arguments.
 		setRetainInstance(true);
+		id = getArguments().getString("id");
+		tenfan = getArguments().getString("tenfan");
 	}
 
 	@Override

@@ -55,8 +55,10 @@ public class DSHinhAnhFragment extends Fragment implements INetworkCallback {
 	 */
 	public static DSHinhAnhFragment newInstance(int theloai, String id){
 		DSHinhAnhFragment dsha = new DSHinhAnhFragment();
-		dsha.theloai = theloai;
-		dsha.id = id;
+		Bundle args = new Bundle();
+		args.putInt("theloai", theloai);
+		args.putString("id", id);
+		dsha.setArguments(args);
 		return dsha;
 	}
 
@@ -64,9 +66,10 @@ public class DSHinhAnhFragment extends Fragment implements INetworkCallback {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.e("Test", "hello");
-		// newInstance sets theloai and id as plain fields rather than arguments, so keeping the
-		// instance across configuration changes is what preserves them.
+		// Retained across configuration changes; theloai and id come back from the arguments.
 		setRetainInstance(true);
+		theloai = getArguments().getInt("theloai");
+		id = getArguments().getString("id");
 	}
 
 	@Override

@@ -46,8 +46,10 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 	private int theloai;
 	public static DSLivescoreFragment newInstance(int theloai,String id) {
 		DSLivescoreFragment fralivescore = new DSLivescoreFragment();
-		fralivescore.theloai=theloai;
-		fralivescore.id=id;
+		Bundle args = new Bundle();
+		args.putInt("theloai", theloai);
+		args.putString("id", id);
+		fralivescore.setArguments(args);
 	    return fralivescore;
 	}
 	
@@ -55,9 +57,10 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);  
 	    Log.e("Test", "hello");
-	    // Retaining the instance keeps theloai and id across configuration changes, since
-	    // newInstance stores them only in fields.
+	    // Retained across configuration changes; theloai and id come back from the arguments.
 	    setRetainInstance(true);
+	    theloai = getArguments().getInt("theloai");
+	    id = getArguments().getString("id");
 	    
 	}
 	

@@ -58,8 +58,10 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
      */
     public static DSTinTucFragment newInstance(int theloai,String id) {
         DSTinTucFragment fragment = new DSTinTucFragment();
-        fragment.theloai = theloai;
-        fragment.id=id;
+        Bundle args = new Bundle();
+        args.putInt("theloai", theloai);
+        args.putString("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,9 +69,10 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.e("Test", "hello");
-        // The fields set in newInstance live only on this instance, so keeping the instance across
-        // configuration changes keeps theloai and id.
+        // Retained across configuration changes; theloai and id come back from the arguments.
         setRetainInstance(true);
+        theloai = getArguments().getInt("theloai");
+        id = getArguments().getString("id");
     }
 
     @Override

@@ -62,8 +62,10 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 	 */
 	public static DSVideoFragment newInstance(int theloai, String id) {
 		DSVideoFragment fragmentFirst = new DSVideoFragment();
-		fragmentFirst.theloai = theloai;
-		fragmentFirst.id = id;
+		Bundle args = new Bundle();
+		args.putInt("theloai", theloai);
+		args.putString("id", id);
+		fragmentFirst.setArguments(args);
 		return fragmentFirst;
 	}
 
@@ -71,9 +73,10 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.e("Test", "hello");
-		// Retaining the instance keeps theloai and id, which live only in fields, across
-		// configuration changes.
+		// Retained across configuration changes; theloai and id come back from the arguments.
 		setRetainInstance(true);
+		theloai = getArguments().getInt("theloai");
+		id = getArguments().getString("id");
 
 	}
 

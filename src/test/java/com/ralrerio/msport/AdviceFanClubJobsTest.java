@@ -138,7 +138,7 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		assertEquals("7 Đặng Thành Khoa 8 Tiền vệ", rows.get(8));
 	}
 
-	/** A club page the system restores after ending the app shows its players and history again. */
+	/** A club page the system restores after ending the app shows all its pages again. */
 	@Test
 	public void aClubPageRestoredByTheSystemShowsItsPlayersAndHistory() {
 		FanClubChiTiet club = clubPage(startApp());
@@ -149,6 +149,14 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		waitFor(() -> items(players).getCount() == 12);
 		assertEquals("1 Đặng Minh Nam 1 Thủ môn", rows(players).get(2));
 		assertTrue(html(page(again, R.id.viewPager_Fan, 4).getView().findViewById(R.id.wv)).contains("Sân nhà: Hàng Đẫy"));
+		ListView matches = list(again, 2);
+		waitFor(() -> items(matches).getCount() > 0);
+		again.findViewById(R.id.btn_TinTucFan).performClick();
+		ListView news = list(again, 1);
+		waitFor(() -> items(news).getCount() == 3);
+		again.findViewById(R.id.btn_ChuDeFan).performClick();
+		ListView topics = list(again, 0);
+		waitFor(() -> items(topics).getCount() == 2);
 	}
 
 	/** A player without a position ends the list at the rows before him, and the list shows them. */

@@ -119,6 +119,15 @@ public class PictureJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aCategoryTabRestoredByTheSystemListsItsPicturesAgain() {
+		DSHinhAnh screen = picturesScreen(startApp());
+		String first = text(tab(screen, 2, 1).getRefreshableView(), 1, R.id.tvTieudeVideo);
+		ListView lv = pageList(restored(screen), R.id.viewPager_HinhAnh, 2).getRefreshableView();
+		waitFor(() -> lv.getCount() > 1 + lv.getFooterViewsCount());
+		assertEquals(first, text(lv, 1, R.id.tvTieudeVideo));
+	}
+
+	@Test
 	public void pushedPictureIsShownZoomable() {
 		startApp();
 		ImageChiTietPush screen = open(ImageChiTietPush.class, new Intent().putExtra("id", "3037"));

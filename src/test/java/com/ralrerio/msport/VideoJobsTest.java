@@ -108,6 +108,17 @@ public class VideoJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aCategoryTabRestoredByTheSystemListsItsVideosAgain() {
+		DSVideo screen = fromMenu(startApp(), "Video Clip", DSVideo.class);
+		LinearLayout tabs = (LinearLayout) screen.findViewById(R.id.llbtnVideo);
+		waitFor(() -> tabs.getChildCount() == 4);
+		tabs.getChildAt(3).performClick();
+		ListView lv = pageList(restored(screen), R.id.viewPager_video, 3).getRefreshableView();
+		waitFor(() -> lv.getCount() > 1 + lv.getFooterViewsCount());
+		assertEquals("Phỏng vấn sau trận số 1", text(lv, 1, R.id.tvTieudeVideo));
+	}
+
+	@Test
 	public void watchVideosWithinTheDaysQuota() throws Exception {
 		Home home = startApp();
 		homeVideos(home).getRefreshableView().performItemClick(null, 2, 0);
