@@ -46,14 +46,7 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 	@Test
 	public void aPullWhileTheAdviceListLoadsEndsWithIt() {
 		Home home = startApp();
-		PullToRefreshListView ptr;
-		synchronized (server.gate) {
-			TuVanActivity list = fromMenu(home, "Tư vấn bóng đá", TuVanActivity.class);
-			ptr = (PullToRefreshListView) list.findViewById(R.id.lvChitietMenu);
-			pullToRefresh(ptr);
-			assertTrue(ptr.isRefreshing());
-		}
-		waitFor(() -> !ptr.isRefreshing());
+		pullWhilePending(() -> (PullToRefreshListView) fromMenu(home, "Tư vấn bóng đá", TuVanActivity.class).findViewById(R.id.lvChitietMenu));
 	}
 
 	/** Leaving the advice list ends the loop of its ad banner. */
@@ -113,14 +106,7 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 	@Test
 	public void aPullWhileTheClubListLoadsEndsWithIt() {
 		Home home = startApp();
-		PullToRefreshListView ptr;
-		synchronized (server.gate) {
-			FanClubActivity clubs = fromMenu(home, "Fan Club", FanClubActivity.class);
-			ptr = (PullToRefreshListView) clubs.findViewById(R.id.lvChitietMenu);
-			pullToRefresh(ptr);
-			assertTrue(ptr.isRefreshing());
-		}
-		waitFor(() -> !ptr.isRefreshing());
+		pullWhilePending(() -> (PullToRefreshListView) fromMenu(home, "Fan Club", FanClubActivity.class).findViewById(R.id.lvChitietMenu));
 	}
 
 	/** J44: a club page's "Cầu thủ" tab → the club's players, numbered from 1 under the header. */

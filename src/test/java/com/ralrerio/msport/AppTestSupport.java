@@ -1,5 +1,6 @@
 package com.ralrerio.msport;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * The host's part for the app under Robolectric: starts the backend stand-in of stubs/server,
@@ -296,6 +298,18 @@ public abstract class AppTestSupport {
 		list.getRefreshableView().setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(list, 50, 700);
+	}
+
+	/** Pulls the list that `reach` opens or scrolls while every reply is held back; the pending load then ends the pull. */
+	protected PullToRefreshListView pullWhilePending(Supplier<PullToRefreshListView> reach) {
+		final PullToRefreshListView ptr;
+		synchronized (server.gate) {
+			ptr = reach.get();
+			pullToRefresh(ptr);
+			assertTrue(ptr.isRefreshing());
+		}
+		waitFor(() -> !ptr.isRefreshing());
+		return ptr;
 	}
 
 	/** The user scrolls the list to its last row and lets it rest there. */

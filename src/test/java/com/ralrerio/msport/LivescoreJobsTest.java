@@ -166,27 +166,15 @@ public class LivescoreJobsTest extends AppTestSupport {
 
 	/** Opens the menu's row while replies are held back, pulls, and checks the pull ends with the first load. */
 	private void pullWhileOpening(DSGiaiDauCT menu, int row, Class<? extends android.app.Activity> type) {
-		PullToRefreshListView ptr;
-		synchronized (server.gate) {
-			ptr = (PullToRefreshListView) openRow(menu, row, type).findViewById(R.id.lvGiaiDauCT);
-			pullToRefresh(ptr);
-			assertTrue(ptr.isRefreshing());
-		}
-		PullToRefreshListView list = ptr;
-		waitFor(() -> !list.isRefreshing() && list.getRefreshableView().getAdapter().getCount() > 3);
+		PullToRefreshListView list = pullWhilePending(() -> (PullToRefreshListView) openRow(menu, row, type).findViewById(R.id.lvGiaiDauCT));
+		waitFor(() -> list.getRefreshableView().getAdapter().getCount() > 3);
 	}
 
 	@Test
 	public void aPullWhileTheLeagueListLoadsEndsWithThatLoad() {
 		startApp();
-		PullToRefreshListView ptr;
-		synchronized (server.gate) {
-			ptr = (PullToRefreshListView) open(DSGiaiDau.class, new Intent()).findViewById(R.id.lvDSGiaiDau);
-			pullToRefresh(ptr);
-			assertTrue(ptr.isRefreshing());
-		}
-		PullToRefreshListView list = ptr;
-		waitFor(() -> !list.isRefreshing() && list.getRefreshableView().getAdapter().getCount() > 4);
+		PullToRefreshListView list = pullWhilePending(() -> (PullToRefreshListView) open(DSGiaiDau.class, new Intent()).findViewById(R.id.lvDSGiaiDau));
+		waitFor(() -> list.getRefreshableView().getAdapter().getCount() > 4);
 	}
 
 	@Test
@@ -258,11 +246,7 @@ public class LivescoreJobsTest extends AppTestSupport {
 		LiveScoreChiTietDangDa second = open(LiveScoreChiTietDangDa.class, new Intent().putExtra("id", "3006"));
 		waitFor(() -> pullList(page(second, 3), R.id.lv).getAdapter().getCount() > 3);
 		first.findViewById(R.id.btn_TuongThuat).performClick();
-		synchronized (server.gate) {
-			pullToRefresh(commentary);
-			assertTrue(commentary.isRefreshing());
-		}
-		waitFor(() -> !commentary.isRefreshing());
+		pullWhilePending(() -> commentary);
 	}
 
 	private LiveScoreChiTietDangDa scheduledMatch() {

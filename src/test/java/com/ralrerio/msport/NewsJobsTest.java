@@ -51,12 +51,10 @@ public class NewsJobsTest extends AppTestSupport {
 		home.findViewById(R.id.btn_TinTuc).performClick();
 		PullToRefreshListView ptr = pageList(home, R.id.page_home, 1);
 		waitFor(() -> ptr.getRefreshableView().getCount() > 20);
-		synchronized (server.gate) {
+		pullWhilePending(() -> {
 			scrollToEnd(ptr.getRefreshableView());
-			pullToRefresh(ptr);
-			assertTrue(ptr.isRefreshing());
-		}
-		waitFor(() -> !ptr.isRefreshing());
+			return ptr;
+		});
 	}
 
 	@Test

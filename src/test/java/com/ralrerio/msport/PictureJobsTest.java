@@ -69,12 +69,10 @@ public class PictureJobsTest extends AppTestSupport {
 	@Test
 	public void aPullWhileTheNextPageLoadsEndsWithThatPage() {
 		PullToRefreshListView ptr = tab(picturesScreen(startApp()), 0, 20);
-		synchronized (server.gate) {
+		pullWhilePending(() -> {
 			scrollToEnd(ptr.getRefreshableView());
-			pullToRefresh(ptr);
-			assertTrue(ptr.isRefreshing());
-		}
-		waitFor(() -> !ptr.isRefreshing());
+			return ptr;
+		});
 	}
 
 	@Test

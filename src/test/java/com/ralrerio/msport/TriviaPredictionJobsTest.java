@@ -208,14 +208,10 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 		startApp();
 		signIn("0912000778", "matkhau");
 		DuDoanTheThao menu = open(DuDoanTheThao.class, new Intent());
-		final PullToRefreshListView list;
-		synchronized (server.gate) {
+		pullWhilePending(() -> {
 			menu.batdau.performClick();
-			list = (PullToRefreshListView) follow(menu, LichSuDuDoan.class).findViewById(R.id.lvlichsu);
-			pullToRefresh(list);
-			assertTrue(list.isRefreshing());
-		}
-		waitFor(() -> !list.isRefreshing());
+			return (PullToRefreshListView) follow(menu, LichSuDuDoan.class).findViewById(R.id.lvlichsu);
+		});
 	}
 
 	/** The history's start-date picker is open when the screen is re-created (rotation); a date picked then still applies. */
@@ -244,14 +240,10 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 	public void aPullDuringTheFirstRankingLoadEndsWithIt() {
 		startApp();
 		DuDoanTheThao menu = open(DuDoanTheThao.class, new Intent());
-		final PullToRefreshListView list;
-		synchronized (server.gate) {
+		pullWhilePending(() -> {
 			menu.thanhtich.performClick();
-			list = (PullToRefreshListView) follow(menu, BXHDuDoan.class).findViewById(R.id.lvGiaiDauCT);
-			pullToRefresh(list);
-			assertTrue(list.isRefreshing());
-		}
-		waitFor(() -> !list.isRefreshing());
+			return (PullToRefreshListView) follow(menu, BXHDuDoan.class).findViewById(R.id.lvGiaiDauCT);
+		});
 	}
 
 	/** A ranking reply whose second entry lacks its points shows the entries before it. */
@@ -322,13 +314,19 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 	/** Taps the right (or a wrong) option of the question on screen and lets its blink run out. */
 	private void answer(TriViaChiTiet game, boolean right) throws Exception {
 		JSONArray questions = server.catalogue.getJSONObject("trivia").getJSONArray("Questions");
+		Button[] options = {game.cauhoi1, game.cauhoi2, game.cauhoi3, game.cauhoi4};
 		int correct = -1;
 		for (int i = 0; i < questions.length(); i++) {
-			if (questions.getJSONObject(i).getString("Content").equals(game.cauhoi.getText().toString())) {
+			// some questions share their text, so the options tell them apart
+			JSONArray shown = questions.getJSONObject(i).getJSONArray("AnswerDto");
+			boolean same = questions.getJSONObject(i).getString("Content").equals(game.cauhoi.getText().toString());
+			for (int k = 0; k < shown.length(); k++) {
+				same &= shown.getJSONObject(k).getString("Answer").equals(options[k].getText().toString());
+			}
+			if (same) {
 				correct = "ABCD".indexOf(questions.getJSONObject(i).getString("Answer").toUpperCase());
 			}
 		}
-		Button[] options = {game.cauhoi1, game.cauhoi2, game.cauhoi3, game.cauhoi4};
 		options[right ? correct : (correct + 1) % 4].performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}

@@ -85,12 +85,10 @@ public class VideoJobsTest extends AppTestSupport {
 	@Test
 	public void aPullWhileTheNextPageLoadsEndsWithThatPage() {
 		PullToRefreshListView ptr = homeVideos(startApp());
-		synchronized (server.gate) {
+		pullWhilePending(() -> {
 			scrollToEnd(ptr.getRefreshableView());
-			pullToRefresh(ptr);
-			assertTrue(ptr.isRefreshing());
-		}
-		waitFor(() -> !ptr.isRefreshing());
+			return ptr;
+		});
 	}
 
 	@Test
