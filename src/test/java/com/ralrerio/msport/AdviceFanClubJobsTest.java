@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J39–J44: football advice, fan clubs, their topics and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +56,7 @@ public class AdviceFanClubJobsTest extends AppTestSupport {
 		waitFor(() -> Var.listQuangCao != null && Var.listQuangCao.size() > 0);
 		fromMenu(home, "Tư vấn bóng đá", null);
 		ActivityController<TuVanActivity> screen = Robolectric.buildActivity(TuVanActivity.class, nextIntent(home)).setup();
-		Field loop = BaseActivity.class.getDeclaredField("postDelayedNextQuangCao");
-		loop.setAccessible(true);
-		Runnable banner = (Runnable) loop.get(screen.get());
+		Runnable banner = ReflectionHelpers.getField(screen.get(), "postDelayedNextQuangCao");
 		assertTrue(screen.get().handler.hasCallbacks(banner));
 		screen.pause().stop().destroy();
 		assertFalse(screen.get().handler.hasCallbacks(banner));

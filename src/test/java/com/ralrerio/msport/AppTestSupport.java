@@ -24,12 +24,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralrerio.network.obNetwork;
 import com.ralrerio.object.TaiKhoan;
 import com.ralrerio.object.Var;
 import com.ralrerio.server.BackendServer;
 import com.ralrerio.server.State;
 
 import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -310,6 +312,14 @@ public abstract class AppTestSupport {
 		}
 		waitFor(() -> !ptr.isRefreshing());
 		return ptr;
+	}
+
+	/** A reply of this type with this content, as the network task hands it over. */
+	public static obNetwork reply(obNetwork.Typer typer, String json) throws Exception {
+		obNetwork reply = new obNetwork();
+		reply.mTyper = typer;
+		reply.mJson = new JSONObject(json);
+		return reply;
 	}
 
 	/** The user scrolls the list to its last row and lets it rest there. */

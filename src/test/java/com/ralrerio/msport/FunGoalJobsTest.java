@@ -131,10 +131,8 @@ public class FunGoalJobsTest extends AppTestSupport {
 		FunGoalDSTranDau list = fromFunGoal(R.id.btn_dudoan, FunGoalDSTranDau.class);
 		ExpandableListView matches = (ExpandableListView) list.findViewById(R.id.lvDS);
 		waitFor(() -> matches.getExpandableListAdapter() != null);
-		obNetwork reply = new obNetwork();
-		reply.mTyper = obNetwork.Typer.FUNGOALDS;
-		reply.mJson = new JSONObject().put("Data", new JSONArray().put(group(0, "V-League", "HAGL")).put(group(1, "La Liga", "RMA")));
-		list.onResultData(reply);
+		list.onResultData(reply(obNetwork.Typer.FUNGOALDS,
+				new JSONObject().put("Data", new JSONArray().put(group(0, "V-League", "HAGL")).put(group(1, "La Liga", "RMA"))).toString()));
 		assertEquals(1, matches.getExpandableListAdapter().getGroupCount());
 		List<String> rows = rows(matches);
 		assertEquals(List.of("Lịch thi đấu", "V-League"), rows.subList(0, 2));

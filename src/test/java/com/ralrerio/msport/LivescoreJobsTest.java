@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -266,11 +267,8 @@ public class LivescoreJobsTest extends AppTestSupport {
 		}
 		LiveScoreChiTietDangDa match = screen.get();
 		waitFor(() -> "Lịch thi đấu".equals(text(match, R.id.tvDangDa)));
-		java.lang.reflect.Field handler = LiveScoreChiTietDangDa.class.getDeclaredField("handler");
-		java.lang.reflect.Field reload = LiveScoreChiTietDangDa.class.getDeclaredField("primarySeekBarProgressUpdater");
-		handler.setAccessible(true);
-		reload.setAccessible(true);
-		assertFalse(((Handler) handler.get(match)).hasCallbacks((Runnable) reload.get(match)));
+		Handler handler = ReflectionHelpers.getField(match, "handler");
+		assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(match, "primarySeekBarProgressUpdater")));
 	}
 
 	@Test

@@ -279,14 +279,6 @@ public class TriviaPredictionJobsTest extends AppTestSupport {
 		assertFalse(screenText(rank).contains("0912000202"));
 	}
 
-	/** A reply of this type with this content, as the network task hands it over. */
-	private static obNetwork reply(obNetwork.Typer typer, String json) throws Exception {
-		obNetwork reply = new obNetwork();
-		reply.mTyper = typer;
-		reply.mJson = new JSONObject(json);
-		return reply;
-	}
-
 	/** The match ends with this result, so its predictions settle. */
 	private void finishMatch(String id, String result) throws Exception {
 		JSONArray matches = server.catalogue.getJSONArray("matches");
