@@ -41,9 +41,8 @@ public class RateAdapter extends ArrayAdapter<obRate>{
 		// convertView, which may itself be null.
 		View v = convertView;
 		// anh xa
-		obRate i = items.get(position);
-		if (i != null) {
-				obRate ei = (obRate) i;
+		obRate rate = items.get(position);
+		if (rate != null) {
 				v = vi.inflate(R.layout.item_tyle, null);
 				TextView tv_type		= (TextView) v.findViewById(R.id.tv_type);
 				TextView tv_loaidat 	= (TextView) v.findViewById(R.id.tv_loaidat);
@@ -52,11 +51,11 @@ public class RateAdapter extends ArrayAdapter<obRate>{
 				TextView tv_tyle2 		= (TextView) v.findViewById(R.id.tv_tyle2);
 				// The views are not null-checked, so item_tyle must contain all five ids or these
 				// calls throw.
-				tv_type.setText(ei.type);
-				tv_loaidat.setText(ei.rowline);
-				tv_tyle.setText(ei.homerate);
-				tv_tyle1.setText(ei.odd);
-				tv_tyle2.setText(ei.awawrate);					
+				tv_type.setText(rate.type);
+				tv_loaidat.setText(rate.rowline);
+				tv_tyle.setText(rate.homerate);
+				tv_tyle1.setText(rate.odd);
+				tv_tyle2.setText(rate.awawrate);					
 		}
 
 		return v;
