@@ -45,13 +45,13 @@ public class ChuDeAdapter extends ArrayAdapter<ChuDeFan>
               
                if (tvTenCD != null) {
             	tvTenCD.setTypeface(Var.font1);
-    	    	tvTenCD.setText(new StringBuilder(String.valueOf(topic.getTen()+" ("+topic.getNgay()+") ")).toString());
+    	    	tvTenCD.setText(topic.getTen()+" ("+topic.getNgay()+") ");
                }
                        
            
            if (tvSDT != null) {
 		    	tvSDT.setTypeface(Var.font1);
-		    	tvSDT.setText(new StringBuilder(String.valueOf("[ " + topic.getSoDT() +" ]")).toString());
+		    	tvSDT.setText("[ " + topic.getSoDT() +" ]");
            }
         }
         
