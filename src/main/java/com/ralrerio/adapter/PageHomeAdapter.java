@@ -18,9 +18,9 @@ public class PageHomeAdapter extends FragmentPagerAdapter{
 	@Override
 	public Fragment getItem(int position) {
 		// Any position above 2 yields null, so getCount must stay 3.
-		return position==0?DSLivescoreFragment.newInstance(0,String.valueOf(0))
-				:position==1?DSTinTucFragment.newInstance(0,String.valueOf(0))
-				:position==2?DSVideoFragment.newInstance(0,String.valueOf(0))
+		return position==0?DSLivescoreFragment.newInstance(0,"0")
+				:position==1?DSTinTucFragment.newInstance(0,"0")
+				:position==2?DSVideoFragment.newInstance(0,"0")
 				:null;
 	}
 	@Override
