@@ -20,8 +20,7 @@ public class TinTucPageAdapter extends FragmentPagerAdapter
 	public Fragment getItem(int position) {
 		// FragmentPagerAdapter keeps created fragments, so this runs only when no fragment is held
 		// for that position.
-		TinTucFragment f=new TinTucFragment(tintuc.get(position));
-		return f;
+		return new TinTucFragment(tintuc.get(position));
 	}
 	@Override
 	public int getCount() {
