@@ -67,14 +67,14 @@ public class TinTucAdapter extends ArrayAdapter<TinTuc> {
 					ivhot.setImageBitmap(null);
 					ivhot.setBackgroundResource(R.anim.hot);
 					// The cast requires R.anim.hot to inflate to an AnimationDrawable.
-					final AnimationDrawable mailAnimation = (AnimationDrawable) ivhot.getBackground();				
+					final AnimationDrawable hotAnimation = (AnimationDrawable) ivhot.getBackground();				
 					// Starting the animation is posted so it runs once the view is attached.
 					// Starting it earlier may leave the animation still.
 					ivhot.post(new Runnable() {	
 						@Override
 						public void run() {
-							if(mailAnimation != null)
-								mailAnimation.start();
+							if(hotAnimation != null)
+								hotAnimation.start();
 						}
 					});
 					ivhot.setTag(position);
