@@ -32,8 +32,8 @@ public class FunGoalTopNumberAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
-		return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
+	public Object getChild(int groupPosition, int childPosition) {
+		return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
@@ -46,9 +46,9 @@ public class FunGoalTopNumberAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		obTopBetting item = (obTopBetting) getChild(groupPosition, childPosition);
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) this._context
+			LayoutInflater inflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.item_top_fungoal, null);
+			convertView = inflater.inflate(R.layout.item_top_fungoal, null);
 		}
 		TextView tvStt = (TextView) convertView.findViewById(R.id.tv_top_stt);
 		TextView tvName = (TextView) convertView.findViewById(R.id.tv_top_name);
@@ -87,9 +87,9 @@ public class FunGoalTopNumberAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 		String headerTitle = (String) getGroup(groupPosition);
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) this._context
+			LayoutInflater inflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.fungoal_top_group, null);
+			convertView = inflater.inflate(R.layout.fungoal_top_group, null);
 		}
 		TextView lblListHeader = (TextView) convertView.findViewById(R.id.tv_tuan);
 		lblListHeader.setText(headerTitle);

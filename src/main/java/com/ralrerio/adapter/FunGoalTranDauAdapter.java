@@ -40,10 +40,10 @@ public class
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// Every header in _listDataHeader needs a list in _listDataChild, or this call
 		// dereferences null; the same rule applies in getChildrenCount.
-		return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosititon);
+		return this._listDataChild.get(this._listDataHeader.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class
 	public View getChildView(int groupPosition, final int childPosition,
 							 boolean isLastChild, View convertView, ViewGroup parent) {
 		final Interface item=(Interface) getChild(groupPosition, childPosition);
-		LayoutInflater infalInflater = (LayoutInflater) this._context
+		LayoutInflater inflater = (LayoutInflater) this._context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View view=null;
@@ -70,7 +70,7 @@ public class
 			// A fresh view is inflated on every call and convertView is ignored. A recycled row
 			// from one of the other two layouts is therefore never rebound with the wrong child
 			// views.
-			view = infalInflater.inflate(R.layout.item_giaidau_fungoal, null);
+			view = inflater.inflate(R.layout.item_giaidau_fungoal, null);
 			TextView sectionView = (TextView) view.findViewById(R.id.btn_GiaiDau);
 			sectionView.setTypeface(Var.font1);
 			sectionView.setText(ei.getName());
@@ -80,7 +80,7 @@ public class
 			// getDangDa() of 0 selects the not-yet-playing layout. Any other value selects the
 			// live layout, which has a blinking indicator.
 			if (ei.getDangDa()==0) {
-				view = infalInflater.inflate(R.layout.row_itemdoibongchuada, null);
+				view = inflater.inflate(R.layout.row_itemdoibongchuada, null);
 
 				LinearLayout llDoiBongDangDa=(LinearLayout) view.findViewById(R.id.llDoiBongDangDa);
 				llDoiBongDangDa.setBackgroundColor(Color.TRANSPARENT);
@@ -142,7 +142,7 @@ public class
 
 				}
 			} else {
-				view = infalInflater.inflate(R.layout.row_itemdangda, null);
+				view = inflater.inflate(R.layout.row_itemdangda, null);
 
 				LinearLayout llDoiBongDangDa=(LinearLayout) view.findViewById(R.id.llDoiBongDangDa);
 				llDoiBongDangDa.setBackgroundColor(Color.TRANSPARENT);
@@ -244,9 +244,9 @@ public class
 
 		// Group rows reuse convertView because every group shares one layout.
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) this._context
+			LayoutInflater inflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.fungoal_top_group, null);
 		}
 		TextView lblListHeader = (TextView) convertView
