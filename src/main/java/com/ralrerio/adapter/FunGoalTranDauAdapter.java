@@ -25,8 +25,7 @@ import java.util.List;
  * Expandable list whose groups are the header strings and whose children are the Interface items
  * stored in the map under each header. A child row is either a section label or a match row.
  */
-public class
-		FunGoalTranDauAdapter extends BaseExpandableListAdapter {
+public class FunGoalTranDauAdapter extends BaseExpandableListAdapter {
 	private Context _context;
 	private List<String> _listDataHeader; // header titles
 	// child data in format of header title, child title
