@@ -28,8 +28,7 @@ public class TiviAdapter extends ArrayAdapter<aTiVi>
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		if (v == null) {
-			LayoutInflater vi;
-			vi = LayoutInflater.from(mContext);
+			LayoutInflater vi = LayoutInflater.from(mContext);
 			// Inflated with no parent, so layout params on the row's root are dropped; recycled
 			// rows skip inflation.
 			v = vi.inflate(R.layout.row_itemvideo, null);

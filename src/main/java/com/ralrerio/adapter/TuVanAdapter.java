@@ -31,8 +31,7 @@ public class TuVanAdapter extends ArrayAdapter<TuVan>{
 
 		// Rows are recycled; only a view's first use inflates row_itemtuvan.
 		if (v == null) {
-			LayoutInflater vi;
-			vi = LayoutInflater.from(mContext);
+			LayoutInflater vi = LayoutInflater.from(mContext);
 			// With no parent given, layout params on the row's root are dropped.
 			v = vi.inflate(R.layout.row_itemtuvan, null);
 		}

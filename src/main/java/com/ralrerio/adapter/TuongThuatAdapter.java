@@ -32,8 +32,7 @@ public class TuongThuatAdapter extends ArrayAdapter<TuongThuatCT>
 		View v = convertView;
 
 		if (v == null) {
-			LayoutInflater vi;
-			vi = LayoutInflater.from(mContext);
+			LayoutInflater vi = LayoutInflater.from(mContext);
 			v = vi.inflate(R.layout.item_tuongthuat, null);
 		}
 

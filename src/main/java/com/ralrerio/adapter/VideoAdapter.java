@@ -33,8 +33,7 @@ public class VideoAdapter extends ArrayAdapter<Video>{
 		// The layout is chosen only on inflation; theloai is set only in the constructor, so
 		// recycled views always match it.
 		if (v == null) {
-			LayoutInflater vi;
-			vi = LayoutInflater.from(mContext);
+			LayoutInflater vi = LayoutInflater.from(mContext);
 			// 0 picks the home row layout; any other value picks the standard video row.
 			if(theloai==0){
 				v = vi.inflate(R.layout.row_itemvideohome, null);
