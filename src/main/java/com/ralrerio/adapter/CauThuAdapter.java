@@ -1,6 +1,7 @@
 package com.ralrerio.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class CauThuAdapter extends ArrayAdapter<CauThuFan>
             	tvTen.setTypeface(Var.font);
             	tvSoAo.setTypeface(Var.font);
             	tvVitri.setTypeface(Var.font);
-            	bgcauthufan.setBackgroundColor(0xffffffff);
+            	bgcauthufan.setBackgroundColor(Color.WHITE);
             	tvSTT.setTextColor(0xff5a5a5a);
             	tvTen.setTextColor(0xff5a5a5a);
             	tvSoAo.setTextColor(0xff5a5a5a);
