@@ -58,12 +58,12 @@ public class facebook_dialog extends Dialog
         // facebookId is written by the worker thread before it sends this message, so the value is
         // already set here.
         SessionStore.saveImage("http://graph.facebook.com/" + facebook_dialog.this.facebookId + "/picture?type=large", facebook_dialog.this.mContext);
-        Toast.makeText(facebook_dialog.this.mContext, "Connected to Facebook as " + username, 0).show();
+        Toast.makeText(facebook_dialog.this.mContext, "Connected to Facebook as " + username, Toast.LENGTH_SHORT).show();
         facebook_dialog.this.showChiaSeFace(facebook_dialog.this.pic, facebook_dialog.this.name);
         return;
       }
       // On failure, the session saved in onComplete is kept and the share screen is not opened.
-      Toast.makeText(facebook_dialog.this.mContext, "Connected to Facebook", 0).show();
+      Toast.makeText(facebook_dialog.this.mContext, "Connected to Facebook", Toast.LENGTH_SHORT).show();
     }
   };
   // what 1 means logout threw. Otherwise login starts again immediately with the same permissions.
@@ -74,10 +74,10 @@ public class facebook_dialog extends Dialog
       facebook_dialog.this.mProgress.dismiss();
       if (msg.what == 1)
       {
-        Toast.makeText(facebook_dialog.this.mContext, "Facebook logout failed", 0).show();
+        Toast.makeText(facebook_dialog.this.mContext, "Facebook logout failed", Toast.LENGTH_SHORT).show();
         return;
       }
-      Toast.makeText(facebook_dialog.this.mContext, "Disconnected from Facebook", 0).show();
+      Toast.makeText(facebook_dialog.this.mContext, "Disconnected from Facebook", Toast.LENGTH_SHORT).show();
       // mContext must be an Activity; any other Context throws ClassCastException here and in
       // showChiaSe.
       facebook_dialog.this.mFacebook.authorize((Activity)facebook_dialog.this.mContext, facebook_dialog.PERMISSIONS, -1, new FbLoginDialogListener());
@@ -101,7 +101,7 @@ public class facebook_dialog extends Dialog
     this.link = link;
     this.pic = pic;
     this.trangthai = "";
-    this.mFacebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+    this.mFacebook = new Facebook(APP_ID);
     // Restores any saved token, so the isSessionValid check in showChiaSe can skip login.
     SessionStore.restore(this.mFacebook, this.mContext);
     this.mProgress = new ProgressDialog(this.mContext);
@@ -282,7 +282,7 @@ public class facebook_dialog extends Dialog
     
     public void onCancel()
     {
-      Toast.makeText(facebook_dialog.this.mContext, "Facebook connection failed", 0).show();
+      Toast.makeText(facebook_dialog.this.mContext, "Facebook connection failed", Toast.LENGTH_SHORT).show();
     }
     
     public void onComplete(Bundle values)
@@ -293,12 +293,12 @@ public class facebook_dialog extends Dialog
     
     public void onError(DialogError error)
     {
-      Toast.makeText(facebook_dialog.this.mContext, "Facebook connection failed", 0).show();
+      Toast.makeText(facebook_dialog.this.mContext, "Facebook connection failed", Toast.LENGTH_SHORT).show();
     }
     
     public void onFacebookError(FacebookError error)
     {
-      Toast.makeText(facebook_dialog.this.mContext, "Facebook connection failed", 0).show();
+      Toast.makeText(facebook_dialog.this.mContext, "Facebook connection failed", Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -316,7 +316,7 @@ public class facebook_dialog extends Dialog
         public void run()
         {
           facebook_dialog.this.mProgress.cancel();
-          Toast.makeText(facebook_dialog.this.mContext, "Posted to Facebook", 0).show();
+          Toast.makeText(facebook_dialog.this.mContext, "Posted to Facebook", Toast.LENGTH_SHORT).show();
         }
       });
     }
@@ -328,7 +328,7 @@ public class facebook_dialog extends Dialog
         public void run()
         {
           facebook_dialog.this.mProgress.cancel();
-          Toast.makeText(facebook_dialog.this.mContext, "Posting to Facebook failed", 0).show();
+          Toast.makeText(facebook_dialog.this.mContext, "Posting to Facebook failed", Toast.LENGTH_SHORT).show();
         }
       });
     }
