@@ -96,11 +96,10 @@ public class Var
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
       Calendar calendar = Calendar.getInstance();
-      // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, and
-      // DatePickerDialog expects it that way.
-      int year = calendar.get(1);
-      int month = calendar.get(2);
-      int day = calendar.get(5);
+      // MONTH is zero-based, and DatePickerDialog expects it that way.
+      int year = calendar.get(Calendar.YEAR);
+      int month = calendar.get(Calendar.MONTH);
+      int day = calendar.get(Calendar.DAY_OF_MONTH);
       return new DatePickerDialog(getActivity(), this, year, month, day);
     }
     
