@@ -56,7 +56,7 @@ public class RateAdapter extends ArrayAdapter<obRate>{
 				tv_loaidat.setText(ei.rowline);
 				tv_tyle.setText(ei.homerate);
 				tv_tyle1.setText(ei.odd);
-				tv_tyle2.setText(ei.awawrate);					
+				tv_tyle2.setText(ei.awayrate);					
 		}
 
 		return v;

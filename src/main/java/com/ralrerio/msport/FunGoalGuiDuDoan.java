@@ -109,7 +109,7 @@ public class FunGoalGuiDuDoan extends BaseActivity implements OnClickListener, I
 		tv_loaidat.setText(aRate.rowline);
 		tv_tyle.setText(aRate.homerate);
 		tv_tyle1.setText(aRate.odd);
-		tv_tyle2.setText(aRate.awawrate);
+		tv_tyle2.setText(aRate.awayrate);
 		
 		//event button rate
 		tv_tyle.setOnClickListener(this);
@@ -145,8 +145,8 @@ public class FunGoalGuiDuDoan extends BaseActivity implements OnClickListener, I
 			tvkeochon.setText(s);
 			
 			Choice = "a";
-			Rate = aRate.awawrate;
-			tvtylean.setText(aRate.awawrate);
+			Rate = aRate.awayrate;
+			tvtylean.setText(aRate.awayrate);
 			
 			//background button rate
 			tv_tyle2.setBackgroundColor(0xff5a5a5a);

@@ -13,7 +13,7 @@ public class obRate implements Parcelable {
 	public String rowline = "";
 	public String odd = "";
 	public String homerate = "";
-	public String awawrate = "";
+	public String awayrate = "";
 	public int BetType = 0;
 	public int Rowline = 0;
 
@@ -22,12 +22,12 @@ public class obRate implements Parcelable {
 	 * parcel order.
 	 */
 	public obRate(String type, String rowline, String odd, String homerate,
-			String awawrate, int Rowline, int BetType) {
+			String awayrate, int Rowline, int BetType) {
 		this.type = type;
 		this.rowline = rowline;
 		this.odd = odd;
 		this.homerate = homerate;
-		this.awawrate = awawrate;
+		this.awayrate = awayrate;
 		this.BetType = BetType;
 		this.Rowline = Rowline;
 
@@ -49,7 +49,7 @@ public class obRate implements Parcelable {
 		dest.writeString(rowline);
 		dest.writeString(odd);
 		dest.writeString(homerate);
-		dest.writeString(awawrate);
+		dest.writeString(awayrate);
 		dest.writeInt(BetType);
 		dest.writeInt(Rowline);
 
@@ -66,7 +66,7 @@ public class obRate implements Parcelable {
 		rowline = source.readString();
 		odd = source.readString();
 		homerate = source.readString();
-		awawrate = source.readString();
+		awayrate = source.readString();
 		BetType = source.readInt();
 		Rowline = source.readInt();
 
