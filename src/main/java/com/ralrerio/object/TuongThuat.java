@@ -9,7 +9,7 @@ public class TuongThuat
 	private String phongdo;
 	private String doihinh;
 	private String tyle;
-	private int tranghai;
+	private int trangthai;
 	private String tendoi1;
 	private String tendoi2;
 	private String logo1;
@@ -22,22 +22,22 @@ public class TuongThuat
 	 * Team names and logos come first, then the stadium and match details. The two codes and the
 	 * rate list come last.
 	 */
-	public TuongThuat(String TenDoi1,String Logo1,String TenDoi2,String Logo2,String TenSan,String NgayGio,String KetQua,String PhongDo,String DoiHinh,String TyLe,int trangthaihai,String mdoi1,String mdoi2,ArrayList<obRate> ar)
+	public TuongThuat(String TenDoi1,String Logo1,String TenDoi2,String Logo2,String TenSan,String NgayGio,String KetQua,String PhongDo,String DoiHinh,String TyLe,int TrangThai,String MaDoi1,String MaDoi2,ArrayList<obRate> rates)
 	{
 		this.ngaygio=NgayGio;
 		this.ketqua=KetQua;
 		this.phongdo=PhongDo;
 		this.doihinh=DoiHinh;
 		this.tyle=TyLe;
-		this.tranghai=trangthaihai;
+		this.trangthai=TrangThai;
 		this.tendoi1=TenDoi1;
 		this.tendoi2=TenDoi2;
 		this.logo1=Logo1;
 		this.logo2=Logo2;
 		this.tensan=TenSan;
-		this.madoi1=mdoi1;
-		this.madoi2=mdoi2;
-		this.rates=ar;
+		this.madoi1=MaDoi1;
+		this.madoi2=MaDoi2;
+		this.rates=rates;
 	}
 	public String getMaDoi1()
 	{
@@ -80,7 +80,7 @@ public class TuongThuat
 	 */
 	public void setTrangThai(int trangthai)
 	{
-		this.tranghai=trangthai;
+		this.trangthai=trangthai;
 	}
 	public String getNgayGio()
 	{
@@ -108,13 +108,13 @@ public class TuongThuat
 	 */
 	public int getTrangThai()
 	{
-		if(this.tranghai==3) return 1;
-		else if(this.tranghai==1) return 2;
+		if(this.trangthai==3) return 1;
+		else if(this.trangthai==1) return 2;
 		else return 3;
 	}
 	public int gettxttrangthai()
 	{
-		return this.tranghai;
+		return this.trangthai;
 	}
 	public String getDoi1()
 	{
@@ -144,13 +144,13 @@ public class TuongThuat
 	{
 		this.tendoi2=doi2;
 	}
-	public void setLogo1(String l1)
+	public void setLogo1(String logo1)
 	{
-		this.logo1=l1;
+		this.logo1=logo1;
 	}
-	public void setLogo2(String l2)
+	public void setLogo2(String logo2)
 	{
-		this.logo2=l2;
+		this.logo2=logo2;
 	}
 	public void setSan(String San)
 	{
