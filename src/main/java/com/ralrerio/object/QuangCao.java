@@ -6,15 +6,11 @@ public class QuangCao
 	private String pic;
 	private int time;
 	private String id;
-	/**
-	 * Name is stored as pic, created_date as link and views as time. The getters return those
-	 * fields.
-	 */
-	public QuangCao(String ID,String Name,String created_date,int views)
+	public QuangCao(String ID,String Picture,String Link,int Time)
 	{
-		this.pic=Name;
-		this.link=created_date;
-		this.time=views;
+		this.pic=Picture;
+		this.link=Link;
+		this.time=Time;
 		this.id=ID;
 	}
 	public String getId()
