@@ -28,8 +28,7 @@ public class objDownload {
 			String encodedFile = URLEncoder.encode(s[s.length - 1]);
 			encodedFile = encodedFile.trim();
 			encodedFile = encodedFile.replace("+", "%20");
-			String encodedLink = link.replace(s[s.length - 1], encodedFile);
-			return encodedLink;
+			return link.replace(s[s.length - 1], encodedFile);
 		}
 		// A null or empty link goes to the assertion and yields an empty string if that returns.
 		Helpers.assertCondition(false, "Clip has no source");
@@ -59,10 +58,9 @@ public class objDownload {
 	}
 
 	public static String getFullDirPath() {
-		String dir = Environment.getExternalStoragePublicDirectory(
+		return Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_MOVIES).toString()
 				+ "/Msport";
-		return dir;
 	}
 
 	/**
@@ -70,7 +68,6 @@ public class objDownload {
 	 */
 	public static String getFullFilePath(objDownload song) {
 		String fileName = createFileName(song);
-		String fullFilePath = getFullPath(fileName, song);
-		return fullFilePath;
+		return getFullPath(fileName, song);
 	}
 }
