@@ -278,8 +278,6 @@ public class facebook_dialog extends Dialog
   private final class FbLoginDialogListener
       implements Facebook.DialogListener
   {
-    private FbLoginDialogListener() {}
-    
     public void onCancel()
     {
       Toast.makeText(facebook_dialog.this.mContext, "Facebook connection failed", Toast.LENGTH_SHORT).show();
@@ -305,8 +303,6 @@ public class facebook_dialog extends Dialog
   private final class WallPostListener
       extends BaseRequestListener
   {
-    private WallPostListener() {}
-    
     public void onComplete(String response)
     {
       // AsyncFacebookRunner calls back on its own thread, so the UI work is posted to mRunOnUi,
