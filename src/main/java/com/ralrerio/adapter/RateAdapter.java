@@ -55,7 +55,7 @@ public class RateAdapter extends ArrayAdapter<obRate>{
 				tv_loaidat.setText(rate.rowline);
 				tv_tyle.setText(rate.homerate);
 				tv_tyle1.setText(rate.odd);
-				tv_tyle2.setText(rate.awawrate);					
+				tv_tyle2.setText(rate.awayrate);					
 		}
 
 		return v;
