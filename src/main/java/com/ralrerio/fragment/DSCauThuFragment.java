@@ -174,9 +174,9 @@ public class DSCauThuFragment extends Fragment implements INetworkCallback {
 				jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					String[] s = new String[3];
-					s[0] = jsonarray.getJSONObject(i).getString("Name").toString();
-					s[1] = jsonarray.getJSONObject(i).getString("Number").toString();
-					s[2] = jsonarray.getJSONObject(i).getString("Position").toString();
+					s[0] = jsonarray.getJSONObject(i).getString("Name");
+					s[1] = jsonarray.getJSONObject(i).getString("Number");
+					s[2] = jsonarray.getJSONObject(i).getString("Position");
 					String vitri = "";
 					// Codes 0 to 3 map to labels and anything else gives an empty label. A
 					// non-numeric value throws and is swallowed below, keeping and showing the rows

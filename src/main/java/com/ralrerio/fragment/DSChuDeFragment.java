@@ -198,12 +198,12 @@ public class DSChuDeFragment extends Fragment implements INetworkCallback {
 				jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					String[] s = new String[4];
-					s[0] = jsonarray.getJSONObject(i).getString("Id").toString();
-					s[1] = jsonarray.getJSONObject(i).getString("Title").toString();
-					s[2] = jsonarray.getJSONObject(i).getString("Msisdn").toString();
+					s[0] = jsonarray.getJSONObject(i).getString("Id");
+					s[1] = jsonarray.getJSONObject(i).getString("Title");
+					s[2] = jsonarray.getJSONObject(i).getString("Msisdn");
 					// All four keys must be present. A missing key throws and is caught below, which
 					// shows the rows added so far but skips the end-of-pages check.
-					s[3] = jsonarray.getJSONObject(i).getString("CreatedOnUtc").toString();
+					s[3] = jsonarray.getJSONObject(i).getString("CreatedOnUtc");
 					arr.add(new ChuDeFan(s[0], s[1], s[2],
 							s[3]));
 				}

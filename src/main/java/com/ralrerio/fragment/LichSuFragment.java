@@ -72,7 +72,7 @@ public class LichSuFragment extends Fragment {
 						try {
 							JSONObject js = new JSONObject();
 							js = json.getJSONObject("Data");
-							String noidung = js.getString("Profile").toString();
+							String noidung = js.getString("Profile");
 							wb.loadDataWithBaseURL("", noidung, "text/html",
 									"utf-8", "");
 						} catch (Exception e) {

@@ -74,9 +74,9 @@ public class TinTucFragment extends Fragment {
 							JSONObject js = new JSONObject();
 							js = json.getJSONObject("Data");
 							
-							String Noidung = js.getString("Body").toString();
+							String Noidung = js.getString("Body");
 							// The Source line is appended as its own paragraph after the Body.
-							Noidung += "<p>"+js.getString("Source").toString()+"</p>";
+							Noidung += "<p>"+js.getString("Source")+"</p>";
 							// Id goes through Integer.parseInt. Non-numeric text throws, and a
 							// missing key throws too. Either way the catch shows the load error
 							// and leaves the WebView visible but blank.
@@ -84,7 +84,7 @@ public class TinTucFragment extends Fragment {
 									js.getString("Title"), Integer.parseInt(js
 											.getString("Id")), js
 											.getString("Summary"), js.getString(
-											"CreatedOnUtc").toString(), "",
+											"CreatedOnUtc"), "",
 									Noidung);
 							// The title is an h3, the summary is bold, and then the body with its
 							// source follows.
