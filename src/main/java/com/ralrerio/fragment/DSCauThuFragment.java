@@ -170,8 +170,7 @@ public class DSCauThuFragment extends Fragment implements INetworkCallback {
 				// header row only at the top of the list
 				if (arr.isEmpty())
 					arr.add(new CauThuFan("Tên cầu thủ", "Số áo","Vị trí"));
-				JSONArray jsonarray = new JSONArray();
-				jsonarray = jsonObject.getJSONArray("Data");
+				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					String[] s = new String[3];
 					s[0] = jsonarray.getJSONObject(i).getString("Name");

@@ -194,8 +194,7 @@ public class DSChuDeFragment extends Fragment implements INetworkCallback {
 					arr = new ArrayList<ChuDeFan>();		
 			}
 			try{
-				JSONArray jsonarray = new JSONArray();
-				jsonarray = jsonObject.getJSONArray("Data");
+				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					String[] s = new String[4];
 					s[0] = jsonarray.getJSONObject(i).getString("Id");

@@ -269,9 +269,7 @@ public class DSHinhAnhFragment extends Fragment implements INetworkCallback {
 		}
 
 		try {
-			JSONArray jsonarray = new JSONArray();
-
-			jsonarray = jsonObject.getJSONArray("Data");
+			JSONArray jsonarray = jsonObject.getJSONArray("Data");
 			for (int i = 0; i < jsonarray.length(); i++) {
 				int Id = jsonarray.getJSONObject(i).getInt("Id");
 				String Name = jsonarray.getJSONObject(i).getString("Name");

@@ -244,8 +244,7 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 				}
 			}
 			try {
-				JSONArray jsonarray = new JSONArray();
-				jsonarray = jsonObject.getJSONArray("Data");
+				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 
 
@@ -309,8 +308,7 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 				}
 			}
 			try {
-				JSONArray jsonarray = new JSONArray();
-				jsonarray = jsonObject.getJSONArray("Data");
+				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					// With org.json, a JSON null read through getString comes back as the text
 					// "null", so such a league is skipped, header row included.
@@ -327,8 +325,7 @@ public class DSLivescoreFragment extends Fragment implements INetworkCallback{
 						arr.add(new GiaiDau(Name, Id,
 								Logo, Kick));
 
-						JSONArray jsonarray1 = new JSONArray();
-						jsonarray1 = jsonarray.getJSONObject(i)
+						JSONArray jsonarray1 = jsonarray.getJSONObject(i)
 								.getJSONArray("Matches");
 
 						if (jsonarray1.length()>0) {

@@ -236,8 +236,7 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
                 }
             }
             try {
-                JSONArray jarr = new JSONArray();
-                jarr = jsonObject.getJSONArray("Data");
+                JSONArray jarr = jsonObject.getJSONArray("Data");
                 for (int i = 0; i < jarr.length(); i++) {
                     String Picture = jarr.getJSONObject(i).getString("Picture");
                     String Title = jarr.getJSONObject(i).getString("Title");

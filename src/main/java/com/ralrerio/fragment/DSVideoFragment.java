@@ -307,8 +307,6 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 				}
 			}
 			try {
-				@SuppressWarnings("unused")
-				JSONArray arrjson = new JSONArray();
 				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					// A missing or mistyped key throws here. The catch ends parsing, and the items

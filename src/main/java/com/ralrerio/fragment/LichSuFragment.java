@@ -70,8 +70,7 @@ public class LichSuFragment extends Fragment {
 					JSONObject json = result.mJson;
 					if (json != null) {
 						try {
-							JSONObject js = new JSONObject();
-							js = json.getJSONObject("Data");
+							JSONObject js = json.getJSONObject("Data");
 							String noidung = js.getString("Profile");
 							wb.loadDataWithBaseURL("", noidung, "text/html",
 									"utf-8", "");

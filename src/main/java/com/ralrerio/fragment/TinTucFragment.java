@@ -71,8 +71,7 @@ public class TinTucFragment extends Fragment {
 					JSONObject json = result.mJson;
 					if (json != null) {
 						try {
-							JSONObject js = new JSONObject();
-							js = json.getJSONObject("Data");
+							JSONObject js = json.getJSONObject("Data");
 							
 							String Noidung = js.getString("Body");
 							// The Source line is appended as its own paragraph after the Body.

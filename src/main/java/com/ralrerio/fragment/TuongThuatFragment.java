@@ -148,9 +148,7 @@ public class TuongThuatFragment extends Fragment implements INetworkCallback {
                 }else{                
 	                wb.setVisibility(View.GONE);
 	                mPullRefreshListView.setVisibility(View.VISIBLE);
-	                JSONArray json;
-					json = new JSONArray();
-					json = Data.getJSONArray("Data");
+	                JSONArray json = Data.getJSONArray("Data");
 	                for (int i = 0; i < json.length(); i++) 
 	                {
 	                    String Time=json.getJSONObject(i).getString("Time");
