@@ -3,7 +3,6 @@ package com.ralrerio.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -169,9 +168,8 @@ public class DSChuDeFragment extends Fragment implements INetworkCallback {
 					Intent it = new Intent(activity,
 							Comment.class);
 					if (it != null) {
-						// arr must stay aligned with the rows. The Parcelable cast requires
-						// ChuDeFan to implement Parcelable, or it throws ClassCastException.
-						it.putExtra("fan", (Parcelable) arr.get(pos - 1));
+						// arr must stay aligned with the rows.
+						it.putExtra("fan", arr.get(pos - 1));
 						it.putExtra("tenfan", tenfan);
 						activity.startActivity(it);
 					}

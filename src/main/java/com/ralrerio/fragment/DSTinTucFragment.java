@@ -3,7 +3,6 @@ package com.ralrerio.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -106,7 +105,7 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
         ConnectNetwork con = new ConnectNetwork(activity);
         con.setOnNetWorkCallBack(this);
         con.setTyper(Typer.DSTINTUC);
-        con.execute(new String[]{frame});
+        con.execute(frame);
         //set adapter
         if(theloai==0) {
             ad = new TinTucAdapter(getActivity(), R.layout.row_itemtintuc, arr, 0);
@@ -145,7 +144,7 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
                     ConnectNetwork con = new ConnectNetwork(activity);
                     con.setOnNetWorkCallBack(DSTinTucFragment.this);
                     con.setTyper(Typer.DSTINTUC);
-                    con.execute(new String[]{frame});
+                    con.execute(frame);
                 }
             }
         });
@@ -178,7 +177,7 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
                     ConnectNetwork con = new ConnectNetwork(activity);
                     con.setOnNetWorkCallBack(DSTinTucFragment.this);
                     con.setTyper(Typer.DSTINTUC);
-                    con.execute(new String[]{frame});
+                    con.execute(frame);
                 }
             }
         });
@@ -211,8 +210,8 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
                 if (position > arr.size()) return;
                 Intent intent = new Intent(activity, TinTucChiTiet.class);
                 if (intent != null) {
-                    intent.putExtra("tintuc", (Parcelable) arr.get(position-1));//header view
-                    activity.startActivity((intent));
+                    intent.putExtra("tintuc", arr.get(position-1));//header view
+                    activity.startActivity(intent);
                 }
             }
         });
