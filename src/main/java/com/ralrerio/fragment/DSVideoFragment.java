@@ -61,12 +61,12 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 	 * Bundle.
 	 */
 	public static DSVideoFragment newInstance(int theloai, String id) {
-		DSVideoFragment fragmentFirst = new DSVideoFragment();
+		DSVideoFragment fragment = new DSVideoFragment();
 		Bundle args = new Bundle();
 		args.putInt("theloai", theloai);
 		args.putString("id", id);
-		fragmentFirst.setArguments(args);
-		return fragmentFirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override

@@ -17,11 +17,11 @@ public class PhongDo_DoiHinhFragment extends Fragment {
 	 * The content travels in the arguments, so a fragment the system recreates shows it again.
 	 */
 	public static PhongDo_DoiHinhFragment newInstance(String noidung) {
-		PhongDo_DoiHinhFragment fragmentFirst = new PhongDo_DoiHinhFragment();
+		PhongDo_DoiHinhFragment fragment = new PhongDo_DoiHinhFragment();
 		Bundle args = new Bundle();
 		args.putString("noidung", noidung);
-		fragmentFirst.setArguments(args);
-		return fragmentFirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override

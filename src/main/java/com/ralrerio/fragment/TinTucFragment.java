@@ -79,7 +79,7 @@ public class TinTucFragment extends Fragment {
 							// Id goes through Integer.parseInt. Non-numeric text throws, and a
 							// missing key throws too. Either way the catch shows the load error
 							// and leaves the WebView visible but blank.
-							TinTuc abc = new TinTuc(js.getString("Picture"),
+							TinTuc aTinTuc = new TinTuc(js.getString("Picture"),
 									js.getString("Title"), Integer.parseInt(js
 											.getString("Id")), js
 											.getString("Summary"), js.getString(
@@ -88,11 +88,11 @@ public class TinTucFragment extends Fragment {
 							// The title is an h3, the summary is bold, and then the body with its
 							// source follows.
 							String html = "<html><body><div style='width:100% padding:5px'>"
-									+"<h3 style='color:#023758'>"+abc.getName()+"</h3>"
+									+"<h3 style='color:#023758'>"+aTinTuc.getName()+"</h3>"
 									+ "<p><strong>"
-									+ abc.getTomtat()
+									+ aTinTuc.getTomtat()
 									+ "</strong></p>"
-									+ abc.getNoidung()
+									+ aTinTuc.getNoidung()
 									+ "</div></body></html>";
 							wb.loadDataWithBaseURL("", html, "text/html",
 									"utf-8", "");

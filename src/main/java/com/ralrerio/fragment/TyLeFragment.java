@@ -74,8 +74,8 @@ public class TyLeFragment extends Fragment {
 		lvtyle.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int po,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int po,
+					long rowId) {
 				// po indexes arr directly. This holds because the adapter is built on this same
 				// list and the list has no header view.
 				obRate aRate=arr.get(po);
