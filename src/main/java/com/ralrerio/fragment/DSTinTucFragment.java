@@ -52,8 +52,8 @@ public class DSTinTucFragment extends Fragment  implements INetworkCallback {
     private String id;
 
     /**
-     * theloai picks the request. 0 and 2 send the same body, 3 filters by id as CategoryId, and
-     * any other value fetches team news with id as TeamId.
+     * theloai picks the request. 0 and 2 send the same body, 1 asks for Highlights 0, 3 filters by
+     * id as CategoryId, and any other value fetches team news with id as TeamId.
      */
     public static DSTinTucFragment newInstance(int theloai,String id) {
         DSTinTucFragment fragment = new DSTinTucFragment();

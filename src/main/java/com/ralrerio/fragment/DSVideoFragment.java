@@ -57,8 +57,7 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 
 	/**
 	 * theloai picks the query. 0 and 2 ask for Highlights 1 across all categories, 1 asks for
-	 * Highlights 0, and any other value filters by CategoryId = id. Both are plain fields, not a
-	 * Bundle.
+	 * Highlights 0, and any other value filters by CategoryId = id.
 	 */
 	public static DSVideoFragment newInstance(int theloai, String id) {
 		DSVideoFragment fragment = new DSVideoFragment();
