@@ -3,7 +3,6 @@ package com.ralrerio.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -169,9 +168,8 @@ public class DSChuDeFragment extends Fragment implements INetworkCallback {
 					Intent it = new Intent(activity,
 							Comment.class);
 					if (it != null) {
-						// arr must stay aligned with the rows. The Parcelable cast requires
-						// ChuDeFan to implement Parcelable, or it throws ClassCastException.
-						it.putExtra("fan", (Parcelable) arr.get(pos - 1));
+						// arr must stay aligned with the rows.
+						it.putExtra("fan", arr.get(pos - 1));
 						it.putExtra("tenfan", tenfan);
 						activity.startActivity(it);
 					}
@@ -194,16 +192,15 @@ public class DSChuDeFragment extends Fragment implements INetworkCallback {
 					arr = new ArrayList<ChuDeFan>();		
 			}
 			try{
-				JSONArray jsonarray = new JSONArray();
-				jsonarray = jsonObject.getJSONArray("Data");
+				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					String[] s = new String[4];
-					s[0] = jsonarray.getJSONObject(i).getString("Id").toString();
-					s[1] = jsonarray.getJSONObject(i).getString("Title").toString();
-					s[2] = jsonarray.getJSONObject(i).getString("Msisdn").toString();
+					s[0] = jsonarray.getJSONObject(i).getString("Id");
+					s[1] = jsonarray.getJSONObject(i).getString("Title");
+					s[2] = jsonarray.getJSONObject(i).getString("Msisdn");
 					// All four keys must be present. A missing key throws and is caught below, which
 					// shows the rows added so far but skips the end-of-pages check.
-					s[3] = jsonarray.getJSONObject(i).getString("CreatedOnUtc").toString();
+					s[3] = jsonarray.getJSONObject(i).getString("CreatedOnUtc");
 					arr.add(new ChuDeFan(s[0], s[1], s[2],
 							s[3]));
 				}

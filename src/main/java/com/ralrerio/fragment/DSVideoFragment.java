@@ -57,16 +57,15 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 
 	/**
 	 * theloai picks the query. 0 and 2 ask for Highlights 1 across all categories, 1 asks for
-	 * Highlights 0, and any other value filters by CategoryId = id. Both are plain fields, not a
-	 * Bundle.
+	 * Highlights 0, and any other value filters by CategoryId = id.
 	 */
 	public static DSVideoFragment newInstance(int theloai, String id) {
-		DSVideoFragment fragmentFirst = new DSVideoFragment();
+		DSVideoFragment fragment = new DSVideoFragment();
 		Bundle args = new Bundle();
 		args.putInt("theloai", theloai);
 		args.putString("id", id);
-		fragmentFirst.setArguments(args);
-		return fragmentFirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -307,8 +306,6 @@ public class DSVideoFragment extends Fragment implements INetworkCallback {
 				}
 			}
 			try {
-				@SuppressWarnings("unused")
-				JSONArray arrjson = new JSONArray();
 				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					// A missing or mistyped key throws here. The catch ends parsing, and the items

@@ -70,9 +70,8 @@ public class LichSuFragment extends Fragment {
 					JSONObject json = result.mJson;
 					if (json != null) {
 						try {
-							JSONObject js = new JSONObject();
-							js = json.getJSONObject("Data");
-							String noidung = js.getString("Profile").toString();
+							JSONObject js = json.getJSONObject("Data");
+							String noidung = js.getString("Profile");
 							wb.loadDataWithBaseURL("", noidung, "text/html",
 									"utf-8", "");
 						} catch (Exception e) {

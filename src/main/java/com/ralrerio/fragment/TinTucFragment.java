@@ -71,29 +71,28 @@ public class TinTucFragment extends Fragment {
 					JSONObject json = result.mJson;
 					if (json != null) {
 						try {
-							JSONObject js = new JSONObject();
-							js = json.getJSONObject("Data");
+							JSONObject js = json.getJSONObject("Data");
 							
-							String Noidung = js.getString("Body").toString();
+							String Noidung = js.getString("Body");
 							// The Source line is appended as its own paragraph after the Body.
-							Noidung += "<p>"+js.getString("Source").toString()+"</p>";
+							Noidung += "<p>"+js.getString("Source")+"</p>";
 							// Id goes through Integer.parseInt. Non-numeric text throws, and a
 							// missing key throws too. Either way the catch shows the load error
 							// and leaves the WebView visible but blank.
-							TinTuc abc = new TinTuc(js.getString("Picture"),
+							TinTuc aTinTuc = new TinTuc(js.getString("Picture"),
 									js.getString("Title"), Integer.parseInt(js
 											.getString("Id")), js
 											.getString("Summary"), js.getString(
-											"CreatedOnUtc").toString(), "",
+											"CreatedOnUtc"), "",
 									Noidung);
 							// The title is an h3, the summary is bold, and then the body with its
 							// source follows.
 							String html = "<html><body><div style='width:100% padding:5px'>"
-									+"<h3 style='color:#023758'>"+abc.getName()+"</h3>"
+									+"<h3 style='color:#023758'>"+aTinTuc.getName()+"</h3>"
 									+ "<p><strong>"
-									+ abc.getTomtat()
+									+ aTinTuc.getTomtat()
 									+ "</strong></p>"
-									+ abc.getNoidung()
+									+ aTinTuc.getNoidung()
 									+ "</div></body></html>";
 							wb.loadDataWithBaseURL("", html, "text/html",
 									"utf-8", "");
