@@ -37,7 +37,7 @@ public class LiveScoreChiTietDangDa extends BaseActivity implements
 
 	private Button btn_TuongThuat, btn_DoiHinh, btn_tyle, btn_DuDoan, btnBackChiTietDangDa, btn_PhongDo;
 	private TextView tvDangDa, tvThoiGianCTDangDa, tvDoi1CTDangDa,
-			tvKetQuaCTDangDa, tvDoi2CTDangDa, tvTenSanCTDangDa, btn_theodoisms;;
+			tvKetQuaCTDangDa, tvDoi2CTDangDa, tvTenSanCTDangDa, btn_theodoisms;
 	private TuongThuat aTuongThuat;
 	private ImageView imgLogoDoi1CTDangDa, imgLogoDoi2CTDangDa, ivNhapNhayCT;
 	/**
@@ -152,7 +152,7 @@ public class LiveScoreChiTietDangDa extends BaseActivity implements
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(obNetwork.Typer.TUONGTHUATCHITIET);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 	}
 	public void initDangKySMS() {
 		String frame = "{\"Module\":\"mdl_Football\",\"Command\":\"followMatch\",\"Parameters\":{\"Id\":\""
@@ -163,7 +163,7 @@ public class LiveScoreChiTietDangDa extends BaseActivity implements
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(obNetwork.Typer.DANGKYTHEODOI);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 	}
 	@Override
 	public void onClick(View v) {
@@ -171,7 +171,7 @@ public class LiveScoreChiTietDangDa extends BaseActivity implements
 		case R.id.btnBackChiTietDangDa:
 			 // Cancels the pending 5-minute reload so no request is sent after the screen closes.
 			 // onDestroy does the same for other ways out.
-			 handler.removeCallbacks(primarySeekBarProgressUpdater);
+			 handler.removeCallbacks(matchReloader);
 			finish();
 			break;
 		case R.id.btn_theodoisms:
@@ -213,7 +213,7 @@ public class LiveScoreChiTietDangDa extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (handler != null) {
-			handler.removeCallbacks(primarySeekBarProgressUpdater);
+			handler.removeCallbacks(matchReloader);
 		}
 
 	}
@@ -232,8 +232,7 @@ public class LiveScoreChiTietDangDa extends BaseActivity implements
 	private void ParserTuongThuat(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			try {
-				JSONObject json = new JSONObject();
-				json = jsonObject.getJSONObject("Data");
+				JSONObject json = jsonObject.getJSONObject("Data");
 				String temp[] = new String[13];
 				temp[0] = json.optString("Home", "");
 				temp[1] = json.optString("LogoHome", "");
@@ -351,11 +350,11 @@ public class LiveScoreChiTietDangDa extends BaseActivity implements
 				// The run() repost is replaced here each time a load succeeds, unless the screen is
 				// already destroyed.
 				if (handler != null) {
-					handler.removeCallbacks(primarySeekBarProgressUpdater);
+					handler.removeCallbacks(matchReloader);
 				}
 					// 5*60*1000 = 300000 ms, which is 5 minutes.
 					if (!isDestroyed())
-					handler.postDelayed(primarySeekBarProgressUpdater, 5*60*1000);
+					handler.postDelayed(matchReloader, 5*60*1000);
 			} catch (Exception e) {
 				progress_lvchitietdangda.setVisibility(View.GONE);
 			}
@@ -403,11 +402,11 @@ public class LiveScoreChiTietDangDa extends BaseActivity implements
 	}
 	private final Handler handler = new Handler();
 	// Reloads the match details every 5 minutes
-	private Runnable primarySeekBarProgressUpdater = new Runnable() {
+	private Runnable matchReloader = new Runnable() {
 		@Override
 		public void run() {
 			initContent();
-			handler.postDelayed(primarySeekBarProgressUpdater, 5*60*1000);
+			handler.postDelayed(matchReloader, 5*60*1000);
 		}
 	};
 }

@@ -268,7 +268,7 @@ public class LivescoreJobsTest extends AppTestSupport {
 		LiveScoreChiTietDangDa match = screen.get();
 		waitFor(() -> "Lịch thi đấu".equals(text(match, R.id.tvDangDa)));
 		Handler handler = ReflectionHelpers.getField(match, "handler");
-		assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(match, "primarySeekBarProgressUpdater")));
+		assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(match, "matchReloader")));
 	}
 
 	@Test
