@@ -120,17 +120,17 @@ public class TriViaChiTiet extends BaseActivity implements View.OnClickListener,
 		initContent(currpage);
 	}
 
-	private Runnable primarySeekBarProgressUpdater = new Runnable() {
+	private Runnable countdownUpdater = new Runnable() {
 		@Override
 		public void run() {
-			int currtime2 = (int) (System.currentTimeMillis() - time);
-			int currtime1 = 60000 - currtime2;
-			if (currtime1 > 0) {
-				timetrivia.setText(String.format("%2d", (currtime1) / 1000));
+			int elapsed = (int) (System.currentTimeMillis() - time);
+			int remaining = 60000 - elapsed;
+			if (remaining > 0) {
+				timetrivia.setText(String.format("%2d", remaining / 1000));
 			} else {
 				timetrivia.setText("00");
 			}
-			if (currtime1 <= 0) {
+			if (remaining <= 0) {
 				if (!istraloi) {
 					istime = true;
 					isdung = false;
@@ -138,7 +138,7 @@ public class TriViaChiTiet extends BaseActivity implements View.OnClickListener,
 							.getDapAn()));
 				}
 			} else {
-				handler.postDelayed(primarySeekBarProgressUpdater, 1);
+				handler.postDelayed(countdownUpdater, 1);
 			}
 		}
 	};
@@ -147,7 +147,7 @@ public class TriViaChiTiet extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		// Stops the question timer, however the screen is left.
-		handler.removeCallbacks(primarySeekBarProgressUpdater);
+		handler.removeCallbacks(countdownUpdater);
 		super.onDestroy();
 	}
 
@@ -405,7 +405,7 @@ public class TriViaChiTiet extends BaseActivity implements View.OnClickListener,
 		isdung = false;
 	}
 
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	public void onAnimationStart(Animation animation) {
@@ -423,27 +423,23 @@ public class TriViaChiTiet extends BaseActivity implements View.OnClickListener,
 						if (result.mJson != null) {
 							JSONObject json = result.mJson;
 							try {
-								JSONArray json1 = new JSONArray();
-								json1 = json.getJSONArray("Data");
-								for (int i = 0; i < json1.length(); i++) {
-									String Content = json1.getJSONObject(i)
+								JSONArray questions = json.getJSONArray("Data");
+								for (int i = 0; i < questions.length(); i++) {
+									String Content = questions.getJSONObject(i)
 											.getString("Content");
-									String Answer = json1.getJSONObject(i)
+									String Answer = questions.getJSONObject(i)
 											.getString("Answer");
-									JSONArray json2 = new JSONArray();
-									json2 = json1.getJSONObject(i)
+									JSONArray answers = questions.getJSONObject(i)
 											.getJSONArray("AnswerDto");
-									String s2[] = { "", "", "", "" };
-									for (int j = 0; j < json2.length(); j++) {
-										String answ = json2.getJSONObject(j)
-												.getString("Answer")
-												.toString();
-										s2[j] = answ;
+									String options[] = { "", "", "", "" };
+									for (int j = 0; j < answers.length(); j++) {
+										options[j] = answers.getJSONObject(j)
+												.getString("Answer");
 									}
 									listCauhoi.add(new TriVia(Content, Answer,
-											s2));
+											options));
 								}
-								if (json1.length() < 50) {
+								if (questions.length() < 50) {
 									isnext = false;
 								}
 								SetCauHoi();
@@ -506,7 +502,7 @@ public class TriViaChiTiet extends BaseActivity implements View.OnClickListener,
 						if(result.mJson!=null){
 							JSONObject json=result.mJson;
 							try {
-								String message=json.getString("Message").toString();
+								String message=json.getString("Message");
 								Toast.makeText(TriViaChiTiet.this, message, Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
 							}
@@ -600,9 +596,9 @@ public class TriViaChiTiet extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 		if (handler != null) {
-			handler.removeCallbacks(primarySeekBarProgressUpdater);
+			handler.removeCallbacks(countdownUpdater);
 		}
-		handler.post(primarySeekBarProgressUpdater);
+		handler.post(countdownUpdater);
 	}
 
 	public void TraLoiSaiMessage() {
@@ -632,7 +628,7 @@ public class TriViaChiTiet extends BaseActivity implements View.OnClickListener,
 			public void onClick(DialogInterface dialog, int whichButton) {
 				GuiDiem(diemso);
 				if (handler != null) {
-					handler.removeCallbacks(primarySeekBarProgressUpdater);
+					handler.removeCallbacks(countdownUpdater);
 				}
 				finish();
 			}
