@@ -67,14 +67,13 @@ public class QuenMatKhau extends BaseActivity implements View.OnClickListener {
 							try {
 								// A missing Status or Message throws, and the catch drops the
 								// response without a toast.
-								int s = json.getInt("Status");
-								String message = json.getString("Message")
-										.toString();
+								int status = json.getInt("Status");
+								String message = json.getString("Message");
 								Toast.makeText(QuenMatKhau.this, message,
 										Toast.LENGTH_SHORT).show();
 								// Status 100 means success. The server message is shown whatever
 								// the status is.
-								if (s == 100) {
+								if (status == 100) {
 									Intent intent = new Intent(QuenMatKhau.this,
 											XacNhanQuenMatKhau.class);
 									finish();
@@ -97,7 +96,7 @@ public class QuenMatKhau extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		con.setTyper(obNetwork.Typer.MXNQUENMATKHAU);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 
 	}
 
@@ -108,9 +107,9 @@ public class QuenMatKhau extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_DangKy:
-			String ten = edSoDTDK.getText().toString();
+			String sdt = edSoDTDK.getText().toString();
 			// The only check on the number is a length of at least 10 characters.
-			if (ten.length() < 10) {
+			if (sdt.length() < 10) {
 				Toast.makeText(this, "S\u1ed1 \u0111i\u00ea\u0323n thoa\u0323i kh\u00f4ng h\u01a1\u0323p l\u00ea\u0323.",
 						Toast.LENGTH_SHORT).show();
 				return;

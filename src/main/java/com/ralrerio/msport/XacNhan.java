@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * screen.
  */
 public class XacNhan extends BaseActivity implements View.OnClickListener{
-	EditText edTen,edMaXN;
+	EditText edSoDT,edMaXN;
 	Button back, quenma,dangky,xacnhan;
 	TextView tvxacnhan,tvdangky;
 	@Override
@@ -34,8 +34,8 @@ public class XacNhan extends BaseActivity implements View.OnClickListener{
 		tvdangky = (TextView) findViewById(R.id.tvdangky);
 		tvdangky.setTypeface(Var.font1);
 		
-		edTen = (EditText) findViewById(R.id.edSoDTXN);
-		edTen.setTypeface(Var.font1);
+		edSoDT = (EditText) findViewById(R.id.edSoDTXN);
+		edSoDT.setTypeface(Var.font1);
 		edMaXN = (EditText) findViewById(R.id.edMaXN);
 		edMaXN.setTypeface(Var.font1);
 		
@@ -57,7 +57,7 @@ public class XacNhan extends BaseActivity implements View.OnClickListener{
 	}
 	
 	public void initContent(){
-		String sdt = edTen.getText().toString();
+		String sdt = edSoDT.getText().toString();
 		String maxn = edMaXN.getText().toString();
 // Both user inputs go through JSONObject.quote, so quotes or backslashes typed in the fields
 // cannot break the request JSON.
@@ -70,12 +70,12 @@ String frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"customerConfirm\",\"P
                     if (result.mJson != null) {
                         JSONObject json = result.mJson;
                         try {
-                            int s = json.getInt("Status");
-                            String message = json.getString("Message").toString();
+                            int status = json.getInt("Status");
+                            String message = json.getString("Message");
                             // Status 100 counts as success. finish() before startActivity keeps
                             // this screen off the back stack. The server message is toasted on
                             // success and failure alike.
-                            if(s == 100){
+                            if(status == 100){
                             	Intent in = new Intent(XacNhan.this,DangNhap.class);
                             	if(in!=null){
                             		 finish();
@@ -103,12 +103,12 @@ String frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"customerConfirm\",\"P
 		switch(v.getId()){
 		case R.id.btn_XacNhan:
 		{
-			String pass = edMaXN.getText().toString();
-			String ten = edTen.getText().toString();
+			String maxn = edMaXN.getText().toString();
+			String sdt = edSoDT.getText().toString();
 			// Validation checks length only: at least 10 characters of phone and a non-empty code.
-			if (ten.length() < 10)
+			if (sdt.length() < 10)
 			{Toast.makeText(this, "Số điện thoại của bạn không hợp lệ.", Toast.LENGTH_SHORT).show();}
-			else if (pass.length()<1)
+			else if (maxn.length()<1)
 			{Toast.makeText(this, "Ba\u0323n ch\u01b0a nh\u00e2\u0323p ma\u0303 x\u00e1c nh\u00e2\u0323n.", Toast.LENGTH_SHORT).show();}
 			else
 				initContent();

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Resets the password using the code from the server and a new password.
  */
 public class XacNhanQuenMatKhau extends BaseActivity implements View.OnClickListener{
-	EditText edTen,edPass,edPass1;
+	EditText edSoDT,edMaXN,edPass1;
 	Button dangnhap, back,dangky;
 	TextView tvdangky,ivthongbaodky;
 	@Override
@@ -35,13 +35,13 @@ public class XacNhanQuenMatKhau extends BaseActivity implements View.OnClickList
 		ivthongbaodky = (TextView) findViewById(R.id.ivthongbaodky);
 		ivthongbaodky.setTypeface(Var.font1);
 		
-		edTen = (EditText) findViewById(R.id.edSoDTDK);
-		edTen.setTypeface(Var.font1);
+		edSoDT = (EditText) findViewById(R.id.edSoDTDK);
+		edSoDT.setTypeface(Var.font1);
 		// Prefilled with the phone number stored in TaiKhoan.
-		edTen.setText(TaiKhoan.sdt);
+		edSoDT.setText(TaiKhoan.sdt);
 		
-		edPass = (EditText)findViewById(R.id.edMKDK);
-		edPass.setTypeface(Var.font1);
+		edMaXN = (EditText)findViewById(R.id.edMKDK);
+		edMaXN.setTypeface(Var.font1);
 		edPass1 = (EditText)findViewById(R.id.edMKDK1);
 		edPass1.setTypeface(Var.font1);
 		
@@ -60,8 +60,7 @@ public class XacNhanQuenMatKhau extends BaseActivity implements View.OnClickList
 	}
 	
 	public void initContent(){
-		String sdt = edTen.getText().toString();
-		String mxn = edPass.getText().toString();
+		String mxn = edMaXN.getText().toString();
 		String passmoi = edPass1.getText().toString();
 // Msisdn comes from TaiKhoan.sdt, not the phone field, and is inserted as is. Code and Password go
 // through JSONObject.quote. Editing the phone field only affects the length check.
@@ -74,12 +73,12 @@ String frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"resetPassword\",\"Par
                     if (result.mJson != null) {
                         JSONObject json = result.mJson;
                         try {
-                            int s = json.getInt("Status");
-                            String message = json.getString("Message").toString();
+                            int status = json.getInt("Status");
+                            String message = json.getString("Message");
                             // The message is shown before any navigation. Only status 100 closes
                             // this screen and opens login.
                             Toast.makeText(XacNhanQuenMatKhau.this, message, Toast.LENGTH_SHORT).show();
-                            if(s == 100){
+                            if(status == 100){
                             	Intent in = new Intent(XacNhanQuenMatKhau.this,DangNhap.class);
                             	finish();
                             	startActivity(in);
@@ -105,11 +104,11 @@ String frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"resetPassword\",\"Par
 		switch(v.getId()){
 		case R.id.btn_DangKy:
 		{
-			String ten = edTen.getText().toString();
+			String sdt = edSoDT.getText().toString();
 			String pass1 = edPass1.getText().toString();
 			// Only the phone length and the new password are checked. The code field may be sent
 			// empty.
-			if (ten.length() < 10)
+			if (sdt.length() < 10)
 			{Toast.makeText(this, "S\u1ed1 \u0111i\u00ea\u0323n thoa\u0323i kh\u00f4ng h\u01a1\u0323p l\u00ea\u0323.", Toast.LENGTH_SHORT).show();}
 			else if (pass1.length()<=0)
 			{Toast.makeText(this, "B\u1ea1n vui lo\u0300ng nh\u1eadp m\u1eadt kh\u1ea9u.", Toast.LENGTH_SHORT).show();}
