@@ -64,19 +64,18 @@ public class ImageChiTietPush extends BaseActivity implements View.OnClickListen
 	private void ParserDanhSachIMG(JSONObject msg) {
 		if (msg != null) {
 			try {
-				JSONObject jsonarray = new JSONObject();
 				// Expects a "Data" object holding every listed field. A missing field or a wrong
 				// type throws, and the catch below shows the load error, so aimg stays unset and
 				// the title stays blank.
-				jsonarray = msg.getJSONObject("Data");
-				int Id = jsonarray.getInt("Id");
-				String Name = jsonarray.getString("Name");
-				String Picture = jsonarray.getString("Picture");
-				int PriceDownload = jsonarray.getInt("PriceDownload");
-				int PriceGift = jsonarray.getInt("PriceGift");
-				String CreatedOnUtc =jsonarray.getString("CreatedOnUtc");
-				String SourcePath = jsonarray.getString("SourcePath");
-				String DownloadLink = jsonarray.getString("DownloadLink");
+				JSONObject data = msg.getJSONObject("Data");
+				int Id = data.getInt("Id");
+				String Name = data.getString("Name");
+				String Picture = data.getString("Picture");
+				int PriceDownload = data.getInt("PriceDownload");
+				int PriceGift = data.getInt("PriceGift");
+				String CreatedOnUtc =data.getString("CreatedOnUtc");
+				String SourcePath = data.getString("SourcePath");
+				String DownloadLink = data.getString("DownloadLink");
 				aimg = new Image(Id, Name,Picture,PriceDownload, PriceGift, CreatedOnUtc, SourcePath, DownloadLink);
 				tenimage.setText(aimg.getName());
 				// The viewer loads the download link (getLinkTai), not the Picture field.

@@ -92,13 +92,12 @@ public class Triviagioithieu extends BaseActivity implements OnClickListener,
 		if (result != null) {
 			try {
 
-				JSONObject js = new JSONObject();
-				js = result.getJSONObject("Data");
+				JSONObject js = result.getJSONObject("Data");
 				String s = "";
 				if (theloai == 0) {
-					s = js.getString("Rules").toString();
+					s = js.getString("Rules");
 				} else {
-					s = js.getString("Awards").toString();
+					s = js.getString("Awards");
 				}
 
 				// Wraps the fragment with white text on a transparent body so it shows over the

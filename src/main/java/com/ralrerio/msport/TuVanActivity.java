@@ -199,8 +199,7 @@ public class TuVanActivity extends BaseActivity implements INetworkCallback {
 			}
 
 			try {
-				JSONArray js = new JSONArray();
-				js = result.getJSONArray("Data");
+				JSONArray js = result.getJSONArray("Data");
 				for (int i = 0; i < js.length(); i++) {
 					int id = js.getJSONObject(i).getInt("Id");
 					String Name = js.getJSONObject(i).getString("Name");

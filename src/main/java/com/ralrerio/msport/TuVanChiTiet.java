@@ -67,8 +67,7 @@ public class TuVanChiTiet extends BaseActivity implements INetworkCallback {
 	private void ParserDanhSachNoiDungTuVan(JSONObject result) {
 		if (result != null) {
 			try {
-				JSONObject js = new JSONObject();
-				js = result.getJSONObject("Data");
+				JSONObject js = result.getJSONObject("Data");
 				s = js.getString("Body");
 
 				// Body is loaded as HTML with an empty base URL.

@@ -125,7 +125,6 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 		{
 			try
 			{
-				JSONObject temp = new JSONObject();
 				// Expects a "Data" object with every listed field. A missing or mistyped field
 				// throws before avideo is set; the catch then hides the spinner and shows the error.
 				JSONObject job = j.getJSONObject("Data");
@@ -139,12 +138,11 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 					String CreatedOnUtc = job.getString("CreatedOnUtc");
 					String SourcePath = job.getString("SourcePath");
 					
-					Video clp = new Video(Id, Name, Picture, PriceDownload,  PriceGift, CreatedOnUtc, SourcePath);
-					avideo = clp;
+					avideo = new Video(Id, Name, Picture, PriceDownload,  PriceGift, CreatedOnUtc, SourcePath);
 					tenclipct.setText(avideo.getName());
 					// setVideoURI prepares asynchronously. onPrepared then starts playback and the
 					// progress loop.
-					PlayVideo(clp.getLink());
+					PlayVideo(avideo.getLink());
 					
 				}
 			}
