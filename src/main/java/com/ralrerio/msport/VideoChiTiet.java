@@ -371,7 +371,7 @@ public class VideoChiTiet extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 
 	}
 
@@ -421,16 +421,16 @@ public class VideoChiTiet extends BaseActivity implements OnClickListener,
 		@Override
 		public void run() {
 			// Position is in milliseconds, which matches the seek bar max set from the duration.
-			int second = videoView.getCurrentPosition();
-			String durationString = String.format("%02d", second / 60000)
+			int position = videoView.getCurrentPosition();
+			String durationString = String.format("%02d", position / 60000)
 					+ ":"
-					+ String.format("%02d", second % 60000 / 1000);
+					+ String.format("%02d", position % 60000 / 1000);
 			currtime.setText(durationString);
 			int percent = videoView.getBufferPercentage();
 			// Buffered percent is scaled to milliseconds. For example, 120000 ms at 50% gives
 			// 60000.
 			seekBar.setSecondaryProgress(totalTime * percent / 100);
-			seekBar.setProgress(second);
+			seekBar.setProgress(position);
 			handler.postDelayed(primarySeekBarProgressUpdater, 500);
 		}// end run method.
 	};

@@ -345,11 +345,10 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 		// User drags only update the label here. The periodic updater sets the label itself when
 		// it moves the bar.
 		if (fromUser) {
-			int sec = progress;
 			// Progress is in ms: 125000 gives "02:05". Minutes do not wrap at 60, so 3900000 gives
 			// "65:00".
-			String time = String.format("%02d", sec / 60000) + ":"
-					+ String.format("%02d", (sec % 60000) / 1000);
+			String time = String.format("%02d", progress / 60000) + ":"
+					+ String.format("%02d", (progress % 60000) / 1000);
 			currtime.setText(time);
 		}
 	}
@@ -383,24 +382,23 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 		// Max is in ms to match getCurrentPosition and the seekTo values.
 		totalTime = mp.getDuration();
 		seekBar.setMax(totalTime);
-		int sec = totalTime;
-		String time = String.format("%02d", sec / 60000) + ":"
-				+ String.format("%02d", (sec % 60000) / 1000);
+		String time = String.format("%02d", totalTime / 60000) + ":"
+				+ String.format("%02d", (totalTime % 60000) / 1000);
 		this.time.setText(time);
 	}
 
 	private Runnable primarySeekBarProgressUpdater = new Runnable() {
 		@Override
 		public void run() {
-			int sec = videoView.getCurrentPosition();
-			String time = String.format("%02d", sec / 60000) + ":"
-					+ String.format("%02d", (sec % 60000) / 1000);
+			int position = videoView.getCurrentPosition();
+			String time = String.format("%02d", position / 60000) + ":"
+					+ String.format("%02d", (position % 60000) / 1000);
 			currtime.setText(time);
 			int bufferPercentage = videoView.getBufferPercentage();
 			// Buffered share of the duration in ms: 200000 ms at 40% gives 80000. The int product
 			// stays in range only while totalTime is under 21474836 ms.
 			seekBar.setSecondaryProgress(totalTime * bufferPercentage / 100);
-			seekBar.setProgress(sec);
+			seekBar.setProgress(position);
 			// This runnable re-posts itself every 500 ms until the back button or onDestroy
 			// removes it. The back button must remove it before videoView is nulled, because
 			// each run reads videoView.
