@@ -112,7 +112,7 @@ public class ImageChiTiet extends BaseActivity implements View.OnClickListener {
 		// The pager is full width and two thirds as tall. For example, a width of 720 px gives a
 		// height of 720*2/3 = 480 px.
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-				(int) (metrics.widthPixels), ((int) (metrics.widthPixels *2 /3 )));
+				metrics.widthPixels, metrics.widthPixels *2 /3);
 		params.setMargins(0, 0, 0, 0);
 		viewPage.setLayoutParams(params);
 		// ImageChiTietViewFull passes 1 as the last argument instead of 0.
