@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -133,8 +134,6 @@ public class Home extends SlidingFragmentActivity implements INetworkCallback {
 		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		// Tao menu ben trai
-
-		listMenu = new ArrayList<Interface>();
 
 		listView = (ListView)findViewById(R.id.lvMenu);
 		listView.setDividerHeight(0);
@@ -318,7 +317,7 @@ public class Home extends SlidingFragmentActivity implements INetworkCallback {
 		dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_chonchiase);
 		// A transparent background, so only the dialog layout's own drawing is visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 		Button sms = (Button) dialog.findViewById(R.id.btn_sms);
 		Button thoat = (Button) dialog.findViewById(R.id.btn_thoat);
