@@ -73,7 +73,7 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 		back = (Button) findViewById(R.id.btnBack);
 		back.setOnClickListener(new Button.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -81,7 +81,7 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 		tvtieude = (TextView) findViewById(R.id.tvtieude);
 		tvtieude.setTypeface(Var.font1);
 		lvlichsu = (PullToRefreshListView) findViewById(R.id.lvlichsu);
-		lvdslichsu = (lvlichsu.getRefreshableView());
+		lvdslichsu = lvlichsu.getRefreshableView();
 		lvdslichsu.setDividerHeight(0);
 		lvdslichsu.setClickable(true);
 		lvdslichsu.setItemsCanFocus(false);
@@ -112,7 +112,7 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 		llNgayKetThuc.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Date changes are refused during a load, since picking a date starts a reload.
 				if (!loading) {
 					DialogFragment newFragment = new DatePickerKetThucFragment();
@@ -125,7 +125,7 @@ public class LichSuDuDoan extends BaseActivity implements INetworkCallback {
 		llNgayBatDau.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!loading) {
 					DialogFragment newFragment = new DatePickerBatDauFragment();
 					newFragment
