@@ -142,8 +142,7 @@ public class Splash extends BaseActivity {
 	 */
 	public void initContentdangnhap() {
 		
-			String frame = "";
-			frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"login\",\"Parameters\":{\"Msisdn\":" + JSONObject.quote(TaiKhoan.sdt) + ",\"Password\":" + JSONObject.quote(TaiKhoan.Pass) + ",\"PhoneModel\":\"android\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
+			String frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"login\",\"Parameters\":{\"Msisdn\":" + JSONObject.quote(TaiKhoan.sdt) + ",\"Password\":" + JSONObject.quote(TaiKhoan.Pass) + ",\"PhoneModel\":\"android\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
 			ConnectNetwork con = new ConnectNetwork(this);
 			con.setOnNetWorkCallBack(new INetworkCallback() {
 	
@@ -160,7 +159,7 @@ public class Splash extends BaseActivity {
 							JSONObject json = result.mJson;
 							try {
 								int abc = json.getInt("Status");
-								String message = json.getString("Message").toString();
+								String message = json.getString("Message");
 								Toast.makeText(Splash.this, message,
 										Toast.LENGTH_SHORT).show();
 								// Only status 100 fills the session, but the server message is
@@ -199,8 +198,7 @@ public class Splash extends BaseActivity {
 	 * it stores the number and session from the reply.
 	 */
 	public void initContent() {
-		String frame = "";
-		frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"getAuthenticatedCustomer\",\"Parameters\":{},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
+		String frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"getAuthenticatedCustomer\",\"Parameters\":{},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(new INetworkCallback() {
 
@@ -216,7 +214,7 @@ public class Splash extends BaseActivity {
 						JSONObject json = result.mJson;
 						try {
 							int abc = json.getInt("Status");
-							String message = json.getString("Message").toString();
+							String message = json.getString("Message");
 							Toast.makeText(Splash.this, message,
 									Toast.LENGTH_SHORT).show();
 							if (abc == 100) {
