@@ -211,73 +211,73 @@ public class Home extends SlidingFragmentActivity implements INetworkCallback {
 						// The account entry goes to the service list when logged in, otherwise to
 						// the login screen.
 						if(TaiKhoan.isdangnhap){
-							Intent three = new Intent(Home.this,
+							Intent intent = new Intent(Home.this,
 									dsDichVu.class);
-							if (three != null) {
-								startActivity(three);
+							if (intent != null) {
+								startActivity(intent);
 							}
 						}
 						else {
-							Intent three = new Intent(Home.this,
+							Intent intent = new Intent(Home.this,
 									DangNhap.class);
-							if (three != null) {
-								startActivity(three);
+							if (intent != null) {
+								startActivity(intent);
 							}
 						}
 					} else if (menu == eMenu.HOME) {
 						showContent();
 					} else if (menu == eMenu.TINTHETHAO) {
-						Intent one = new Intent(Home.this, DSTinTuc.class);
-						if (one != null) {
-							startActivity(one);
+						Intent intent = new Intent(Home.this, DSTinTuc.class);
+						if (intent != null) {
+							startActivity(intent);
 						}
 					} else if (menu == eMenu.VIDEOCLIP) {
-						Intent one = new Intent(Home.this, DSVideo.class);
-						if (one != null) {
-							startActivity(one);
+						Intent intent = new Intent(Home.this, DSVideo.class);
+						if (intent != null) {
+							startActivity(intent);
 						}
 					} else if (menu == eMenu.HINHANH) {
-						Intent one = new Intent(Home.this, DSHinhAnh.class);
-						if (one != null) {
-							startActivity(one);
+						Intent intent = new Intent(Home.this, DSHinhAnh.class);
+						if (intent != null) {
+							startActivity(intent);
 						}
 					} else if (menu == eMenu.DICHVU) {
-						Intent one = new Intent(Home.this,
+						Intent intent = new Intent(Home.this,
 								dkyDichVu.class);
-						if (one != null) {
-							startActivity(one);
+						if (intent != null) {
+							startActivity(intent);
 						}
 					} else if (menu == eMenu.CHIASE) {
 						showChonChiaSeDialog();
 					} else if (menu == eMenu.TUVANBONGDA) {
-						Intent one = new Intent(Home.this, TuVanActivity.class);
-						if (one != null) {
-							startActivity(one);
+						Intent intent = new Intent(Home.this, TuVanActivity.class);
+						if (intent != null) {
+							startActivity(intent);
 						}
 					} else if (menu == eMenu.GIOITHIEU) {
-						Intent one = new Intent(Home.this, Appgioithieu.class);
-						if (one != null) {
-							startActivity(one);
+						Intent intent = new Intent(Home.this, Appgioithieu.class);
+						if (intent != null) {
+							startActivity(intent);
 						}
 					} else if(menu == eMenu.FANCLUB){
-						Intent one = new Intent(Home.this, FanClubActivity.class);
-						if (one != null) {
-							startActivity(one);
+						Intent intent = new Intent(Home.this, FanClubActivity.class);
+						if (intent != null) {
+							startActivity(intent);
 						}
 					} else if (menu == eMenu.LIVESCORE) {
-						Intent one = new Intent(Home.this, DSGiaiDau.class);
-						if (one != null) {
-							startActivity(one);
+						Intent intent = new Intent(Home.this, DSGiaiDau.class);
+						if (intent != null) {
+							startActivity(intent);
 						}
 					} else if (menu == eMenu.DAUTRUONGTHETHAO) {
-						Intent one = new Intent(Home.this, Trivia.class);
-						if (one != null) {
-							startActivity(one);
+						Intent intent = new Intent(Home.this, Trivia.class);
+						if (intent != null) {
+							startActivity(intent);
 						}
 					}else if (menu == eMenu.FUNGOAL) {
-						Intent one = new Intent(Home.this, FunGoal.class);
-						if (one != null) {
-							startActivity(one);
+						Intent intent = new Intent(Home.this, FunGoal.class);
+						if (intent != null) {
+							startActivity(intent);
 						}
 					}
 				}
@@ -294,9 +294,9 @@ public class Home extends SlidingFragmentActivity implements INetworkCallback {
 		alert.setPositiveButton("Đăng nhập",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						Intent three = new Intent(Home.this, DangNhap.class);
-						if (three != null) {
-							startActivity(three);
+						Intent intent = new Intent(Home.this, DangNhap.class);
+						if (intent != null) {
+							startActivity(intent);
 						}
 
 					}
