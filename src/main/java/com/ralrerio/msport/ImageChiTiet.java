@@ -121,7 +121,7 @@ public class ImageChiTiet extends BaseActivity implements View.OnClickListener {
 		// The start page is set before the listener is attached, so opening the screen does not
 		// use up a free view.
 		viewPage.setCurrentItem(position);
-		ImageChiTiet.PageListener pageListener = new ImageChiTiet.PageListener();
+		PageListener pageListener = new PageListener();
 		viewPage.setOnPageChangeListener(pageListener);
 		ViewQuangCao();
 
