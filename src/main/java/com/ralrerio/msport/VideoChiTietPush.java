@@ -125,7 +125,6 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 		{
 			try
 			{
-				JSONObject temp = new JSONObject();
 				// Expects a "Data" object with every listed field. A missing or mistyped field
 				// throws before avideo is set; the catch then hides the spinner and shows the error.
 				JSONObject job = j.getJSONObject("Data");
@@ -139,12 +138,11 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 					String CreatedOnUtc = job.getString("CreatedOnUtc");
 					String SourcePath = job.getString("SourcePath");
 					
-					Video clp = new Video(Id, Name, Picture, PriceDownload,  PriceGift, CreatedOnUtc, SourcePath);
-					avideo = clp;
+					avideo = new Video(Id, Name, Picture, PriceDownload,  PriceGift, CreatedOnUtc, SourcePath);
 					tenclipct.setText(avideo.getName());
 					// setVideoURI prepares asynchronously. onPrepared then starts playback and the
 					// progress loop.
-					PlayVideo(clp.getLink());
+					PlayVideo(avideo.getLink());
 					
 				}
 			}
@@ -347,11 +345,10 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 		// User drags only update the label here. The periodic updater sets the label itself when
 		// it moves the bar.
 		if (fromUser) {
-			int sec = progress;
 			// Progress is in ms: 125000 gives "02:05". Minutes do not wrap at 60, so 3900000 gives
 			// "65:00".
-			String time = String.format("%02d", sec / 60000) + ":"
-					+ String.format("%02d", (sec % 60000) / 1000);
+			String time = String.format("%02d", progress / 60000) + ":"
+					+ String.format("%02d", (progress % 60000) / 1000);
 			currtime.setText(time);
 		}
 	}
@@ -385,24 +382,23 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 		// Max is in ms to match getCurrentPosition and the seekTo values.
 		totalTime = mp.getDuration();
 		seekBar.setMax(totalTime);
-		int sec = totalTime;
-		String time = String.format("%02d", sec / 60000) + ":"
-				+ String.format("%02d", (sec % 60000) / 1000);
+		String time = String.format("%02d", totalTime / 60000) + ":"
+				+ String.format("%02d", (totalTime % 60000) / 1000);
 		this.time.setText(time);
 	}
 
 	private Runnable primarySeekBarProgressUpdater = new Runnable() {
 		@Override
 		public void run() {
-			int sec = videoView.getCurrentPosition();
-			String time = String.format("%02d", sec / 60000) + ":"
-					+ String.format("%02d", (sec % 60000) / 1000);
+			int position = videoView.getCurrentPosition();
+			String time = String.format("%02d", position / 60000) + ":"
+					+ String.format("%02d", (position % 60000) / 1000);
 			currtime.setText(time);
 			int bufferPercentage = videoView.getBufferPercentage();
 			// Buffered share of the duration in ms: 200000 ms at 40% gives 80000. The int product
 			// stays in range only while totalTime is under 21474836 ms.
 			seekBar.setSecondaryProgress(totalTime * bufferPercentage / 100);
-			seekBar.setProgress(sec);
+			seekBar.setProgress(position);
 			// This runnable re-posts itself every 500 ms until the back button or onDestroy
 			// removes it. The back button must remove it before videoView is nulled, because
 			// each run reads videoView.
