@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.ralrerio.http.IDowloadListener;
+import com.ralrerio.http.IDownloadListener;
 import com.ralrerio.object.QuangCaoFinish;
 import com.ralrerio.object.Var;
 import com.ralrerio.ui.ResizableImageView;
@@ -32,14 +32,14 @@ import java.util.ArrayList;
  * Subclasses set their layout after super.onCreate and then call ViewQuangCao.
  */
 public class BaseActivity extends SuperActivity implements
-		IDowloadListener {
+		IDownloadListener {
 
 	protected RelativeLayout quangcao;
 	protected ResizableImageView ivquangcao;
 	protected ImageButton btn_thoatquangcao;
 
 	protected Handler handler;
-	protected IDowloadListener listener;
+	protected IDownloadListener listener;
 
 	protected int indexquangcao = 0;
 	protected long Timebatdauquangcao = 0;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralrerio.adapter.ImageAdapter;
 import com.ralrerio.adapter.ImagePageAdapter;
-import com.ralrerio.http.Dowload;
+import com.ralrerio.http.Download;
 import com.ralrerio.object.Image;
 import com.ralrerio.object.TaiKhoan;
 import com.ralrerio.object.Var;
@@ -155,7 +155,7 @@ public class ImageChiTiet extends BaseActivity implements View.OnClickListener {
 			// dialog.
 			if (TaiKhoan.isdangnhap) {
 				if (TaiKhoan.isdichvu) {
-					Dowload.DownloadFromUrl(ImageChiTiet.this,
+					Download.DownloadFromUrl(ImageChiTiet.this,
 							arrImages.get(position).getLinkTai());
 				} else {
 					DialogThongBao.DichVuMessage(ImageChiTiet.this);

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralrerio.http.Dowload;
+import com.ralrerio.http.Download;
 import com.ralrerio.network.ConnectNetwork;
 import com.ralrerio.network.INetworkCallback;
 import com.ralrerio.network.obNetwork;
@@ -161,7 +161,7 @@ public class ImageChiTietPush extends BaseActivity implements View.OnClickListen
 			if (aimg == null) return;
 			if (TaiKhoan.isdangnhap) {
 				if (TaiKhoan.isdichvu) {
-					Dowload.DownloadFromUrl(ImageChiTietPush.this,
+					Download.DownloadFromUrl(ImageChiTietPush.this,
 							aimg.getLinkTai());
 				} else {
 					DialogThongBao.DichVuMessage(ImageChiTietPush.this);

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralrerio.adapter.ImagePageAdapter;
-import com.ralrerio.http.Dowload;
+import com.ralrerio.http.Download;
 import com.ralrerio.object.Image;
 import com.ralrerio.object.TaiKhoan;
 import com.ralrerio.object.Var;
@@ -130,7 +130,7 @@ public class ImageChiTietViewFull extends BaseActivity implements
 			// dialog.
 			if (TaiKhoan.isdangnhap) {
 				if (TaiKhoan.isdichvu) {
-					Dowload.DownloadFromUrl(ImageChiTietViewFull.this,
+					Download.DownloadFromUrl(ImageChiTietViewFull.this,
 							arrImages.get(image).getLinkTai());
 				} else {
 					DialogThongBao.DichVuMessage(ImageChiTietViewFull.this);

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ralrerio.adapter.VideoAdapter;
-import com.ralrerio.http.Dowload;
+import com.ralrerio.http.Download;
 import com.ralrerio.object.TaiKhoan;
 import com.ralrerio.object.Var;
 import com.ralrerio.object.Video;
@@ -327,7 +327,7 @@ public class VideoChiTiet extends BaseActivity implements OnClickListener,
 			// video này muốn tải
 			if (TaiKhoan.isdangnhap) {
 				if (TaiKhoan.isdichvu) {
-					Dowload.DownloadFromUrl(VideoChiTiet.this, avideo.getLink());
+					Download.DownloadFromUrl(VideoChiTiet.this, avideo.getLink());
 				} else {
 					DialogThongBao.DichVuMessage(VideoChiTiet.this);
 				}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.ralrerio.http.Dowload;
+import com.ralrerio.http.Download;
 import com.ralrerio.network.ConnectNetwork;
 import com.ralrerio.network.INetworkCallback;
 import com.ralrerio.network.obNetwork;
@@ -287,7 +287,7 @@ SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, INetworkCallbac
 			if (avideo == null) return;
 			if (TaiKhoan.isdangnhap) {
 				if (TaiKhoan.isdichvu) {
-					Dowload.DownloadFromUrl(this, avideo.getLink());
+					Download.DownloadFromUrl(this, avideo.getLink());
 				} else {
 					DialogThongBao.DichVuMessage(this);
 				}

@@ -3,7 +3,7 @@ package com.ralrerio.http;
 /**
  * Callbacks for the end of a download, on success or on error.
  */
-public interface IDowloadListener {
+public interface IDownloadListener {
 	/**
 	 * Hoàn thành tải file.
 	 */

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-public class Dowload  
+public class Download  
 {
 	/**
 	 * An empty URL only shows a toast. A null URL throws NullPointerException at length().
