@@ -132,7 +132,7 @@ public class FunGoalGuiDuDoan extends BaseActivity implements OnClickListener, I
 	private void init_choice(int po){
 		tvkeo.setText("Kèo "+aRate.type+" "+aRate.rowline);
 		if(po==0){
-			String s = Utils.DislayRateText(aRate.BetType,aRate.Rowline,aRate.odd,"h");
+			String s = Utils.DisplayRateText(aRate.BetType,aRate.Rowline,aRate.odd,"h");
 			tvkeochon.setText(s);
 			
 			Choice = "h";
@@ -141,7 +141,7 @@ public class FunGoalGuiDuDoan extends BaseActivity implements OnClickListener, I
 			tv_tyle2.setBackgroundColor(0x70000000);
 			tvtylean.setText(aRate.homerate);
 		}else{
-			String s = Utils.DislayRateText(aRate.BetType,aRate.Rowline,aRate.odd,"a");
+			String s = Utils.DisplayRateText(aRate.BetType,aRate.Rowline,aRate.odd,"a");
 			tvkeochon.setText(s);
 			
 			Choice = "a";

@@ -131,7 +131,7 @@ public class Utils {
 	 * Label of the chosen side of a rate, e.g. "Cả trận: Đội nhà 0.5" or "Hiệp 1: Tài 2.5".
 	 * side is "h" (home / over) or "a" (away / under).
 	 */
-	public static String DislayRateText(int betType, int rowLine, String odd, String side) {
+	public static String DisplayRateText(int betType, int rowLine, String odd, String side) {
 		boolean home = "h".equalsIgnoreCase(side);
 		String chon;
 		if (betType == 2) {
