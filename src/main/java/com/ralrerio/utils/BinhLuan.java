@@ -38,12 +38,12 @@ public class BinhLuan implements INetworkCallback {
 	private void parseItemData(JSONObject json) {
 		if (json == null) {
 			commentFinish.Finish(false);
-			Toast.makeText(mContext, "Gửi bình luận không thành công", 0).show();
+			Toast.makeText(mContext, "Gửi bình luận không thành công", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				int Status = json.getInt("Status");
 				String Message = json.getString("Message");
-				Toast.makeText(mContext, Message, 0).show();
+				Toast.makeText(mContext, Message, Toast.LENGTH_SHORT).show();
 				if (Status == 100) {
 
 					commentFinish.Finish(true);
@@ -54,7 +54,7 @@ public class BinhLuan implements INetworkCallback {
 
 			} catch (Exception e) {
 				commentFinish.Finish(false);
-				Toast.makeText(mContext, "Gửi bình luận không thành công", 0)
+				Toast.makeText(mContext, "Gửi bình luận không thành công", Toast.LENGTH_SHORT)
 						.show();
 				
 			}
@@ -74,7 +74,7 @@ public class BinhLuan implements INetworkCallback {
 	public void onErrorData(Typer type) {
 		if (type == Typer.GUICOMMENT) {
 			commentFinish.Finish(false);
-			Toast.makeText(mContext, "Gửi bình luận không thành công", 0)
+			Toast.makeText(mContext, "Gửi bình luận không thành công", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

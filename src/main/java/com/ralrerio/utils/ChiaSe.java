@@ -2,6 +2,7 @@ package com.ralrerio.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -36,17 +37,17 @@ public class ChiaSe implements INetworkCallback {
 	private void parseItemData(JSONObject json) {
 		if (json == null) {
 
-			Toast.makeText(mContext, "Chia sẻ không thành công", 0).show();
+			Toast.makeText(mContext, "Chia sẻ không thành công", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				int Status = json.getInt("Status");
 				String Message = json.getString("Message");
-				Toast.makeText(mContext, Message, 0).show();
+				Toast.makeText(mContext, Message, Toast.LENGTH_SHORT).show();
 				if (Status == 100) {
 					dialog.dismiss();
 				}
 			} catch (Exception e) {
-				Toast.makeText(mContext, "Chia sẻ không thành công", 0).show();
+				Toast.makeText(mContext, "Chia sẻ không thành công", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -55,7 +56,7 @@ public class ChiaSe implements INetworkCallback {
 	public void showChiaSeDialog(final String type, final String id) {
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_chiase);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 
 		Button chiase = (Button) dialog.findViewById(R.id.btn_popupChiase);
@@ -70,7 +71,7 @@ public class ChiaSe implements INetworkCallback {
 			@Override
 			public void onClick(View v) {
 				if (edsdt.getText().toString().length() < 10) {
-					Toast.makeText(mContext, "Số điện thoại không hợp lệ.", 0)
+					Toast.makeText(mContext, "Số điện thoại không hợp lệ.", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					// escape user input before placing it in the JSON frame
@@ -119,7 +120,7 @@ public class ChiaSe implements INetworkCallback {
 	@Override
 	public void onErrorData(Typer type) {
 		if (type == Typer.CHIASE) {
-			Toast.makeText(mContext, "Chia sẻ không thành công", 0).show();
+			Toast.makeText(mContext, "Chia sẻ không thành công", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.ralrerio.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -36,17 +37,17 @@ public class DatCuoc implements INetworkCallback {
 	private void parseItemData(JSONObject json) {
 		if (json == null) {
 
-			Toast.makeText(mContext, "Đặt cược không thành công.", 0).show();
+			Toast.makeText(mContext, "Đặt cược không thành công.", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				int Status = json.getInt("Status");
 				String Message = json.getString("Message");
-				Toast.makeText(mContext, Message, 0).show();
+				Toast.makeText(mContext, Message, Toast.LENGTH_SHORT).show();
 				if (Status == 100) {
 					dialog.dismiss();
 				}
 			} catch (Exception e) {
-				Toast.makeText(mContext, "Đặt cược không thành công.", 0).show();
+				Toast.makeText(mContext, "Đặt cược không thành công.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -54,7 +55,7 @@ public class DatCuoc implements INetworkCallback {
 	public void showDatCuocDialog(final int id, final String choice) {
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_datcuoc);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 
 		Button datcuoc = (Button) dialog.findViewById(R.id.btn_popupDangNhap);
@@ -68,7 +69,7 @@ public class DatCuoc implements INetworkCallback {
 			@Override
 			public void onClick(View v) {
 				if (edsdt.getText().toString().length() < 10) {
-					Toast.makeText(mContext, "Số tiền không hợp lệ.", 0).show();
+					Toast.makeText(mContext, "Số tiền không hợp lệ.", Toast.LENGTH_SHORT).show();
 				} else {
 
 					// escape user input before placing it in the JSON frame
@@ -117,7 +118,7 @@ public class DatCuoc implements INetworkCallback {
 	@Override
 	public void onErrorData(Typer type) {
 		if (type == Typer.DATCUOC) {
-			Toast.makeText(mContext, "Đặt cược không thành công.", 0).show();
+			Toast.makeText(mContext, "Đặt cược không thành công.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
