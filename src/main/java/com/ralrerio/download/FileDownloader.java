@@ -105,33 +105,33 @@ public class FileDownloader {
 		
 		URL url = null;
 		URLConnection connection = null;
-		int lenghtOfFile = 0;
+		int lengthOfFile = 0;
 		BufferedInputStream in = null;
 		FileOutputStream fout = null;
 		try {
 			checkCancel();
 			url = new URL(urlString);
-			connection = (URLConnection) url.openConnection();
+			connection = url.openConnection();
 			connection.setConnectTimeout(CONNECTION_TIMEOUT);
 			connection.setReadTimeout(CONNECTION_TIMEOUT);
-			lenghtOfFile = connection.getContentLength();
+			lengthOfFile = connection.getContentLength();
 			checkCancel();
 			// Only an exact zero length is rejected here, and it is turned into an IOException so
 			// it ends as FILE_FAILED.
-			if (lenghtOfFile == 0) {
+			if (lengthOfFile == 0) {
 				Logger.logError("Total length is zero !");
 				throw new IOException();
 			}
 			notify(FileDownloaderStates.GOT_FILE_SIZE,
-					new Integer(lenghtOfFile));
+					new Integer(lengthOfFile));
 			long exAvailable = AvailableSpaceHandler.getExternalAvailableSpaceInBytes();
 			// Fails before any byte is written when free external space is below the reported
 			// length.
-			if (exAvailable < lenghtOfFile) {
-				TooBigFileException exxx = new TooBigFileException();
-				exxx.fileSize = lenghtOfFile;
-				exxx.sdAvailable = exAvailable;
-				throw exxx;
+			if (exAvailable < lengthOfFile) {
+				TooBigFileException tooBigException = new TooBigFileException();
+				tooBigException.fileSize = lengthOfFile;
+				tooBigException.sdAvailable = exAvailable;
+				throw tooBigException;
 			}
 
 			in = new BufferedInputStream(connection.getInputStream());
@@ -150,7 +150,7 @@ public class FileDownloader {
 				checkCancel();
 				readBytes += count;
 				// long math so large files do not overflow the percentage
-				int currentPercent = (int) ((long) readBytes * 100 / lenghtOfFile);
+				int currentPercent = (int) ((long) readBytes * 100 / lengthOfFile);
 				// Notifies only when the whole percent rises, e.g. 16384 of 200000 bytes gives 8.
 				// This caps progress events at about 100.
 				if (currentPercent > oldPercent) {
@@ -207,8 +207,8 @@ public class FileDownloader {
 	/**
 	 * Plain "/" join; a null dir becomes "null".
 	 */
-	private String getFullPath(String dir, String song_id) {
-		return new StringBuilder(String.valueOf(dir)).append("/").append(song_id).toString();
+	private String getFullPath(String dir, String fileName) {
+		return new StringBuilder(String.valueOf(dir)).append("/").append(fileName).toString();
 	}
 
 	public void cancelDownload() {
