@@ -410,7 +410,7 @@ public class DownloaderService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		return (IBinder) (new DownloaderBinder());
+		return new DownloaderBinder();
 	}
 
 	// these fields only accept downloading updates from the WorkerThread
@@ -522,8 +522,8 @@ public class DownloaderService extends Service {
 			@Override
 			public void run() {
 				if (listeners != null) {
-					for (DownloadServiceListener list : listeners) {
-						list.onServiceStateChanged(newState, data);
+					for (DownloadServiceListener listener : listeners) {
+						listener.onServiceStateChanged(newState, data);
 					}
 				} else {
 					Logger.logError("Listeners is NULL");
@@ -627,8 +627,8 @@ public class DownloaderService extends Service {
 			@Override
 			public void run() {
 				if (listeners != null) {
-					for (DownloadServiceListener list : listeners) {
-						list.onListStateChanged();
+					for (DownloadServiceListener listener : listeners) {
+						listener.onListStateChanged();
 					}
 				} else {
 					Logger.logError("Listeners list is NULL");
@@ -668,9 +668,9 @@ public class DownloaderService extends Service {
 			throw new IllegalArgumentException();
 		}
 		// Registering null or the same listener object twice throws IllegalArgumentException.
-		for (DownloadServiceListener list : listeners) {
+		for (DownloadServiceListener registered : listeners) {
 			// we just need to check the references
-			if (list == listener) {
+			if (registered == listener) {
 				throw new IllegalArgumentException();
 			}
 		}
@@ -679,11 +679,11 @@ public class DownloaderService extends Service {
 
 	public void removeListener(DownloadServiceListener listener)
 			throws IllegalArgumentException {
-		for (DownloadServiceListener list : listeners) {
+		for (DownloadServiceListener registered : listeners) {
 			// we just need to check the references
-			if (list == listener) {
+			if (registered == listener) {
 				// Removing inside the loop is safe only because the method returns right after.
-				listeners.remove(list);
+				listeners.remove(registered);
 				return;
 			}
 		}
@@ -693,8 +693,7 @@ public class DownloaderService extends Service {
 
 	public boolean noMorePendingSongs() {
 		// Builds a fresh copy of the queue just to check whether it is empty.
-		boolean ret = (getPendingSongs().size() == 0);
-		return ret;
+		return getPendingSongs().size() == 0;
 	}
 
 	/*
