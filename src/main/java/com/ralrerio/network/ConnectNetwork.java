@@ -61,10 +61,10 @@ public class ConnectNetwork extends AsyncTask<String, Void, obNetwork>{
 			    httpResponse = httpClient.execute(httpGet);
 			}else{
 				// Encoded as UTF-8 so Vietnamese text in the body survives.
-				StringEntity tmp = new StringEntity(params[0],"utf-8");
+				StringEntity entity = new StringEntity(params[0],"utf-8");
 				HttpPost httpPost = new HttpPost(Var.url);
-				tmp.setContentType(new BasicHeader("UTF-8", "application/json"));
-				httpPost.setEntity(tmp);
+				entity.setContentType(new BasicHeader("UTF-8", "application/json"));
+				httpPost.setEntity(entity);
 				httpPost.setHeader("Content-Type",
 						"application/x-www-form-urlencoded; charset=utf-8");
 				httpPost.setHeader("Accept", "application/json, text/javascript, */*");
@@ -75,14 +75,14 @@ public class ConnectNetwork extends AsyncTask<String, Void, obNetwork>{
 			is = httpEntity.getContent();
 
 			// xu ly json data
-			JSONObject obj = UtilsNetwork.getJSonObject(is);
+			JSONObject json = UtilsNetwork.getJSonObject(is);
 
 			// NODE is the default, so a task whose Typer was never set yields null.
 			if (mTyper == obNetwork.Typer.NODE) {
 				Log.d("TAG","Error: Bạn chưa set Typer cho connection này");
 			} else {
 				result = new obNetwork();
-				result.mJson = obj;
+				result.mJson = json;
 				result.mTyper = mTyper;
 			}
 		} catch (Exception e) {
@@ -114,12 +114,12 @@ public class ConnectNetwork extends AsyncTask<String, Void, obNetwork>{
 		}
 
 	}
-	public void setOnNetWorkCallBack(INetworkCallback inetwork) {
-		this.iNetWorkCallback = inetwork;
+	public void setOnNetWorkCallBack(INetworkCallback callback) {
+		this.iNetWorkCallback = callback;
 	}
 
-	public void setTyper(obNetwork.Typer ty) {
-		mTyper = ty;
+	public void setTyper(obNetwork.Typer typer) {
+		mTyper = typer;
 	}
 	public void setFullLink(boolean isfullLink){
 		this.isfullLink = isfullLink;
