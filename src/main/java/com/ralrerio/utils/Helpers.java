@@ -171,8 +171,7 @@ public class Helpers {
 			throws MalformedURLException, IOException {
 		InputStream is = (InputStream) new URL(url).getContent();  
 		try {
-			Bitmap bm = BitmapFactory.decodeStream(is);
-			return bm;
+			return BitmapFactory.decodeStream(is);
 		} finally {
 			is.close();
 		}
@@ -294,18 +293,18 @@ public class Helpers {
 	}
 
 	/**
-	 * Whitespace is stripped first, so " 1, 2" parses. seperator is used as a regex. Pieces that
+	 * Whitespace is stripped first, so " 1, 2" parses. separator is used as a regex. Pieces that
 	 * do not parse are dropped, so "1,x,3" with "," gives [1, 3]. Null input gives an empty list.
 	 */
-	public static ArrayList<Integer> createIntList(String tmp, String seperator) {
+	public static ArrayList<Integer> createIntList(String text, String separator) {
 		// remove space
-		if (tmp != null) {
-			tmp = tmp.replaceAll("\\s", "");
+		if (text != null) {
+			text = text.replaceAll("\\s", "");
 		}
 		
 		ArrayList<Integer> list = new ArrayList<Integer>();
-		if (tmp != null) {
-			String[] words = tmp.split(seperator);
+		if (text != null) {
+			String[] words = text.split(separator);
 			for (String word : words) {
 				try {
 					list.add(Integer.parseInt(word));
@@ -347,14 +346,14 @@ public class Helpers {
 	/**
 	 * Index 0-9 maps to '0'-'9' and 10-35 to 'a'-'z', so index 10 is 'a'.
 	 */
-	private static final char[] SYMBOLs = new char[36];
+	private static final char[] SYMBOLS = new char[36];
     static {
         for (int idx = 0; idx < 10; ++idx)
             // 0-9
-            SYMBOLs[idx] = (char) ('0' + idx);
+            SYMBOLS[idx] = (char) ('0' + idx);
         for (int idx = 10; idx < 36; ++idx)
             // a-z
-            SYMBOLs[idx] = (char) ('a' + idx - 10);
+            SYMBOLS[idx] = (char) ('a' + idx - 10);
     }
 
 	/**
@@ -365,7 +364,7 @@ public class Helpers {
 		char[] buf = new char[len];
 
         for (int idx = 0; idx < buf.length; ++idx) {
-            buf[idx] = SYMBOLs[random.nextInt(SYMBOLs.length)];
+            buf[idx] = SYMBOLS[random.nextInt(SYMBOLS.length)];
         }
 
 		return new String(buf);
@@ -425,8 +424,7 @@ public class Helpers {
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 			sdf.setLenient(false);
-			Date date = sdf.parse(dateStr);
-			return date;
+			return sdf.parse(dateStr);
 		} catch (ParseException e) {
 			Logger.logError(e);
 		}
