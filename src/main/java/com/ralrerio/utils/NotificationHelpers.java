@@ -56,7 +56,7 @@ public class NotificationHelpers {
 		}
 		String content = createContent(pendingCount, songname, resources);
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context)
 				.setSmallIcon(R.drawable.ic_launcher).setTicker(ticker)
 				.setAutoCancel(true).setContentText(content)
@@ -67,7 +67,7 @@ public class NotificationHelpers {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Builds the notification and issues it.
-		nm.notify(DOWNLOAD_NOTIFICATION_ID, mBuilder.getNotification());
+		nm.notify(DOWNLOAD_NOTIFICATION_ID, builder.getNotification());
 	}
 	
 	/**
