@@ -62,7 +62,6 @@ public class DialogThongBao {
 		dialog_NhacCho.getWindow().setLayout(
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
-		TextView view = (TextView) dialog_NhacCho.findViewById(R.id.tvPopup);
 		TextView tvThongBao = (TextView) dialog_NhacCho
 				.findViewById(R.id.tvThongbao);
 		tvThongBao
