@@ -21,7 +21,7 @@ public class Download
 		}
 		else
 		{
-			File root = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+			File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 			File dir = new File(root.getAbsolutePath() + "/Msport");
 			if(!dir.exists())
 			{
@@ -40,7 +40,7 @@ public class Download
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
 			.setAllowedOverRoaming(false).setTitle("Tải file")
 			.setDescription("Đang tải file "+fileName+" từ ứng dụng mSport")
-			.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_PICTURES, "Msport/" + fileName);
+			.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "Msport/" + fileName);
 			// Returns once the download is queued. DownloadManager does the download outside this
 			// app.
 			mgr.enqueue(request); 
