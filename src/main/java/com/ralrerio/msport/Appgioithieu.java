@@ -35,8 +35,7 @@ public class Appgioithieu extends BaseActivity implements OnClickListener{
 		tvchitietmenu.setTypeface(Var.font1);
 		tvgioithieu=(WebView) findViewById(R.id.tvgioithieu);
 		progress_gioithieu=(ProgressBar) findViewById(R.id.progress_gioithieu);
-		// 4 is View.INVISIBLE and 0 is View.VISIBLE, here and below.
-		progress_gioithieu.setVisibility(4);
+		progress_gioithieu.setVisibility(View.INVISIBLE);
 		back=(Button) findViewById(R.id.btnBackchitietmenu);
 		back.setOnClickListener(this);
 		
@@ -59,17 +58,16 @@ public class Appgioithieu extends BaseActivity implements OnClickListener{
 					// spinner showing.
 					if(result.mTyper==Typer.GIOITHIEUAPP)
 					{
-						progress_gioithieu.setVisibility(4);
-						tvgioithieu.setVisibility(0);
+						progress_gioithieu.setVisibility(View.INVISIBLE);
+						tvgioithieu.setVisibility(View.VISIBLE);
 						JSONObject json=result.mJson;
 						if(json!=null)
 						{
 							try
 							{
-								JSONObject json1=new JSONObject();							
 								// Reads Data.Introduction as HTML. Any parse failure leaves the
 								// web view blank.
-								String tmp=json.getJSONObject("Data").getString("Introduction").toString();
+								String tmp=json.getJSONObject("Data").getString("Introduction");
 								tvgioithieu.loadDataWithBaseURL("", tmp, "text/html", "utf-8", "");
 							}catch(Exception e)
 							{
@@ -87,8 +85,8 @@ public class Appgioithieu extends BaseActivity implements OnClickListener{
 				// On error, the view is restored without any message.
 				if(type==Typer.GIOITHIEUAPP)
 				{
-					progress_gioithieu.setVisibility(4);
-					tvgioithieu.setVisibility(0);
+					progress_gioithieu.setVisibility(View.INVISIBLE);
+					tvgioithieu.setVisibility(View.VISIBLE);
 				}
 				
 			}
@@ -99,8 +97,8 @@ public class Appgioithieu extends BaseActivity implements OnClickListener{
 		
 		// The callback must arrive after this method returns. If it ran inside execute, these two
 		// lines would undo its visibility changes.
-		progress_gioithieu.setVisibility(0);
-		tvgioithieu.setVisibility(4);
+		progress_gioithieu.setVisibility(View.VISIBLE);
+		tvgioithieu.setVisibility(View.INVISIBLE);
 	}
 
 
