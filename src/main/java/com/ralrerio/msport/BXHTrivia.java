@@ -122,9 +122,7 @@ public class BXHTrivia extends BaseActivity implements INetworkCallback{
 			{
 				// header row
 				abxh.add(new BXHtrivia("STT","Tên","Điểm"));		
-				JSONArray jsonArray;
-				jsonArray= new JSONArray();
-				jsonArray= jsonObject.getJSONArray("Data");
+				JSONArray jsonArray= jsonObject.getJSONArray("Data");
 				for(int i=0; i< jsonArray.length();i++)
 				{
 					// The number is shown as received, without Var.PhoneNumber.
