@@ -162,7 +162,7 @@ public class BaseActivity extends SuperActivity implements
 			public void onClick(View v) {
 				// indexquangcao is the ad currently on screen, so the click opens that ad's link.
 				Utils.ClickQuangCao(Var.listQuangCao.get(indexquangcao).getId(),BaseActivity.this);
-				Intent browserIntent = new Intent("android.intent.action.VIEW",
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(Var.listQuangCao.get(indexquangcao).getLink()));
 				startActivity(browserIntent);
 
