@@ -270,15 +270,13 @@ public class Comment extends BaseActivity implements View.OnClickListener,
 			}
 
 			try {
-				JSONObject json = new JSONObject();
-				json = jsonObject.getJSONObject("Data");
+				JSONObject json = jsonObject.getJSONObject("Data");
 
-				String noidungchude = json.getString("Body").toString();
+				String noidungchude = json.getString("Body");
 
 				ndcommet.setText(noidungchude);
 
-				JSONArray jsonarr = new JSONArray();
-				jsonarr = json.getJSONArray("CommentDtos");
+				JSONArray jsonarr = json.getJSONArray("CommentDtos");
 
 				for (int i = 0; i < jsonarr.length(); i++) {
 
