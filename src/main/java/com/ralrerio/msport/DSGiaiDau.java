@@ -68,8 +68,7 @@ public class DSGiaiDau extends BaseActivity implements INetworkCallback {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Intent intent = null;
-				intent = new Intent(DSGiaiDau.this, DSGiaiDauCT.class);
+				Intent intent = new Intent(DSGiaiDau.this, DSGiaiDauCT.class);
 				if (intent != null) {
 					// the pull-to-refresh header occupies the first row
 					intent.putExtra("po", position-1);
@@ -177,8 +176,7 @@ public class DSGiaiDau extends BaseActivity implements INetworkCallback {
 			// A missing key in any row ends in the catch, which shows the rows read so far;
 			// nextpage keeps its value.
 			try {
-				JSONArray jsonarray = new JSONArray();
-				jsonarray = jsonObject.getJSONArray("Data");
+				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for(int i = 0;i<jsonarray.length();i++){
 					int Kick = jsonarray.getJSONObject(i).getInt("Kick");
 					String Name = jsonarray.getJSONObject(i).getString("Name");
