@@ -76,8 +76,7 @@ public class DSGiaiDauCT extends BaseActivity {
 				// Rows 3 and 4 open standings and top scorers. Rows 0 to 2 open GiaiDauChiTiet.
 				// This order must match the order of ten and img.
 				if(position == 3) {
-					Intent intent = null;
-					intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet_BXH.class);
+					Intent intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet_BXH.class);
 					if (intent != null) {
 							intent.putExtra("tengiai",arrGiaiDau.get(state_page).getName());
 							intent.putExtra("idgiai",arrGiaiDau.get(state_page).getId());
@@ -85,15 +84,13 @@ public class DSGiaiDauCT extends BaseActivity {
 					}					
 				}else {
 					if(position == 4) {
-						Intent intent = null;
-						intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet_TopGhiBan.class);
+						Intent intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet_TopGhiBan.class);
 						if (intent != null) {
 							intent.putExtra("tengiai",arrGiaiDau.get(state_page).getName());
 							intent.putExtra("idgiai",arrGiaiDau.get(state_page).getId());
 							DSGiaiDauCT.this.startActivity(intent);						
 						}
 					}else {
-						Intent intent = null;
 						// map the list row to the match view state
 						int trangthaiviewgiaidau = 0;
 						// Rows 0, 1 and 2 map to view states 0, 3 and 1. For example, row 1, "Đang
@@ -105,7 +102,7 @@ public class DSGiaiDauCT extends BaseActivity {
 						}else if(position == 2) {
 							trangthaiviewgiaidau = 1;
 						}
-						intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet.class);
+						Intent intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet.class);
 						if (intent != null) {
 							intent.putExtra("trangthaiviewgiaidau", trangthaiviewgiaidau);
 							intent.putExtra("tengiai",arrGiaiDau.get(state_page).getName());
@@ -156,7 +153,6 @@ public class DSGiaiDauCT extends BaseActivity {
 		for(int i=0;i<arrGiaiDau.size();i++) {
 			String tmp = arrGiaiDau.get(i).getName();
 			Button btnabc = new Button(this);
-			btnabc.setText(tmp);
 			btnabc.setText(tmp);
 			btnabc.setPressed(false);
 			btnabc.setTextColor(Color.WHITE);
