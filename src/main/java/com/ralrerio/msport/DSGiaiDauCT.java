@@ -161,16 +161,16 @@ public class DSGiaiDauCT extends BaseActivity {
 			btnabc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			btn.add(btnabc);
 			ll.addView(btn.get(i));
-			final int tmp1 = i;
+			final int index = i;
 			btn.get(i).setOnClickListener(new View.OnClickListener() {
 				
 
 				@Override
 				public void onClick(View v) {
 					DSGiaiDauCT.this.un_click();					
-					btn.get(tmp1).setPressed(true);
-					btn.get(tmp1).setBackgroundResource(R.drawable.button1);
-					state_page = tmp1;
+					btn.get(index).setPressed(true);
+					btn.get(index).setBackgroundResource(R.drawable.button1);
+					state_page = index;
 					tvgiaidau.setText(arrGiaiDau.get(state_page).getName());
 					// The adapter takes the live-match count when it is built, so it is rebuilt
 					// only when the new league's count differs.
@@ -182,8 +182,8 @@ public class DSGiaiDauCT extends BaseActivity {
 					// scroll the selected button to the left edge
 					int w = 0;
 					// The offset is the sum of the widths of the buttons before the chosen one.
-					// For example, widths 120 and 150 with tmp1 = 2 scroll to 270 px.
-					for(int i=0;i<tmp1;i++)
+					// For example, widths 120 and 150 with index = 2 scroll to 270 px.
+					for(int i=0;i<index;i++)
 					{
 						w = w +btn.get(i).getWidth();
 					}

@@ -88,7 +88,7 @@ public class DSHinhAnh extends BaseActivity implements INetworkCallback{
 			btnabc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			btn.add(btnabc);
 			ll.addView(btn.get(i));
-			final int tmp1 = i;
+			final int index = i;
 			btn.get(i).setOnClickListener(new View.OnClickListener() {
 				
 
@@ -96,8 +96,8 @@ public class DSHinhAnh extends BaseActivity implements INetworkCallback{
 				public void onClick(View v) {		
 					// A click only moves the pager. Highlighting and scrolling come from
 					// PageListener.onPageSelected.
-					viewPager.setCurrentItem(tmp1);
-					tvgiaidau.setText(listTheLoai.get(tmp1).getTen());
+					viewPager.setCurrentItem(index);
+					tvgiaidau.setText(listTheLoai.get(index).getTen());
 				}
 			});		
 		}

@@ -91,12 +91,12 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 			btn.add(btnabc);
 			ll.addView(btn.get(i));
 			// This copy of i is captured so that each listener opens its own page.
-			final int tmp1 = i;
+			final int index = i;
 			btn.get(i).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					viewPager.setCurrentItem(tmp1);
-					tvgiaidau.setText(listTheLoai.get(tmp1).getTen());
+					viewPager.setCurrentItem(index);
+					tvgiaidau.setText(listTheLoai.get(index).getTen());
 				}
 			});
 		}

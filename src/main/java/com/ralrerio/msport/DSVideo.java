@@ -89,12 +89,12 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 			btn.add(btnabc);
 			ll.addView(btn.get(i));
 			// Each listener captures its own final index so that it opens the matching page.
-			final int tmp1 = i;
+			final int index = i;
 			btn.get(i).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					viewPager.setCurrentItem(tmp1);
-					 tvgiaidau.setText(listTheLoai.get(tmp1).getTen());
+					viewPager.setCurrentItem(index);
+					 tvgiaidau.setText(listTheLoai.get(index).getTen());
 				}
 			});
 		}
