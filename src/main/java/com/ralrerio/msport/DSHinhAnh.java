@@ -75,7 +75,6 @@ public class DSHinhAnh extends BaseActivity implements INetworkCallback{
 			String tmp = listTheLoai.get(i).getTen();
 			Button btnabc = new Button(this);
 			btnabc.setText(tmp);
-			btnabc.setText(tmp);
 			btnabc.setPressed(false);
 			btnabc.setTextColor(Color.WHITE);
 			// The first button starts highlighted to match page 0.
@@ -176,10 +175,9 @@ public class DSHinhAnh extends BaseActivity implements INetworkCallback{
 		}
 		if(jsonObject != null) {
 			try {
-				JSONArray jsonarray = new JSONArray();
-				jsonarray = jsonObject.getJSONArray("Data");
+				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for(int i = 0;i<jsonarray.length();i++){
-					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id").toString(), jsonarray.getJSONObject(i).getString("Name").toString()));
+					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id"), jsonarray.getJSONObject(i).getString("Name")));
 				}				
 				// Buttons and pages are built only once the response gives the category count. The
 				// page listener is set after setCurrentItem(0), so that first selection does not

@@ -76,8 +76,6 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 			final String tmp = listTheLoai.get(i).getTen();
 			final Button btnabc = new Button(this);
 			btnabc.setText(tmp);
-
-			btnabc.setText(tmp);
 			btnabc.setPressed(false);
 			btnabc.setTextColor(Color.WHITE);
 			// The first button starts with the active background to match page 0, which is
@@ -107,8 +105,7 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 	 */
 	public void initTheLoai() {
 		listTheLoai = new ArrayList<TheLoai>();
-		String frame;
-		frame = "{\"Module\":\"mdl_News\",\"Command\":\"getAllCategories\",\"Parameters\":{\"Status\":\"2\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
+		String frame = "{\"Module\":\"mdl_News\",\"Command\":\"getAllCategories\",\"Parameters\":{\"Status\":\"2\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(Typer.THELOAITINTUC);
@@ -153,13 +150,12 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 		
 		if (rs != null) {
 			try {
-				JSONArray jsonarray = new JSONArray();
 				// Expects a reply like {"Data":[{"Id":..,"Name":..}]}. Any JSON exception stops
 				// the rest of this setup, so no tabs or pages are shown; the catch shows the load
 				// error.
-				jsonarray = rs.getJSONArray("Data");
+				JSONArray jsonarray = rs.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
-					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id").toString(), jsonarray.getJSONObject(i).getString("Name").toString()));
+					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id"), jsonarray.getJSONObject(i).getString("Name")));
 				}
 				// Buttons are built before the adapter and listener exist, so btn is full before
 				// any page callback can index it.

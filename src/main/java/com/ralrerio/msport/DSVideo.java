@@ -75,8 +75,6 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 			final String tmp = listTheLoai.get(i).getTen();
 			final Button btnabc = new Button(this);
 			btnabc.setText(tmp);
-
-			btnabc.setText(tmp);
 			btnabc.setPressed(false);
 			btnabc.setTextColor(Color.WHITE);
 			// Button 0 starts active because page 0 is selected once the adapter is attached.
@@ -105,8 +103,7 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 	 */
 	public void initTheLoai() {
 		listTheLoai = new ArrayList<TheLoai>();
-		String frame;
-		frame = "{\"Module\":\"mdl_Videos\",\"Command\":\"getAllCategories\",\"Parameters\":{\"Status\":\"2\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
+		String frame = "{\"Module\":\"mdl_Videos\",\"Command\":\"getAllCategories\",\"Parameters\":{\"Status\":\"2\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(Typer.THELOAIVIDEO);
@@ -150,12 +147,11 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 		
 		if (rs != null) {
 			try {
-				JSONArray jsonarray = new JSONArray();
 				// Each element of "Data" needs "Id" and "Name". A JSON exception ends the setup
 				// here with the load error, and no tabs or adapter are created.
-				jsonarray = rs.getJSONArray("Data");
+				JSONArray jsonarray = rs.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
-					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id").toString(), jsonarray.getJSONObject(i).getString("Name").toString()));
+					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id"), jsonarray.getJSONObject(i).getString("Name")));
 				}
 				// The buttons must exist before the page listener is attached, since the listener
 				// reads btn by position.
