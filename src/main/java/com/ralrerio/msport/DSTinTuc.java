@@ -139,7 +139,7 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 	/*
 	 * Phan lay phan bin the loai
 	 */
-	private void ParserTheLoaiHinhAnh(final JSONObject rs) {
+	private void ParserTheLoaiTinTuc(final JSONObject rs) {
 		// The progress bar is hidden even when rs is null, so a null reply still brings back the
 		// pager.
 		if(progress_lvdstintuc!=null)
@@ -193,7 +193,7 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 		if (result != null) {
 			// Only the reply to the category request is handled, and other types are ignored.
 			if (result.mTyper == Typer.THELOAITINTUC) {
-				ParserTheLoaiHinhAnh(result.mJson);
+				ParserTheLoaiTinTuc(result.mJson);
 			}
 		}
 	}

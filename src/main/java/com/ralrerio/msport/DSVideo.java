@@ -99,7 +99,7 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 	}
 	/**
 	 * Empties listTheLoai and sends the asynchronous request. The pager stays invisible until
-	 * ParserTheLoaiHinhAnh or onErrorData runs.
+	 * ParserTheLoaiVideo or onErrorData runs.
 	 */
 	public void initTheLoai() {
 		listTheLoai = new ArrayList<TheLoai>();
@@ -137,7 +137,7 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 	/*
 	 * Phan lay phan bin the loai
 	 */
-	private void ParserTheLoaiHinhAnh(final JSONObject rs) {
+	private void ParserTheLoaiVideo(final JSONObject rs) {
 		// The pager is shown again even if rs is null.
 		if(progress_lvdsvideo!=null)
 		{
@@ -189,7 +189,7 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 		if (result != null) {
 			// Ignores replies to any request other than the video category request.
 			if (result.mTyper == Typer.THELOAIVIDEO) {
-				ParserTheLoaiHinhAnh(result.mJson);
+				ParserTheLoaiVideo(result.mJson);
 			}
 		}
 	}
