@@ -58,9 +58,8 @@ public class DangKy extends BaseActivity implements OnClickListener {
 		final String mk = edPass.getText().toString();
 		final String sdt = edTen.getText().toString();
 		
-		String frame;
 		// user input is JSON-escaped so quotes or backslashes cannot break the request
-		frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"register\",\"Parameters\":{\"Msisdn\":"+JSONObject.quote(sdt)+",\"Password\":"+JSONObject.quote(mk)+"},\"PageNumber\":\"0\",\"PageSize\":\"10\"}";
+		String frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"register\",\"Parameters\":{\"Msisdn\":"+JSONObject.quote(sdt)+",\"Password\":"+JSONObject.quote(mk)+"},\"PageNumber\":\"0\",\"PageSize\":\"10\"}";
 		
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(new INetworkCallback() {
@@ -74,7 +73,7 @@ public class DangKy extends BaseActivity implements OnClickListener {
 							JSONObject json=result.mJson;
 							try {
 								int s=json.getInt("Status");
-								String message=json.getString("Message").toString();
+								String message=json.getString("Message");
 								// Only Status 100 counts as success. The server message is shown
 								// for any reply whose Status and Message parse.
 								if(s==100)

@@ -60,9 +60,8 @@ public class DangNhap extends BaseActivity implements OnClickListener {
 		
 		final String sdt = edTen.getText().toString();
 		final String pass= edPass.getText().toString();
-		String frame;
 		// user input is JSON-escaped so quotes or backslashes cannot break the request
-		frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"login\",\"Parameters\":{\"Msisdn\":"+JSONObject.quote(sdt)+",\"Password\":"+JSONObject.quote(pass)+",\"PhoneModel\":\"android\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
+		String frame = "{\"Module\":\"mdl_Customer\",\"Command\":\"login\",\"Parameters\":{\"Msisdn\":"+JSONObject.quote(sdt)+",\"Password\":"+JSONObject.quote(pass)+",\"PhoneModel\":\"android\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
 		
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(new INetworkCallback() {

@@ -80,8 +80,7 @@ public class DoiMatKhau extends BaseActivity implements View.OnClickListener {
 							// The server message is shown for every status, but only status 100
 							// closes the screen. If the Status or Message key is missing, the
 							// exception is swallowed and no toast appears.
-							String message = json.getString("Message")
-									.toString();
+							String message = json.getString("Message");
 							Toast.makeText(DoiMatKhau.this, message,
 									Toast.LENGTH_SHORT).show();
 							if (s == 100) {
