@@ -1,5 +1,6 @@
 package com.ralrerio.msport;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -101,20 +102,18 @@ public class Dudoangioithieu extends BaseActivity implements View.OnClickListene
 		progress_gioithieu.setVisibility(View.INVISIBLE);
 		tvgioithieu.setVisibility(View.VISIBLE);
 		if (jsonObject != null) {
-			JSONObject json = new JSONObject();
 			try {
-				json = jsonObject.getJSONObject("Data");
+				JSONObject json = jsonObject.getJSONObject("Data");
 				// Info is inserted unescaped into the body as HTML. White text on a transparent
 				// page lets it show over the layout background.
-				String thongtin = json.getString("Info").toString();
+				String thongtin = json.getString("Info");
 				String data = "<html><head><title>Title of the document</title></head>"
 						+ "<body bgcolor=\"transparent\" style=\"background-color:transparent;\">"
 						+ "<font color=\"white\">"
 						+ thongtin
 						+ "</font>"
 						+ "</body></html>";
-				// An ARGB value of 0 is fully transparent.
-				tvgioithieu.setBackgroundColor(0x00000000);
+				tvgioithieu.setBackgroundColor(Color.TRANSPARENT);
 				tvgioithieu.loadDataWithBaseURL("", data, "text/html", "utf-8",
 						"");
 
