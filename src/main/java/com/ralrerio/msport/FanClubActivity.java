@@ -2,7 +2,6 @@ package com.ralrerio.msport;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -171,7 +170,7 @@ public class FanClubActivity extends BaseActivity implements INetworkCallback {
 						FanClubChiTiet.class);
 				if (intent != null) {
 					// the pull-to-refresh header occupies position 0
-					intent.putExtra("aFan", (Parcelable) listFan.get(position - 1));
+					intent.putExtra("aFan", listFan.get(position - 1));
 					startActivity(intent);
 				}
 
@@ -233,9 +232,8 @@ public class FanClubActivity extends BaseActivity implements INetworkCallback {
 
 			}
 
-			JSONArray jsonarray = new JSONArray();
 			try {
-				jsonarray = jsonObject.getJSONArray("Data");
+				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					String Id = jsonarray.getJSONObject(i).getString("Id");
 					String Name = jsonarray.getJSONObject(i).getString("Name");
