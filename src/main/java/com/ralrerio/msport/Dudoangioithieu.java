@@ -96,7 +96,7 @@ public class Dudoangioithieu extends BaseActivity implements View.OnClickListene
 		}
 	}
 	
-	private void ParserThongTinTrivia(JSONObject jsonObject) {
+	private void ParserThongTinDuDoan(JSONObject jsonObject) {
 		// Visibility is restored before parsing, so a null or malformed reply still leaves the
 		// WebView shown, just empty.
 		progress_gioithieu.setVisibility(View.INVISIBLE);
@@ -126,7 +126,7 @@ public class Dudoangioithieu extends BaseActivity implements View.OnClickListene
 	public void onResultData(obNetwork result) {
 		if (result != null) {
 			if (result.mTyper == obNetwork.Typer.THONGTINDUDOAN) {
-				ParserThongTinTrivia(result.mJson);
+				ParserThongTinDuDoan(result.mJson);
 			}
 		}
 		
