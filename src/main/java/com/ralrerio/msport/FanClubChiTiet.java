@@ -220,7 +220,7 @@ public class FanClubChiTiet extends BaseActivity implements OnClickListener {
 		thoat_binhluan.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog_NhacCho.dismiss();
 
 			}
