@@ -103,12 +103,10 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 	}
 
 	private void parser_Top(JSONObject json) throws JSONException {
-		JSONObject json1 = new JSONObject();
 		JSONObject jobj = json.getJSONObject("Data");
-		String[] s = null;
 		// Missing keys become "". The fields used are indices 0 Home, 1 LogoHome, 2 Away, 3
 		// LogoAway, 5 DateTime and 6 Result.
-		s = new String[] {
+		String[] s = new String[] {
 				jobj.optString("Home", ""),
 				jobj.optString("LogoHome", ""),
 				jobj.optString("Away", ""),
@@ -150,7 +148,7 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 		// A JSON null in "Rates" prints as "null", so that case is skipped here along with absent
 		// or empty values. If "Rates" is not an array, getJSONArray throws after the header has
 		// already been filled.
-		if (jobj.has("Rates") == true
+		if (jobj.has("Rates")
 				&& jobj.get("Rates").toString().length() > 0
 				&& !jobj.get("Rates").toString().equalsIgnoreCase("null")) {
 			JSONArray Rates = jobj.getJSONArray("Rates");
