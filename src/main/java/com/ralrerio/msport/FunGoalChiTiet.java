@@ -64,8 +64,8 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 		lvtyle.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int po,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int po,
+					long rowId) {
 				// List positions match arrRate indices, because the adapter is built from this
 				// same list.
 				obRate aRate = arrRate.get(po);
