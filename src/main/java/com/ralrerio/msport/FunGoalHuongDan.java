@@ -1,5 +1,6 @@
 package com.ralrerio.msport;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -28,7 +29,7 @@ public class FunGoalHuongDan extends BaseActivity implements OnClickListener, IN
 		back.setOnClickListener(this);
 		wvhuongdan = (WebView) findViewById(R.id.wvhuongdan); 
 		// Transparent so the layout background shows behind the white text.
-		wvhuongdan.setBackgroundColor(0x00000000);
+		wvhuongdan.setBackgroundColor(Color.TRANSPARENT);
 		ViewQuangCao();
 		initHuongDan();
 	}
