@@ -24,13 +24,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Ranking screen with a weekly and a monthly expandable table. btn_lichsududoan selects the weekly
- * table and btn_thongtincanhan the monthly one.
+ * Ranking screen with a weekly and a monthly expandable table. btn_toptuan (id btn_lichsududoan)
+ * selects the weekly table and btn_topthang (id btn_thongtincanhan) the monthly one.
  */
 public class FunGoalTop extends BaseActivity implements INetworkCallback,OnClickListener{
 	
 	ExpandableListView lvTopTuan,lvTopThang;
-	TextView btn_lichsududoan,btn_thongtincanhan;
+	TextView btn_toptuan,btn_topthang;
 	
 	Button back;
 	
@@ -45,10 +45,10 @@ public class FunGoalTop extends BaseActivity implements INetworkCallback,OnClick
        lvTopThang = (ExpandableListView)findViewById(R.id.lvTopThang);
        lvTopTuan = (ExpandableListView)findViewById(R.id.lvTopTuan);
        
-       btn_thongtincanhan = (TextView)findViewById(R.id.btn_thongtincanhan);
-       btn_thongtincanhan.setOnClickListener(this);
-       btn_lichsududoan = (TextView)findViewById(R.id.btn_lichsududoan);
-       btn_lichsududoan.setOnClickListener(this);
+       btn_topthang = (TextView)findViewById(R.id.btn_thongtincanhan);
+       btn_topthang.setOnClickListener(this);
+       btn_toptuan = (TextView)findViewById(R.id.btn_lichsududoan);
+       btn_toptuan.setOnClickListener(this);
        
        init_Tab(0);//Hiển thị bảng top tuần
        
@@ -82,20 +82,20 @@ public class FunGoalTop extends BaseActivity implements INetworkCallback,OnClick
 			lvTopTuan.setVisibility(View.VISIBLE);
 			lvTopThang.setVisibility(View.GONE);
 			
-			btn_lichsududoan.setBackgroundResource(R.drawable.roundbtn_act);
-			btn_thongtincanhan.setBackgroundResource(R.drawable.roundbtn_no_act);
+			btn_toptuan.setBackgroundResource(R.drawable.roundbtn_act);
+			btn_topthang.setBackgroundResource(R.drawable.roundbtn_no_act);
 			
-			btn_lichsududoan.setTextColor(Color.BLACK);
-			btn_thongtincanhan.setTextColor(Color.WHITE);
+			btn_toptuan.setTextColor(Color.BLACK);
+			btn_topthang.setTextColor(Color.WHITE);
 		}else{// Hiển thị bảng top tháng
 			lvTopTuan.setVisibility(View.GONE);
 			lvTopThang.setVisibility(View.VISIBLE);
 			
-			btn_lichsududoan.setBackgroundResource(R.drawable.roundbtn_no_act);
-			btn_thongtincanhan.setBackgroundResource(R.drawable.roundbtn_act);
+			btn_toptuan.setBackgroundResource(R.drawable.roundbtn_no_act);
+			btn_topthang.setBackgroundResource(R.drawable.roundbtn_act);
 			
-			btn_thongtincanhan.setTextColor(Color.BLACK);
-			btn_lichsududoan.setTextColor(Color.WHITE);
+			btn_topthang.setTextColor(Color.BLACK);
+			btn_toptuan.setTextColor(Color.WHITE);
 		}
 	}
 	
@@ -178,9 +178,9 @@ public class FunGoalTop extends BaseActivity implements INetworkCallback,OnClick
 	public void onClick(View v) {
 		if(v == back){
 			finish();
-		}else if(v == btn_lichsududoan){
+		}else if(v == btn_toptuan){
 			init_Tab(0);//Hiển thị bảng top tuần
-		}else if(v == btn_thongtincanhan){
+		}else if(v == btn_topthang){
 			init_Tab(1);//Hiển thị bảng top tháng
 		}
 	}
