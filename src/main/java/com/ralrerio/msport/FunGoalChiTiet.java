@@ -83,7 +83,7 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 			}
 		});
 
-		initTop();
+		initChiTiet();
 
 	}
 
@@ -91,7 +91,7 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 	 * Sends the request asynchronously. The reply comes back through onResultData, tagged
 	 * FUNGOALCHITIET.
 	 */
-	public void initTop() {
+	public void initChiTiet() {
 
 		String frame = "{\"Module\":\"mdl_Football\",\"Command\":\"getMatchesByIdVer2\",\"Parameters\":{\"Id\":\""
 				+ id + "\",\"Msisdn\":\"" + TaiKhoan.sdt + "\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
@@ -102,7 +102,7 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 
 	}
 
-	private void parser_Top(JSONObject json) throws JSONException {
+	private void parser_ChiTiet(JSONObject json) throws JSONException {
 		JSONObject jobj = json.getJSONObject("Data");
 		// Missing keys become "". The fields used are indices 0 Home, 1 LogoHome, 2 Away, 3
 		// LogoAway, 5 DateTime and 6 Result.
@@ -191,7 +191,7 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 		if (result != null && result.mTyper == obNetwork.Typer.FUNGOALCHITIET) {
 			JSONObject json = result.mJson;
 			try {
-				parser_Top(json);
+				parser_ChiTiet(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -46,13 +46,13 @@ public class FunGoalDSTranDau extends BaseActivity implements INetworkCallback, 
 		back.setOnClickListener(this);
 		lvDS = (ExpandableListView) findViewById(R.id.lvDS);
 		lvDS.setDividerHeight(1);
-		initTop();
+		initDSTranDau();
 		lvDS.setOnChildClickListener(new OnChildClickListener() {
 			
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
 					int childPosition, long id) {
-				// The adapter is only set in parser_Top, together with both collections, so a
+				// The adapter is only set in parser_DSTranDau, together with both collections, so a
 				// child click cannot happen before they are filled.
 				Interface doibong = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
 				// League rows and match rows share one child list; the cast assumes every row with
@@ -69,7 +69,7 @@ public class FunGoalDSTranDau extends BaseActivity implements INetworkCallback, 
 		});
 	}
 	
-	public void initTop(){
+	public void initDSTranDau(){
 		// Always asks for page 1 with 20 items; no further pages are requested.
 		String frame = "{\"Module\":\"mdl_Football\",\"Command\":\"getListMatchesFunGoal\","+
 	    "\"Parameters\":{},"+
@@ -86,7 +86,7 @@ public class FunGoalDSTranDau extends BaseActivity implements INetworkCallback, 
 	 * Rebuilds both collections from scratch, so a repeated response replaces the list instead of
 	 * appending to it.
 	 */
-	private void parser_Top(JSONObject json) throws JSONException{
+	private void parser_DSTranDau(JSONObject json) throws JSONException{
 		listDataHeader = new ArrayList<String>();
 		listDataChild = new HashMap<String, List<Interface>>();
 		JSONArray Data = json.getJSONArray("Data");
@@ -171,7 +171,7 @@ public class FunGoalDSTranDau extends BaseActivity implements INetworkCallback, 
 		if(result != null && result.mTyper == Typer.FUNGOALDS){
 			JSONObject json = result.mJson;
 			try {
-				parser_Top(json);
+				parser_DSTranDau(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -40,7 +40,7 @@ public class FunGoalThongTinCaNhan extends BaseActivity implements INetworkCallb
 	TextView tv_hoten,tv_sdtinfo,tv_sdt,tv_level,tv_gold,tv_ngaysinh,tv_gioitinh,tv_email;
 	
 	/**
-	 * These defaults stay until a memberInfo response is parsed. int_Info is only called after
+	 * These defaults stay until a memberInfo response is parsed. init_Info is only called after
 	 * that, so until then the text views keep their layout text.
 	 */
 	private int Level=0;
@@ -100,7 +100,7 @@ public class FunGoalThongTinCaNhan extends BaseActivity implements INetworkCallb
        // visible.
        init_Tab(0);//Hiển thị tab Lịch sử dự đoán
        initLichSu();
-       initTop();
+       initThongTin();
 	}
 	
 	/**
@@ -129,7 +129,7 @@ public class FunGoalThongTinCaNhan extends BaseActivity implements INetworkCallb
 	}
 	
 	
-	private void int_Info(){
+	private void init_Info(){
 		tv_sdt.setText(TaiKhoan.sdt);
 		tv_level.setText("Level: "+Level);
 		tv_gold.setText("Gold: "+Gold);
@@ -155,7 +155,7 @@ public class FunGoalThongTinCaNhan extends BaseActivity implements INetworkCallb
 		// The profile is reloaded whatever resultCode comes back, including when the update screen
 		// was just closed.
 		if(requestCode == UPDATE_INFO){//Nếu update info thì reload
-			initTop();
+			initThongTin();
 		}else if(requestCode == PAYGOLD){//Nếu nạp gold thì update lại
 			// Gold is updated locally by adding the "paygold" extra, without a server reload.
 			// Missing data or a missing extra adds 0, e.g. Gold 150 plus paygold 50 shows "Gold:
@@ -166,7 +166,7 @@ public class FunGoalThongTinCaNhan extends BaseActivity implements INetworkCallb
 		}
 	}
 
-	public void initTop() {
+	public void initThongTin() {
 		// memberInfo is sent with PageNumber 0, unlike listBetting, which uses 1.
 		String frame = "{\"Module\":\"mdl_Betting\",\"Command\":\"memberInfo\",\"Parameters\":{\"Msisdn\":\""+TaiKhoan.sdt+"\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
 		ConnectNetwork con = new ConnectNetwork(this);
@@ -249,7 +249,7 @@ public class FunGoalThongTinCaNhan extends BaseActivity implements INetworkCallb
 						txtGender="Nữ";
 					}
 					
-					int_Info();
+					init_Info();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
