@@ -82,7 +82,7 @@ public class FunGoalUpdateInfo extends BaseActivity implements OnClickListener, 
 	    radioSex.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.radioFemale) {// NU
 					gioitinh = 1;
 				} else if (checkedId == R.id.radioMale) {// NAM
