@@ -90,11 +90,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notificationIntent = new Intent(context, dkyDichVu.class);
 		} else if (type.equalsIgnoreCase("NEWS")) {
 			// goto chi tiết tin, dataId = newsId
-			TinTuc abc = new TinTuc("", "", Integer.parseInt(dataid), "", "", "", "");
+			TinTuc tintuc = new TinTuc("", "", Integer.parseInt(dataid), "", "", "", "");
 			// NEWS needs a numeric dataid. "123" works, but a non-numeric value makes parseInt
 			// throw NumberFormatException before any notification is shown.
 			notificationIntent = new Intent(context, TinTucChiTiet.class);
-			notificationIntent.putExtra("tintuc", abc);
+			notificationIntent.putExtra("tintuc", tintuc);
 		} else if (type.equalsIgnoreCase("ARENA")) {
 			// goto màn hình arena
 			notificationIntent = new Intent(context, Trivia.class);
