@@ -220,10 +220,9 @@ public class GiaiDauChiTiet extends BaseActivity implements INetworkCallback{
 
 			try {
 				
-				JSONArray jsonarray = new JSONArray();
 				// A missing key or a non-integer Status abandons the rest of the page. Rows
 				// already added stay and are shown, and nextpage is unchanged.
-				jsonarray = jsonObject.getJSONArray("Data");
+				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					
 					String Home = jsonarray.getJSONObject(i).getString("Home");
