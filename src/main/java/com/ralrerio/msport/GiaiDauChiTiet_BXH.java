@@ -178,8 +178,7 @@ public class GiaiDauChiTiet_BXH extends BaseActivity implements INetworkCallback
 			}
 			try {
 				ArrayList<aBangXepHang> array = new ArrayList<aBangXepHang>();
-				JSONArray jsonarray = new JSONArray(); 
-				jsonarray = jsonObject.getJSONArray("Data");
+				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				if (jsonarray != null) {
 					// Only the first element is checked for RankDto, and that choice applies to
 					// the whole array. An empty array throws here, and the list stays cleared.
@@ -187,33 +186,33 @@ public class GiaiDauChiTiet_BXH extends BaseActivity implements INetworkCallback
 						for (int i = 0; i < jsonarray.length(); i++) {
 							String s[] = new String[9];
 							s[0] = jsonarray.getJSONObject(i)
-									.getString("DisplayOrder").toString();							
+									.getString("DisplayOrder");							
 							s[1] = jsonarray.getJSONObject(i)
-									.getString("Team").toString();
+									.getString("Team");
 							
 							s[2] = jsonarray.getJSONObject(i)
-									.getString("MatchesPlayed").toString();
+									.getString("MatchesPlayed");
 							
 							s[3] = jsonarray.getJSONObject(i)
-									.getString("Wins").toString();
+									.getString("Wins");
 							
 							s[4] = jsonarray.getJSONObject(i)
-									.getString("Draws").toString();
+									.getString("Draws");
 							
 							s[5] = jsonarray.getJSONObject(i)
-									.getString("Losses").toString();
+									.getString("Losses");
 							
 							// Goals are kept as one text value. For example, 12 for and 7 against
 							// gives "12 - 7".
 							s[6] = jsonarray.getJSONObject(i)
-									.getString("GoalsFor").toString() +" - "+jsonarray.getJSONObject(i)
-									.getString("GoalsAgainst").toString();
+									.getString("GoalsFor") +" - "+jsonarray.getJSONObject(i)
+									.getString("GoalsAgainst");
 							
 							s[7] = jsonarray.getJSONObject(i)
-									.getString("Points").toString();
+									.getString("Points");
 							
 							s[8] = jsonarray.getJSONObject(i)
-									.getString("TeamPicture").toString();
+									.getString("TeamPicture");
 
 							// A null group sends these rows to the flat branch of
 							// getContentListBXH.
@@ -222,38 +221,37 @@ public class GiaiDauChiTiet_BXH extends BaseActivity implements INetworkCallback
 						}
 					} else 
 					for (int i = 0; i < jsonarray.length(); i++) {
-						JSONArray jsonArray2 = new JSONArray();
-						jsonArray2 = jsonarray.getJSONObject(i).getJSONArray("RankDto");
+						JSONArray jsonArray2 = jsonarray.getJSONObject(i).getJSONArray("RankDto");
 						String Groups = jsonarray.getJSONObject(i)
-									.getString("Group").toString();							
+									.getString("Group");							
 						for (int j = 0; j < jsonArray2.length(); j++) {
 							String s[] = new String[9];
 							s[0] = jsonArray2.getJSONObject(j)
-									.getString("DisplayOrder").toString();							
+									.getString("DisplayOrder");							
 							s[1] = jsonArray2.getJSONObject(j)
-									.getString("Team").toString();
+									.getString("Team");
 							
 							s[2] = jsonArray2.getJSONObject(j)
-									.getString("MatchesPlayed").toString();
+									.getString("MatchesPlayed");
 							
 							s[3] = jsonArray2.getJSONObject(j)
-									.getString("Wins").toString();
+									.getString("Wins");
 							
 							s[4] = jsonArray2.getJSONObject(j)
-									.getString("Draws").toString();
+									.getString("Draws");
 							
 							s[5] = jsonArray2.getJSONObject(j)
-									.getString("Losses").toString();
+									.getString("Losses");
 							
 							s[6] = jsonArray2.getJSONObject(j)
-									.getString("GoalsFor").toString() +" - "+jsonArray2.getJSONObject(j)
-									.getString("GoalsAgainst").toString();
+									.getString("GoalsFor") +" - "+jsonArray2.getJSONObject(j)
+									.getString("GoalsAgainst");
 							
 							s[7] = jsonArray2.getJSONObject(j)
-									.getString("Points").toString();
+									.getString("Points");
 							
 							s[8] = jsonArray2.getJSONObject(j)
-									.getString("TeamPicture").toString();
+									.getString("TeamPicture");
 							
 						
 							array.add(new aBangXepHang(s[0], s[1], s[2], s[3], s[4], s[5], s[6], s[7], Groups, s[8]));

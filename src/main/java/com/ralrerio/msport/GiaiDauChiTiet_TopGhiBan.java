@@ -143,8 +143,7 @@ public class GiaiDauChiTiet_TopGhiBan extends BaseActivity implements INetworkCa
 				listTopGhiBan = new ArrayList<Interface>();
 			}
 			try {
-				JSONArray jsonarray = new JSONArray(); 
-				jsonarray = jsonObject.getJSONArray("Data");
+				JSONArray jsonarray = jsonObject.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					String DisplayOrder = jsonarray.getJSONObject(i)
 							.getString("DisplayOrder");							
