@@ -76,8 +76,7 @@ public class DSGiaiDauCT extends BaseActivity {
 				// Rows 3 and 4 open standings and top scorers. Rows 0 to 2 open GiaiDauChiTiet.
 				// This order must match the order of ten and img.
 				if(position == 3) {
-					Intent intent = null;
-					intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet_BXH.class);
+					Intent intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet_BXH.class);
 					if (intent != null) {
 							intent.putExtra("tengiai",arrGiaiDau.get(state_page).getName());
 							intent.putExtra("idgiai",arrGiaiDau.get(state_page).getId());
@@ -85,15 +84,13 @@ public class DSGiaiDauCT extends BaseActivity {
 					}					
 				}else {
 					if(position == 4) {
-						Intent intent = null;
-						intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet_TopGhiBan.class);
+						Intent intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet_TopGhiBan.class);
 						if (intent != null) {
 							intent.putExtra("tengiai",arrGiaiDau.get(state_page).getName());
 							intent.putExtra("idgiai",arrGiaiDau.get(state_page).getId());
 							DSGiaiDauCT.this.startActivity(intent);						
 						}
 					}else {
-						Intent intent = null;
 						// map the list row to the match view state
 						int trangthaiviewgiaidau = 0;
 						// Rows 0, 1 and 2 map to view states 0, 3 and 1. For example, row 1, "Đang
@@ -105,7 +102,7 @@ public class DSGiaiDauCT extends BaseActivity {
 						}else if(position == 2) {
 							trangthaiviewgiaidau = 1;
 						}
-						intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet.class);
+						Intent intent = new Intent(DSGiaiDauCT.this, GiaiDauChiTiet.class);
 						if (intent != null) {
 							intent.putExtra("trangthaiviewgiaidau", trangthaiviewgiaidau);
 							intent.putExtra("tengiai",arrGiaiDau.get(state_page).getName());
@@ -157,7 +154,6 @@ public class DSGiaiDauCT extends BaseActivity {
 			String tmp = arrGiaiDau.get(i).getName();
 			Button btnabc = new Button(this);
 			btnabc.setText(tmp);
-			btnabc.setText(tmp);
 			btnabc.setPressed(false);
 			btnabc.setTextColor(Color.WHITE);
 			btnabc.setBackgroundResource(R.drawable.button);
@@ -165,16 +161,16 @@ public class DSGiaiDauCT extends BaseActivity {
 			btnabc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			btn.add(btnabc);
 			ll.addView(btn.get(i));
-			final int tmp1 = i;
+			final int index = i;
 			btn.get(i).setOnClickListener(new View.OnClickListener() {
 				
 
 				@Override
 				public void onClick(View v) {
 					DSGiaiDauCT.this.un_click();					
-					btn.get(tmp1).setPressed(true);
-					btn.get(tmp1).setBackgroundResource(R.drawable.button1);
-					state_page = tmp1;
+					btn.get(index).setPressed(true);
+					btn.get(index).setBackgroundResource(R.drawable.button1);
+					state_page = index;
 					tvgiaidau.setText(arrGiaiDau.get(state_page).getName());
 					// The adapter takes the live-match count when it is built, so it is rebuilt
 					// only when the new league's count differs.
@@ -186,8 +182,8 @@ public class DSGiaiDauCT extends BaseActivity {
 					// scroll the selected button to the left edge
 					int w = 0;
 					// The offset is the sum of the widths of the buttons before the chosen one.
-					// For example, widths 120 and 150 with tmp1 = 2 scroll to 270 px.
-					for(int i=0;i<tmp1;i++)
+					// For example, widths 120 and 150 with index = 2 scroll to 270 px.
+					for(int i=0;i<index;i++)
 					{
 						w = w +btn.get(i).getWidth();
 					}

@@ -76,8 +76,6 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 			final String tmp = listTheLoai.get(i).getTen();
 			final Button btnabc = new Button(this);
 			btnabc.setText(tmp);
-
-			btnabc.setText(tmp);
 			btnabc.setPressed(false);
 			btnabc.setTextColor(Color.WHITE);
 			// The first button starts with the active background to match page 0, which is
@@ -91,12 +89,12 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 			btn.add(btnabc);
 			ll.addView(btn.get(i));
 			// This copy of i is captured so that each listener opens its own page.
-			final int tmp1 = i;
+			final int index = i;
 			btn.get(i).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					viewPager.setCurrentItem(tmp1);
-					tvgiaidau.setText(listTheLoai.get(tmp1).getTen());
+					viewPager.setCurrentItem(index);
+					tvgiaidau.setText(listTheLoai.get(index).getTen());
 				}
 			});
 		}
@@ -107,8 +105,7 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 	 */
 	public void initTheLoai() {
 		listTheLoai = new ArrayList<TheLoai>();
-		String frame;
-		frame = "{\"Module\":\"mdl_News\",\"Command\":\"getAllCategories\",\"Parameters\":{\"Status\":\"2\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
+		String frame = "{\"Module\":\"mdl_News\",\"Command\":\"getAllCategories\",\"Parameters\":{\"Status\":\"2\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(Typer.THELOAITINTUC);
@@ -142,7 +139,7 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 	/*
 	 * Phan lay phan bin the loai
 	 */
-	private void ParserTheLoaiHinhAnh(final JSONObject rs) {
+	private void ParserTheLoaiTinTuc(final JSONObject rs) {
 		// The progress bar is hidden even when rs is null, so a null reply still brings back the
 		// pager.
 		if(progress_lvdstintuc!=null)
@@ -153,13 +150,12 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 		
 		if (rs != null) {
 			try {
-				JSONArray jsonarray = new JSONArray();
 				// Expects a reply like {"Data":[{"Id":..,"Name":..}]}. Any JSON exception stops
 				// the rest of this setup, so no tabs or pages are shown; the catch shows the load
 				// error.
-				jsonarray = rs.getJSONArray("Data");
+				JSONArray jsonarray = rs.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
-					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id").toString(), jsonarray.getJSONObject(i).getString("Name").toString()));
+					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id"), jsonarray.getJSONObject(i).getString("Name")));
 				}
 				// Buttons are built before the adapter and listener exist, so btn is full before
 				// any page callback can index it.
@@ -197,7 +193,7 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 		if (result != null) {
 			// Only the reply to the category request is handled, and other types are ignored.
 			if (result.mTyper == Typer.THELOAITINTUC) {
-				ParserTheLoaiHinhAnh(result.mJson);
+				ParserTheLoaiTinTuc(result.mJson);
 			}
 		}
 	}

@@ -75,8 +75,6 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 			final String tmp = listTheLoai.get(i).getTen();
 			final Button btnabc = new Button(this);
 			btnabc.setText(tmp);
-
-			btnabc.setText(tmp);
 			btnabc.setPressed(false);
 			btnabc.setTextColor(Color.WHITE);
 			// Button 0 starts active because page 0 is selected once the adapter is attached.
@@ -89,24 +87,23 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 			btn.add(btnabc);
 			ll.addView(btn.get(i));
 			// Each listener captures its own final index so that it opens the matching page.
-			final int tmp1 = i;
+			final int index = i;
 			btn.get(i).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					viewPager.setCurrentItem(tmp1);
-					 tvgiaidau.setText(listTheLoai.get(tmp1).getTen());
+					viewPager.setCurrentItem(index);
+					 tvgiaidau.setText(listTheLoai.get(index).getTen());
 				}
 			});
 		}
 	}
 	/**
 	 * Empties listTheLoai and sends the asynchronous request. The pager stays invisible until
-	 * ParserTheLoaiHinhAnh or onErrorData runs.
+	 * ParserTheLoaiVideo or onErrorData runs.
 	 */
 	public void initTheLoai() {
 		listTheLoai = new ArrayList<TheLoai>();
-		String frame;
-		frame = "{\"Module\":\"mdl_Videos\",\"Command\":\"getAllCategories\",\"Parameters\":{\"Status\":\"2\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
+		String frame = "{\"Module\":\"mdl_Videos\",\"Command\":\"getAllCategories\",\"Parameters\":{\"Status\":\"2\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(Typer.THELOAIVIDEO);
@@ -140,7 +137,7 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 	/*
 	 * Phan lay phan bin the loai
 	 */
-	private void ParserTheLoaiHinhAnh(final JSONObject rs) {
+	private void ParserTheLoaiVideo(final JSONObject rs) {
 		// The pager is shown again even if rs is null.
 		if(progress_lvdsvideo!=null)
 		{
@@ -150,12 +147,11 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 		
 		if (rs != null) {
 			try {
-				JSONArray jsonarray = new JSONArray();
 				// Each element of "Data" needs "Id" and "Name". A JSON exception ends the setup
 				// here with the load error, and no tabs or adapter are created.
-				jsonarray = rs.getJSONArray("Data");
+				JSONArray jsonarray = rs.getJSONArray("Data");
 				for (int i = 0; i < jsonarray.length(); i++) {
-					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id").toString(), jsonarray.getJSONObject(i).getString("Name").toString()));
+					listTheLoai.add(new TheLoai(jsonarray.getJSONObject(i).getString("Id"), jsonarray.getJSONObject(i).getString("Name")));
 				}
 				// The buttons must exist before the page listener is attached, since the listener
 				// reads btn by position.
@@ -193,7 +189,7 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 		if (result != null) {
 			// Ignores replies to any request other than the video category request.
 			if (result.mTyper == Typer.THELOAIVIDEO) {
-				ParserTheLoaiHinhAnh(result.mJson);
+				ParserTheLoaiVideo(result.mJson);
 			}
 		}
 	}

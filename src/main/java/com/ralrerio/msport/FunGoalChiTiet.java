@@ -64,8 +64,8 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 		lvtyle.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int po,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int po,
+					long rowId) {
 				// List positions match arrRate indices, because the adapter is built from this
 				// same list.
 				obRate aRate = arrRate.get(po);
@@ -83,7 +83,7 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 			}
 		});
 
-		initTop();
+		initChiTiet();
 
 	}
 
@@ -91,7 +91,7 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 	 * Sends the request asynchronously. The reply comes back through onResultData, tagged
 	 * FUNGOALCHITIET.
 	 */
-	public void initTop() {
+	public void initChiTiet() {
 
 		String frame = "{\"Module\":\"mdl_Football\",\"Command\":\"getMatchesByIdVer2\",\"Parameters\":{\"Id\":\""
 				+ id + "\",\"Msisdn\":\"" + TaiKhoan.sdt + "\"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
@@ -102,13 +102,11 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 
 	}
 
-	private void parser_Top(JSONObject json) throws JSONException {
-		JSONObject json1 = new JSONObject();
+	private void parser_ChiTiet(JSONObject json) throws JSONException {
 		JSONObject jobj = json.getJSONObject("Data");
-		String[] s = null;
 		// Missing keys become "". The fields used are indices 0 Home, 1 LogoHome, 2 Away, 3
 		// LogoAway, 5 DateTime and 6 Result.
-		s = new String[] {
+		String[] s = new String[] {
 				jobj.optString("Home", ""),
 				jobj.optString("LogoHome", ""),
 				jobj.optString("Away", ""),
@@ -150,7 +148,7 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 		// A JSON null in "Rates" prints as "null", so that case is skipped here along with absent
 		// or empty values. If "Rates" is not an array, getJSONArray throws after the header has
 		// already been filled.
-		if (jobj.has("Rates") == true
+		if (jobj.has("Rates")
 				&& jobj.get("Rates").toString().length() > 0
 				&& !jobj.get("Rates").toString().equalsIgnoreCase("null")) {
 			JSONArray Rates = jobj.getJSONArray("Rates");
@@ -193,7 +191,7 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 		if (result != null && result.mTyper == obNetwork.Typer.FUNGOALCHITIET) {
 			JSONObject json = result.mJson;
 			try {
-				parser_Top(json);
+				parser_ChiTiet(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
