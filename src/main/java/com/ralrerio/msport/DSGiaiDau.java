@@ -99,7 +99,7 @@ public class DSGiaiDau extends BaseActivity implements INetworkCallback {
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(obNetwork.Typer.DANHSACHGIAIDAU);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 		// The adapter is given arrGiaiDau, which the parser clears and fills in place, so the list
 		// stays bound to it.
 		adaptegiaidau = new GiaiDauAdapter(this, R.layout.row_itemgiaidau, arrGiaiDau);
@@ -127,7 +127,7 @@ public class DSGiaiDau extends BaseActivity implements INetworkCallback {
 					ConnectNetwork con = new ConnectNetwork(DSGiaiDau.this);
 					con.setOnNetWorkCallBack(DSGiaiDau.this);
 					con.setTyper(obNetwork.Typer.DANHSACHGIAIDAU);
-					con.execute(new String[] { frame });
+					con.execute(frame);
 				}
 			}
 		});
@@ -152,7 +152,7 @@ public class DSGiaiDau extends BaseActivity implements INetworkCallback {
 					ConnectNetwork con = new ConnectNetwork(DSGiaiDau.this);
 					con.setOnNetWorkCallBack(DSGiaiDau.this);
 					con.setTyper(obNetwork.Typer.DANHSACHGIAIDAU);
-					con.execute(new String[] { frame });
+					con.execute(frame);
 				}
 			}
 		});

@@ -152,14 +152,14 @@ public class DSGiaiDauCT extends BaseActivity {
 		final LinearLayout ll = (LinearLayout)findViewById(R.id.llbtnDSGiaiDau);
 		for(int i=0;i<arrGiaiDau.size();i++) {
 			String tmp = arrGiaiDau.get(i).getName();
-			Button btnabc = new Button(this);
-			btnabc.setText(tmp);
-			btnabc.setPressed(false);
-			btnabc.setTextColor(Color.WHITE);
-			btnabc.setBackgroundResource(R.drawable.button);
-			btnabc.setTypeface(Var.font1);			
-			btnabc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			btn.add(btnabc);
+			Button btnTheLoai = new Button(this);
+			btnTheLoai.setText(tmp);
+			btnTheLoai.setPressed(false);
+			btnTheLoai.setTextColor(Color.WHITE);
+			btnTheLoai.setBackgroundResource(R.drawable.button);
+			btnTheLoai.setTypeface(Var.font1);			
+			btnTheLoai.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+			btn.add(btnTheLoai);
 			ll.addView(btn.get(i));
 			final int index = i;
 			btn.get(i).setOnClickListener(new View.OnClickListener() {

@@ -73,19 +73,19 @@ public class DSHinhAnh extends BaseActivity implements INetworkCallback{
 		LinearLayout ll = (LinearLayout)findViewById(R.id.llbtnVideo);
 		for(int i=0;i<listTheLoai.size();i++) {
 			String tmp = listTheLoai.get(i).getTen();
-			Button btnabc = new Button(this);
-			btnabc.setText(tmp);
-			btnabc.setPressed(false);
-			btnabc.setTextColor(Color.WHITE);
+			Button btnTheLoai = new Button(this);
+			btnTheLoai.setText(tmp);
+			btnTheLoai.setPressed(false);
+			btnTheLoai.setTextColor(Color.WHITE);
 			// The first button starts highlighted to match page 0.
 			if(i == 0) {
-				btnabc.setBackgroundResource(R.drawable.button1);
+				btnTheLoai.setBackgroundResource(R.drawable.button1);
 			} else {
-				btnabc.setBackgroundResource(R.drawable.button);
+				btnTheLoai.setBackgroundResource(R.drawable.button);
 			}
-			btnabc.setTypeface(Var.font1);			
-			btnabc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			btn.add(btnabc);
+			btnTheLoai.setTypeface(Var.font1);			
+			btnTheLoai.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+			btn.add(btnTheLoai);
 			ll.addView(btn.get(i));
 			final int index = i;
 			btn.get(i).setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class DSHinhAnh extends BaseActivity implements INetworkCallback{
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(obNetwork.Typer.THELOAIHINHANH);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 		
 		// Hide the pager while loading. ParserTheLoaiHinhAnh or onErrorData shows it again.
 		if(progress_lvdshinhanh != null) {

@@ -74,19 +74,19 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 		
 		for (int i = 0; i < listTheLoai.size(); i++) {
 			final String tmp = listTheLoai.get(i).getTen();
-			final Button btnabc = new Button(this);
-			btnabc.setText(tmp);
-			btnabc.setPressed(false);
-			btnabc.setTextColor(Color.WHITE);
+			final Button btnTheLoai = new Button(this);
+			btnTheLoai.setText(tmp);
+			btnTheLoai.setPressed(false);
+			btnTheLoai.setTextColor(Color.WHITE);
 			// The first button starts with the active background to match page 0, which is
 			// selected after the adapter is set.
 			if (i == 0) 
-				btnabc.setBackgroundResource(R.drawable.button1);
+				btnTheLoai.setBackgroundResource(R.drawable.button1);
 			else
-				btnabc.setBackgroundResource(R.drawable.button);
-			btnabc.setTypeface(Var.font1);
-			btnabc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			btn.add(btnabc);
+				btnTheLoai.setBackgroundResource(R.drawable.button);
+			btnTheLoai.setTypeface(Var.font1);
+			btnTheLoai.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+			btn.add(btnTheLoai);
 			ll.addView(btn.get(i));
 			// This copy of i is captured so that each listener opens its own page.
 			final int index = i;
@@ -109,7 +109,7 @@ public class DSTinTuc extends BaseActivity implements INetworkCallback {
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(Typer.THELOAITINTUC);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 		if(progress_lvdstintuc!=null)
 		{
 			progress_lvdstintuc.setVisibility(ProgressBar.VISIBLE);

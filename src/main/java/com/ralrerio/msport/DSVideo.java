@@ -73,18 +73,18 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 		
 		for (int i = 0; i < listTheLoai.size(); i++) {
 			final String tmp = listTheLoai.get(i).getTen();
-			final Button btnabc = new Button(this);
-			btnabc.setText(tmp);
-			btnabc.setPressed(false);
-			btnabc.setTextColor(Color.WHITE);
+			final Button btnTheLoai = new Button(this);
+			btnTheLoai.setText(tmp);
+			btnTheLoai.setPressed(false);
+			btnTheLoai.setTextColor(Color.WHITE);
 			// Button 0 starts active because page 0 is selected once the adapter is attached.
 			if (i == 0) 
-				btnabc.setBackgroundResource(R.drawable.button1);
+				btnTheLoai.setBackgroundResource(R.drawable.button1);
 			else
-				btnabc.setBackgroundResource(R.drawable.button);
-			btnabc.setTypeface(Var.font1);
-			btnabc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			btn.add(btnabc);
+				btnTheLoai.setBackgroundResource(R.drawable.button);
+			btnTheLoai.setTypeface(Var.font1);
+			btnTheLoai.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+			btn.add(btnTheLoai);
 			ll.addView(btn.get(i));
 			// Each listener captures its own final index so that it opens the matching page.
 			final int index = i;
@@ -107,7 +107,7 @@ public class DSVideo extends BaseActivity implements INetworkCallback {
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(Typer.THELOAIVIDEO);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 		if(progress_lvdsvideo!=null)
 		{
 			progress_lvdsvideo.setVisibility(ProgressBar.VISIBLE);

@@ -103,7 +103,7 @@ public class DangKy extends BaseActivity implements OnClickListener {
 		});
 
 		con.setTyper(Typer.DANGKY);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class FunGoalChiTiet extends BaseActivity implements INetworkCallback, On
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(obNetwork.Typer.FUNGOALCHITIET);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 
 	}
 

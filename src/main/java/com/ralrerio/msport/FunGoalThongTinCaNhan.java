@@ -146,7 +146,7 @@ public class FunGoalThongTinCaNhan extends BaseActivity implements INetworkCallb
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(Typer.FUNGOALLS);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 	}
 	
 	@Override
@@ -172,7 +172,7 @@ public class FunGoalThongTinCaNhan extends BaseActivity implements INetworkCallb
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(Typer.FUNGOALINFOACC);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 	}
 	
 	@Override

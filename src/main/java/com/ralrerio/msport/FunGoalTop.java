@@ -65,7 +65,7 @@ public class FunGoalTop extends BaseActivity implements INetworkCallback,OnClick
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(Typer.FUNGOALTOPTUAN);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 	}
 	
 	public void initTopThang() {
@@ -73,7 +73,7 @@ public class FunGoalTop extends BaseActivity implements INetworkCallback,OnClick
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(Typer.FUNGOALTOPTHANG);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 	}
 	
 	

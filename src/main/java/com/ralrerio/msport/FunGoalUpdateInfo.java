@@ -182,7 +182,7 @@ public class FunGoalUpdateInfo extends BaseActivity implements OnClickListener, 
 		ConnectNetwork con = new ConnectNetwork(this);
 		con.setOnNetWorkCallBack(this);
 		con.setTyper(Typer.FUNGOALUPDATEINFO);
-		con.execute(new String[] { frame });
+		con.execute(frame);
 	}
 	
 	

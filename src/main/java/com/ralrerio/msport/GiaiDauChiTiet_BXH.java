@@ -103,11 +103,11 @@ public class GiaiDauChiTiet_BXH extends BaseActivity implements INetworkCallback
 		
 		// LeagueId is written without quotes, so the id is sent as a JSON number. Only page 0 with
 		// 20 rows is requested.
-		String frame2 = "{\"Module\":\"mdl_Football\",\"Command\":\"getRankByLeagueId\",\"Parameters\":{\"LeagueId\":"+idgiaidau+"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
+		String frame = "{\"Module\":\"mdl_Football\",\"Command\":\"getRankByLeagueId\",\"Parameters\":{\"LeagueId\":"+idgiaidau+"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
 		ConnectNetwork con = new ConnectNetwork(GiaiDauChiTiet_BXH.this);
 		con.setOnNetWorkCallBack(GiaiDauChiTiet_BXH.this);
 		con.setTyper(obNetwork.Typer.BXHTHEOGIAI);
-        con.execute(frame2);
+        con.execute(frame);
 		
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -119,11 +119,11 @@ public class GiaiDauChiTiet_BXH extends BaseActivity implements INetworkCallback
         		
         		loading = true;
                 isreload = true;
-        		String frame2 = "{\"Module\":\"mdl_Football\",\"Command\":\"getRankByLeagueId\",\"Parameters\":{\"LeagueId\":"+idgiaidau+"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
+        		String frame = "{\"Module\":\"mdl_Football\",\"Command\":\"getRankByLeagueId\",\"Parameters\":{\"LeagueId\":"+idgiaidau+"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
         		ConnectNetwork con = new ConnectNetwork(GiaiDauChiTiet_BXH.this);
         		con.setOnNetWorkCallBack(GiaiDauChiTiet_BXH.this);
         		con.setTyper(obNetwork.Typer.BXHTHEOGIAI);
-                con.execute(frame2);   
+                con.execute(frame);   
             }
         });
         ViewQuangCao();

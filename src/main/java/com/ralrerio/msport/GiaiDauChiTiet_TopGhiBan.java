@@ -98,11 +98,11 @@ public class GiaiDauChiTiet_TopGhiBan extends BaseActivity implements INetworkCa
 		
 		// LeagueId is written without quotes, so it is sent as a JSON number. Only the first 20
 		// scorers are requested.
-		String frame2 = "{\"Module\":\"mdl_Football\",\"Command\":\"getTopGoalByLeagueId\",\"Parameters\":{\"LeagueId\":"+idgiaidau+"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
+		String frame = "{\"Module\":\"mdl_Football\",\"Command\":\"getTopGoalByLeagueId\",\"Parameters\":{\"LeagueId\":"+idgiaidau+"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
 		ConnectNetwork con = new ConnectNetwork(GiaiDauChiTiet_TopGhiBan.this);
 		con.setOnNetWorkCallBack(GiaiDauChiTiet_TopGhiBan.this);
 		con.setTyper(obNetwork.Typer.TOPGHIBANTHEOGIAI);
-        con.execute(frame2);
+        con.execute(frame);
 		
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -115,11 +115,11 @@ public class GiaiDauChiTiet_TopGhiBan extends BaseActivity implements INetworkCa
         		
         		loading = true;
                 isreload = true;
-        		String frame2 = "{\"Module\":\"mdl_Football\",\"Command\":\"getTopGoalByLeagueId\",\"Parameters\":{\"LeagueId\":"+idgiaidau+"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
+        		String frame = "{\"Module\":\"mdl_Football\",\"Command\":\"getTopGoalByLeagueId\",\"Parameters\":{\"LeagueId\":"+idgiaidau+"},\"PageNumber\":\"0\",\"PageSize\":\"20\"}";
         		ConnectNetwork con = new ConnectNetwork(GiaiDauChiTiet_TopGhiBan.this);
         		con.setOnNetWorkCallBack(GiaiDauChiTiet_TopGhiBan.this);
         		con.setTyper(obNetwork.Typer.TOPGHIBANTHEOGIAI);
-                con.execute(frame2);   
+                con.execute(frame);   
             }
         });
         
